@@ -1,0 +1,21 @@
+package com.prinevan.jixiancourtandroidapp;
+
+import android.os.Bundle;
+
+import com.prinevan.jixiancourtandroidapp.ui.BaseActivity;
+
+public class LauncherActivity extends BaseActivity {
+
+    public LauncherActivity() {
+        super(R.layout.activity_launcher);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void getData(Bundle savedInstanceState) {
+
+    }
+}
