@@ -23,3 +23,5 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ ${extra:+--extra-packages "$extra"}
+# the app keeps its own Manifest class (the JPush permission name)
+rm -f $T/generated-sources/r/com/prinevan/jixiancourtandroidapp/Manifest.java
