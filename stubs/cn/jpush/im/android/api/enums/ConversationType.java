@@ -1,0 +1,6 @@
+// Stand-in for JMessage cn.jpush.im.android.api.enums.ConversationType.
+package cn.jpush.im.android.api.enums;
+
+public enum ConversationType {
+    single, group
+}
