@@ -1,5 +1,6 @@
 package com.prinevan.jixiancourtandroidapp;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.prinevan.jixiancourtandroidapp.ui.BaseActivity;
@@ -16,6 +17,8 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void getData(Bundle savedInstanceState) {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
 
     }
 }

@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //在布局中查找视图
-    protected View setViewId(int mId) {
+    protected <T extends View> T setViewId(int mId) {
         // Calling this before onCreateView throws NullPointerException.
         return view.findViewById(mId);
     }

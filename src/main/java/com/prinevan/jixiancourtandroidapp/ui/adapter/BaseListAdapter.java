@@ -46,7 +46,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 
 		return null == mList ? null : mList.get(position);
 	}

@@ -124,4 +124,14 @@ public class TipsDialog extends Dialog {
     public interface OnChoseListener {
         void onChoseListener(boolean isAgree);
     }
+
+    /** The form AddCourtNoticeActivity implements; it goes through setOnChoseListener. */
+    public interface OnTipsOnChoseListener extends OnChoseListener {
+        void chose(boolean isChoose);
+
+        @Override
+        default void onChoseListener(boolean isAgree) {
+            chose(isAgree);
+        }
+    }
 }

@@ -58,6 +58,7 @@ public class MediateDetailActivity extends BaseActivity {
 
                 Intent intent = new Intent(MediateDetailActivity.this, AutographActivity.class);
                 intent.putExtra("id", id);
+                intent.putExtra("type", 2);
                 startActivity(intent);
 
             }

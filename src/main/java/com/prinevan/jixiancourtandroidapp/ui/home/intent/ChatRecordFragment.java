@@ -153,7 +153,7 @@ public class ChatRecordFragment extends BaseFragment {
         if (msg.getContentType() == ContentType.eventNotification) {
             GroupInfo groupInfo = (GroupInfo) msg.getTargetInfo();
             long groupID = groupInfo.getGroupID();
-            EventNotificationContent.NotificationType type =
+            EventNotificationContent.EventNotificationType type =
                     ((EventNotificationContent) msg.getContent()).getEventNotificationType();
         }
         HttpUtils.runOnUiThread(new Runnable() {

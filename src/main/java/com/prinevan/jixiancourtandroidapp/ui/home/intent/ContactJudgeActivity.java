@@ -116,9 +116,9 @@ public class ContactJudgeActivity extends BaseActivity implements View.OnClickLi
     public void onEvent(MessageEvent event) {
         Message msg = event.getMessage();
         if (msg.getContentType() == ContentType.eventNotification) {
-            String gid = ((GroupInfo) msg.getTargetInfo()).getGroupID();
+            var gid = ((GroupInfo) msg.getTargetInfo()).getGroupID();
             EventNotificationContent eventNotificationContent = (EventNotificationContent) msg.getContent();
-            int type = eventNotificationContent.getEventNotificationType();
+            var type = eventNotificationContent.getEventNotificationType();
         }
         this.runOnUiThread(() -> {
             //新消息提示音

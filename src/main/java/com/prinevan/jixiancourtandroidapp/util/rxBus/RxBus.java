@@ -1,0 +1,74 @@
+// Stand-in for the app's missing util.rxBus.RxBus: an app-wide event bus over an RxJava2 subject.
+package com.prinevan.jixiancourtandroidapp.util.rxBus;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+public final class RxBus {
+    private static volatile RxBus instance;
+    /** Delivers on the main thread, because subscribers touch views. */
+    private static final Scheduler MAIN = Schedulers.from(new Handler(Looper.getMainLooper())::post);
+
+    private final Subject<Object> bus = PublishSubject.create().toSerialized();
+    private final Map<Object, List<Disposable>> subscriptions = new HashMap<>();
+
+    private RxBus() {
+    }
+
+    public static RxBus getInstanceBus() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** E.g. the signing screen posts new RxBusBaseMessage(1010, null) once a document is signed. */
+    public void post(Object event) {
+        bus.onNext(event);
+    }
+
+    public <T> Disposable doSubscribe(Class<T> type, Consumer<T> next) {
+        return bus.ofType(type).observeOn(MAIN).subscribe(next);
+    }
+
+    /**
+     * Keeps the subscription under its owner (an Activity). Owners dispose their own in onDestroy;
+     * disposed ones are dropped here, so a closed owner is not held for long.
+     */
+    public synchronized void addSubscription(Object owner, Disposable disposable) {
+        for (Iterator<List<Disposable>> owners = subscriptions.values().iterator(); owners.hasNext(); ) {
+            List<Disposable> list = owners.next();
+            for (Iterator<Disposable> it = list.iterator(); it.hasNext(); ) {
+                if (it.next().isDisposed()) {
+                    it.remove();
+                }
+            }
+            if (list.isEmpty()) {
+                owners.remove();
+            }
+        }
+        List<Disposable> list = subscriptions.get(owner);
+        if (list == null) {
+            list = new ArrayList<>();
+            subscriptions.put(owner, list);
+        }
+        list.add(disposable);
+    }
+}

@@ -1,0 +1,64 @@
+package com.prinevan.jixiancourtandroidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import courtserver.CourtServer;
+
+/** The host side of the tests: the backend stand-in, the app pointed at it, and activities started as the system would. */
+public abstract class CourtHost {
+    protected static CourtServer server;
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (server == null) {
+            server = CourtServer.start(0);
+        }
+        String base = server.baseUrl();
+        JiXianCourt.HOST = base;
+        JiXianCourt.WEB = base;
+        JiXianCourt.IMAGE = base + "/";
+        JiXianCourt.RECORDING = base + "/";
+        JiXianCourt.DOWNLOAD_APP = base + "/";
+    }
+
+    /** Runs the main looper until cond holds; network replies come from worker threads. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 8000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the activity that the app asked for last, which must be of the given class. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
