@@ -691,7 +691,7 @@ public final class CourtServer {
             return list(r, out);
         });
         on("GET", "/v1/live/reacord", r -> list(r, refList("live").stream()
-                .filter(x -> (r.p("type").isEmpty() || s(x, "type").equals(r.p("type"))) && (r.p("id").isEmpty() || s(x, "status").equals(r.p("id"))))
+                .filter(x -> (r.p("type").isEmpty() || r.p("type").equals("0") || s(x, "type").equals(r.p("type"))) && (r.p("id").isEmpty() || s(x, "status").equals(r.p("id"))))
                 .map(x -> {
                     JsonObject c = x.deepCopy();
                     c.addProperty("videoThumbnail", baseUrl() + "/" + s(x, "videoThumbnail"));
