@@ -332,9 +332,14 @@ public class PublicInfoTest extends CourtHost {
 
     /** Taps the list row that shows the text. */
     static void tap(Activity a, String s) {
+        row(a, s).performClick();
+    }
+
+    /** The list row that shows the text. */
+    static View row(Activity a, String s) {
         View row = find(a.getWindow().getDecorView(), s);
         while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-        row.performClick();
+        return row;
     }
 
     private static View find(View v, String s) {
