@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +94,7 @@ public class PublicInfoTest extends CourtHost {
         Activity list = open(home(), R.id.judicial_btn_documentTemplate, DocumentTemplateActivity.class);
         assertEquals("请允许读写权限", ShadowToast.getTextOfLatestToast());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The refusal only toasts; the download still runs (it writes to the app's own files).
         tap(list, "民事起诉状（样式）");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -173,7 +172,10 @@ public class PublicInfoTest extends CourtHost {
         MainActivity main = home();
         Activity a = open(main, R.id.open_btn_judicialDocuments, OpenJudicialDocumentsActivity.class);
         assertEquals("裁判文书", title(a));
-        assertEquals("http://court.example/paper.shtml", shadowOf(webIn(a.findViewById(R.id.web_view))).getLastLoadedUrl());
+        WebView judgments = webIn(a.findViewById(R.id.web_view));
+        assertEquals("http://court.example/paper.shtml", shadowOf(judgments).getLastLoadedUrl());
+        for (int k = 0; k < 7; k++) a.findViewById(R.id.txv_del).performClick();
+        assertEquals(50, judgments.getSettings().getTextZoom());
         a = open(main, R.id.open_btn_executeInfo, ExecuteInfoActivity.class);
         assertEquals("执行信息", title(a));
         assertEquals("http://zxgk.court.gov.cn/", shadowOf((WebView) a.findViewById(R.id.wb_webView)).getLastLoadedUrl());
