@@ -775,7 +775,7 @@ final class Cases {
             JsonObject c = caseOf(s, r.v(0));
             List<JsonObject> out = new ArrayList<>();
             for (String side : List.of("accuser", "accused", "third"))
-                for (JsonObject p : parties(s, c, side)) out.add(o("id", i(p, "id"), "name", s(p, "name"), "role", ROLE_NAMES[Math.min(10, (int) l(s(p, "role")))], "avatar", s(s.userByPhone(s(p, "phone")), "avatar"), "phone", s(p, "phone")));
+                for (JsonObject p : parties(s, c, side)) out.add(o("id", s.userByPhone(s(p, "phone")) != null ? i(s.userByPhone(s(p, "phone")), "id") : i(p, "id"), "name", s(p, "name"), "role", ROLE_NAMES[Math.min(10, (int) l(s(p, "role")))], "avatar", s(s.userByPhone(s(p, "phone")), "avatar"), "phone", s(p, "phone")));
             for (String uid : staffIds(c)) { JsonObject u = s.get("user", uid); if (u != null) out.add(o("id", i(u, "id"), "name", s(u, "name"), "role", s(u, "job"), "avatar", s(u, "avatar"), "phone", s(u, "phone"))); }
             return list(r, out);
         });

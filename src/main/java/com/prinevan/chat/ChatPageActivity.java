@@ -168,7 +168,7 @@ public class ChatPageActivity extends BaseUpLoadActivity implements View.OnClick
             // For a single chat, initData strips one trailing character again when the id is
             // longer than 11, so the title shows the id without the role suffix. After this,
             // mTargetId no longer holds the id the conversation was opened with.
-            if(mTargetId.length()>11){
+            if(!TextUtils.isEmpty(mTargetId) && mTargetId.length()>11){
                 mTargetId=mTargetId.substring(0,mTargetId.length()-1);
             }
             setTitle((mName == null ? "" : mName) + "(" + mTargetId + ")");
@@ -353,6 +353,8 @@ public class ChatPageActivity extends BaseUpLoadActivity implements View.OnClick
                 uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), uri);
                 rt.play();
+                // The list may be unchanged (a message of another conversation), so it is rebound whole.
+                one = true;
                 // Both the single-chat and group branches refresh the same way.
                 if (message.getTargetType() == ConversationType.single) {
                     initData();

@@ -21,6 +21,7 @@ import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.android.api.jmrtc.JMRTCInternalUse;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
@@ -38,9 +39,10 @@ public class JMessageClient {
     private static int notificationFlag;
     private static int notificationMode;
 
-    /** The app key is the package name. */
+    /** The app key is the package name. A new application (a new process) starts with no event receivers. */
     public static void init(Context context) {
         appKey = context.getPackageName();
+        if (JMRTCInternalUse.applicationContext != context.getApplicationContext()) RECEIVERS.clear();
         JMRTCInternalUse.applicationContext = context.getApplicationContext();
     }
 
@@ -151,6 +153,11 @@ public class JMessageClient {
         c.store(message, true);
         deliver(new MessageEvent(message));
         return message;
+    }
+
+    /** The device side: the user taps the notification of message; it is delivered as a NotificationClickEvent. */
+    public static void clickNotification(Message message) {
+        deliver(new NotificationClickEvent(message));
     }
 
     public static void registerEventReceiver(Object receiver) {
