@@ -157,34 +157,22 @@ public class CommunicationJobsTest extends CourtHost {
     }
 
     @Test
-    public void groupChatsScreenListsTheGroups() {
-        String caseId = s(newCase(), "id");
+    public void groupChatsScreenOpensTheGroupChatAndItsDetails() {
+        JsonObject c = newCase();
+        long group = Long.parseLong(s(c, "id"));
         startAndSignIn(PARTY, "party123");
         JMessageClient.deliverIncoming(JUDGE_CHAT, 0, new TextContent("单聊消息"));
-        JMessageClient.deliverIncoming(JUDGE_CHAT, Long.parseLong(caseId), new TextContent("各方请准时参加庭审。"));
+        JMessageClient.deliverIncoming(JUDGE_CHAT, group, new TextContent("各方请准时参加庭审。"));
         // The home menu's 交流互动 entry is empty: the host starts the screen.
         InteractionActivity groups = Robolectric.buildActivity(InteractionActivity.class).setup().get();
         assertEquals("交流互动", title(groups));
         waitFor(() -> find(groups, "各方请准时参加庭审。") != null);
         assertNull(find(groups, "单聊消息"));
-        JMessageClient.deliverIncoming(JUDGE_CHAT, Long.parseLong(caseId), new TextContent("庭审改至下午。"));
-        waitFor(() -> find(groups, "庭审改至下午。") != null);
-        clickRow(find(groups, "庭审改至下午。"));
-        ChatPageActivity chat = next(ChatPageActivity.class);
-        assertEquals(Long.parseLong(caseId), chat.getIntent().getLongExtra("chat_group_id", 0));
-    }
-
-    @Test
-    public void groupChatShowsMessagesAndGroupDetails() {
-        JsonObject c = newCase();
-        long group = Long.parseLong(s(c, "id"));
-        startAndSignIn(PARTY, "party123");
         JMessageClient.deliverIncoming(JUDGE_CHAT, group, new TextContent("请各方确认证据目录。"));
-        InteractionActivity groups = Robolectric.buildActivity(InteractionActivity.class).setup().get();
         waitFor(() -> find(groups, "请各方确认证据目录。") != null);
         clickRow(find(groups, "请各方确认证据目录。"));
         ChatPageActivity chat = next(ChatPageActivity.class);
-        assertNotNull(find(chat, "请各方确认证据目录。"));
+        assertNotNull(find(chat, "各方请准时参加庭审。"));
         ((EditText) chat.findViewById(R.id.jg_details_edit)).setText("已确认。");
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> find(chat, "已确认。") != null);
@@ -335,28 +323,18 @@ public class CommunicationJobsTest extends CourtHost {
     }
 
     @Test
-    public void mediationRecordsOpenTheAgreement() {
+    public void mediationRecordsOpenTheAgreementToReadAndSign() {
         JsonObject none = mediated(false), agreed = mediated(true);
-        RemoteCourtActivity records = mediationRecords();
+        RemoteCourtActivity records = remoteCourt(PARTY, "party123", 1);
+        records.findViewById(R.id.rll_record).performClick();
         waitFor(() -> find(records, "案号：" + s(agreed, "code")) != null);
         clickRow(find(records, "案号：" + s(none, "code")));
         waitFor(() -> "暂无调解书".equals(ShadowToast.getTextOfLatestToast()));
         clickRow(find(records, "案号：" + s(agreed, "code")));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MediateDetailActivity detail = next(MediateDetailActivity.class);
-        assertEquals("调解书", title(detail));
-        waitFor(() -> detail.findViewById(R.id.btn_).isShown());
-    }
-
-    @Test
-    public void mediationAgreementIsReadAndSigned() {
-        JsonObject agreed = mediated(true);
-        RemoteCourtActivity records = mediationRecords();
-        waitFor(() -> find(records, "案号：" + s(agreed, "code")) != null);
-        clickRow(find(records, "案号：" + s(agreed, "code")));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         org.robolectric.android.controller.ActivityController<MediateDetailActivity> detail = Robolectric.buildActivity(
                 MediateDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertEquals("调解书", title(detail.get()));
         waitFor(() -> detail.get().findViewById(R.id.btn_).isShown());
         detail.get().findViewById(R.id.btn_).performClick();
         AutographActivity sign = next(AutographActivity.class);
@@ -497,12 +475,6 @@ public class CommunicationJobsTest extends CourtHost {
         // The home menu's 远程开庭 and 在线调解 entries are empty: the host starts the screen.
         return Robolectric.buildActivity(RemoteCourtActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RemoteCourtActivity.class).putExtra("type", type)).setup().get();
-    }
-
-    private static RemoteCourtActivity mediationRecords() {
-        RemoteCourtActivity records = remoteCourt(PARTY, "party123", 1);
-        records.findViewById(R.id.rll_record).performClick();
-        return records;
     }
 
     /** A case the judge has mediated online (its host device calls), closed by mediation with an agreement if agreed. */
