@@ -144,7 +144,7 @@ public final class CommonUtil {
 
     /**
      * After sign-in or sign-up: stores the session when the caller has not (sign-up), signs in to
-     * JMessage as phone (registering the account first if JMessage does not know it) and opens a
+     * JMessage as phone + role (registering the account first if JMessage does not know it) and opens a
      * fresh MainActivity.
      */
     public static void jg_loading(Activity activity, String phone, Bean bean) {
@@ -152,7 +152,8 @@ public final class CommonUtil {
         if (TextUtils.isEmpty(app.getToken()) && bean != null && bean.data != null) {
             saveSession(app, phone, bean.data);
         }
-        jgLogin(phone, md5(phone), true);
+        // chat pages address staff as phone + "1" and parties as phone + "3": the user's role
+        jgLogin(phone + app.getRole(), md5(phone), true);
         activity.startActivity(new Intent(activity, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
