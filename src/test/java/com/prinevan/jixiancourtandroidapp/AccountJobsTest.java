@@ -164,6 +164,9 @@ public class AccountJobsTest extends CourtHost {
         LoginActivity login = openLogin();
         press(login, R.id.btn_login, "请先同意用户协议和隐私政策");
         login.findViewById(R.id.btn_read).performClick();
+        login.findViewById(R.id.tv_role).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_clerk).performClick();
+        assertEquals("书记员", ((TextView) login.findViewById(R.id.tv_role)).getText().toString());
         press(login, R.id.btn_login, "账号不能为空");
         type(login, R.id.edt_phone, "1380000");
         press(login, R.id.btn_login, "填写正确手机号");
@@ -254,6 +257,8 @@ public class AccountJobsTest extends CourtHost {
         next(LoginActivity.class);
         assertEquals("", JiXianCourt.getInstance().getToken());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNull(JPushInterface.getAlias());
+        assertTrue("the role tag is dropped", !JPushInterface.getTags().contains("3"));
         signIn(phone, "changed123");
         assertEquals("用户" + phone.substring(7), JiXianCourt.getInstance().getName());
     }

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,22 +35,9 @@ import java.nio.charset.StandardCharsets;
  * Activity), toast, LOGIN (the sign-in prompt) or NOTHING.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeMenuTest.DeviceToast.class)
+@Config(shadows = AccountJobsTest.DeviceToast.class)
 public class HomeMenuTest extends CourtHost {
     private static final String LOGIN = "您还未登录，是否前往登录？", NOTHING = "", REFUSED = "权限不足", SOON = "敬请期待";
-
-    /** On the app's target SDK 28 a text toast has its view, which BaseActivity.toast enlarges. */
-    @Implements(Toast.class)
-    public static class DeviceToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            LinearLayout view = new LinearLayout(context);
-            view.addView(new TextView(context));
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     private static MainActivity start() {
         Robolectric.buildActivity(LauncherActivity.class).setup();

@@ -145,11 +145,11 @@ public class HttpClient {
                 switch (errorCode) {
                     case 401:
                         // 未授权：清除登录信息并回到登录页
+                        Set<String> ts = new HashSet<>();
+                        ts.add(JiXianCourt.getInstance().getRole());
                         JiXianCourt.getInstance().deleteData();
                         JMessageClient.logout();
                         JPushInterface.deleteAlias(act, 1);
-                        Set<String> ts = new HashSet<>();
-                        ts.add(JiXianCourt.getInstance().getRole());
                         JPushInterface.deleteTags(act, 1, ts);
                         act.startActivity(new Intent(act, LoginActivity.class));
                         act.finish();

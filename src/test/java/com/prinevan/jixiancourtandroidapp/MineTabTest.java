@@ -1,0 +1,150 @@
+package com.prinevan.jixiancourtandroidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mine tab: the header, the real-name state and each entry per role. Tables give the entries in
+ * order with the screen each opens (under ui.mine, or ui.start for 修改密码); 退出登录 is last.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AccountJobsTest.DeviceToast.class)
+public class MineTabTest extends CourtHost {
+
+    private static MainActivity mineTab(String phone, String password) {
+        MainActivity main = signIn(phone, password);
+        main.findViewById(R.id.rbtn_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_menu) != null);
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Checks the entries' titles in order, then opens each with its screen. */
+    private static void entries(MainActivity main, String... table) throws Exception {
+        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        List<String> titles = new ArrayList<>(), want = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
+        }
+        for (int k = 0; k < table.length; k += 2) {
+            want.add(table[k]);
+        }
+        want.add("退出登录");
+        assertEquals(want, titles);
+        for (int k = 0; k < table.length; k += 2) {
+            menu.getChildAt(k / 2).performClick();
+            String pkg = table[k + 1].startsWith("Register") ? "ui.start." : "ui.mine.";
+            next(Class.forName("com.prinevan.jixiancourtandroidapp." + pkg + table[k + 1]).asSubclass(Activity.class));
+        }
+    }
+
+    /** The unread count as the server gives it to the signed-in user, as the 我的消息 row shows it. */
+    private static String unread() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/v1/own/message/count").openConnection();
+        c.setRequestProperty("x-token-header", JiXianCourt.getInstance().getToken());
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            int n = JsonParser.parseReader(in).getAsJsonObject().get("counts").getAsInt();
+            return n > 0 ? String.valueOf(n) : "";
+        }
+    }
+
+    @Test
+    public void aJudgeSeesTheHeaderAndTheCourtScreens() throws Exception {
+        MainActivity main = mineTab("13800000001", "judge123");
+        assertEquals("王建国", text(main, R.id.tv_name));
+        assertEquals("法官", text(main, R.id.tv_roleName));
+        assertEquals("13800000001", text(main, R.id.tv_phone));
+        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        assertEquals("已认证", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
+        String count = unread();
+        TextView news = menu.getChildAt(8).findViewById(R.id.tv_right);
+        waitFor(() -> count.equals(news.getText().toString()));
+        entries(main,
+                "实名认证", "user.CardTypeActivity",
+                "我的案件", "judge.JudgeCaseActivity",
+                "我的审批", "judge.JudgeApproveActivity",
+                "我的文书", "judge.JudgeMineDocumentActivity",
+                "电子送达", "judge.DocumentDeliveryActivity",
+                "联系用户", "judge.ContactUserActivity",
+                "用户审核", "judge.JudgeUserAuthActivity",
+                "考勤统计", "judge.DailyStatisticsActivity",
+                "我的消息", "user.MineNewsActivity",
+                "个人资料", "user.UserPersonalDataActivity",
+                "修改密码", "RegisterActivity");
+    }
+
+    @Test
+    public void theOtherRolesSeeTheirOwnEntries() throws Exception {
+        // An assistant is court staff without the admin and statistics rights.
+        entries(mineTab("13800000002", "assist123"),
+                "实名认证", "user.CardTypeActivity",
+                "我的案件", "judge.JudgeCaseActivity",
+                "我的审批", "judge.JudgeApproveActivity",
+                "我的文书", "judge.JudgeMineDocumentActivity",
+                "电子送达", "judge.DocumentDeliveryActivity",
+                "联系用户", "judge.ContactUserActivity",
+                "我的消息", "user.MineNewsActivity",
+                "个人资料", "user.UserPersonalDataActivity",
+                "修改密码", "RegisterActivity");
+        MainActivity lawyer = mineTab("13800000003", "lawyer123");
+        assertEquals("律师", text(lawyer, R.id.tv_roleName));
+        entries(lawyer,
+                "实名认证", "user.CardTypeActivity",
+                "我的案件", "user.MineCaseActivity",
+                "我的文书", "lawyer.LawyerMineDocumentActivity",
+                "我的消息", "user.MineNewsActivity",
+                "个人资料", "user.UserPersonalDataActivity",
+                "修改密码", "RegisterActivity");
+        entries(mineTab("13800000004", "juror123"),
+                "实名认证", "user.CardTypeActivity",
+                "我的陪审", "jury.JurySureActivity",
+                "陪审案件", "jury.JuryCaseActivity",
+                "我的消息", "user.MineNewsActivity",
+                "个人资料", "user.UserPersonalDataActivity",
+                "修改密码", "RegisterActivity");
+        entries(mineTab("13800000006", "party123"),
+                "实名认证", "user.CardTypeActivity",
+                "我的案件", "user.MineCaseActivity",
+                "我的文书", "user.UserMineDocumentActivity",
+                "我的消息", "user.MineNewsActivity",
+                "个人资料", "user.UserPersonalDataActivity",
+                "修改密码", "RegisterActivity");
+    }
+
+    /** Without a session the tab's message count is refused (401), which opens the login screen. */
+    @Test
+    public void aGuestIsSentToSignIn() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
+        main.findViewById(R.id.rbtn_mine).performClick();
+        waitFor(main::isFinishing);
+        next(LoginActivity.class);
+        View menu = main.findViewById(R.id.ll_menu);
+        assertTrue(((ViewGroup) menu).getChildCount() > 0);
+        assertEquals("未认证", ((TextView) ((ViewGroup) menu).getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
+    }
+}
