@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import courtserver.CourtServer;
 
@@ -57,8 +60,9 @@ public class StartJobsTest extends CourtHost {
     @Test
     public void aNewerVersionOffersTheUpdateAndDownloadsTheApk() {
         CourtServer.versionOverride = 99;
+        MainActivity main;
         try {
-            start();
+            main = start();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         } finally {
             CourtServer.versionOverride = -1;
@@ -72,5 +76,6 @@ public class StartJobsTest extends CourtHost {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("update.apk"));
+        assertTrue(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk").length() > 0);
     }
 }
