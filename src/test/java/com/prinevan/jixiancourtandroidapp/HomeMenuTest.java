@@ -1,6 +1,7 @@
 package com.prinevan.jixiancourtandroidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +32,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The Home menu: each entry, for a role that may use it, opens its screen; for one that may not it
- * shows the refusal the code decides. Tables give id → screen (name under ui.home / ui, ending in
- * Activity), toast, LOGIN (the sign-in prompt) or NOTHING.
+ * shows the refusal the code decides. Tables give id → screen (name under ui.home, or ui for mine.*;
+ * ending in Activity), toast, LOGIN (the sign-in prompt) or NOTHING.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountJobsTest.DeviceToast.class)
@@ -61,6 +62,7 @@ public class HomeMenuTest extends CourtHost {
                 String name = "com.prinevan.jixiancourtandroidapp." + (want.startsWith("mine.") ? "ui." : "ui.home.") + want;
                 next(Class.forName(name).asSubclass(Activity.class));
             } else if (want.equals(LOGIN)) {
+                assertNotSame(entry, before, dialog);
                 assertEquals(entry, LOGIN, ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
                 dialog.dismiss();
             } else {
