@@ -1,0 +1,359 @@
+package com.prinevan.jixiancourtandroidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
+import com.prinevan.jixiancourtandroidapp.ui.home.CropperActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefendantActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffDefendantActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.DeliverAddressActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.InputActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFilingActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.SelectDisputeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.UploadEvidenceActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.CardTypeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.IDTypeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
+import com.prinevan.jixiancourtandroidapp.ui.start.RegisterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** A party's litigation jobs, each from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PartyJobsTest.TargetSdk28Toast.class)
+public class PartyJobsTest extends CourtHost {
+    private static final Map<Activity, Intent> requests = new HashMap<>();
+    private static int phones = (int) (System.currentTimeMillis() % 100000);
+
+    @Test
+    public void realNameVerification() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        String phone = "1390" + String.format("%07d", phones++);
+        MainActivity main = register(phone);
+        // Filing asks an unverified user to verify first, which leads to the ID types.
+        main.findViewById(R.id.litigation_btn_onlineFiling).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        IDTypeActivity types = next(IDTypeActivity.class);
+        ListView lv = types.findViewById(R.id.lv_);
+        waitFor(() -> lv.getAdapter().getCount() == 5);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        CertificationActivity cert = next(CertificationActivity.class);
+        ((EditText) cert.findViewById(R.id.edt_name)).setText("赵实名");
+        ((EditText) cert.findViewById(R.id.edt_cardNum)).setText("110105194912310021");
+        cert.findViewById(R.id.btn_).performClick();
+        assertEquals("请填写正确的证件号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) cert.findViewById(R.id.edt_cardNum)).setText("11010519491231002X");
+        cert.findViewById(R.id.btn_).performClick();
+        assertEquals("请上传证件正面照", ShadowToast.getTextOfLatestToast());
+        cert.findViewById(R.id.imv_front).performClick();
+        cropAndUpload(cert);
+        cert.findViewById(R.id.imv_back).performClick();
+        cropAndUpload(cert);
+        cert.findViewById(R.id.btn_).performClick();
+        waitFor(cert::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        // The court approves it; signed in again, the user sees the verified ID.
+        String token = token("13800000001", "judge123");
+        String rec = call("GET", "/v1/account/identification?keywords=" + URLEncoder.encode("赵实名", "UTF-8"), token, null);
+        String id = rec.replaceAll("(?s).*\"users\":\\[\\{\"id\":\"?(\\d+).*", "$1");
+        call("PUT", "/v1/account/identification/" + id, token, "status=2&reason=");
+        main = signIn(phone, "password123");
+        View entry = mineEntry(main, "实名认证");
+        assertTrue(hasText(main.getWindow().getDecorView(), "已认证"));
+        entry.performClick();
+        CardTypeActivity cards = next(CardTypeActivity.class);
+        waitFor(() -> hasText(cards.getWindow().getDecorView(), "真实姓名：赵实名"));
+    }
+
+
+    @Test
+    public void fileACaseThenEditAndResubmitIt() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        MainActivity main = signIn("13800000006", "party123");
+        main.findViewById(R.id.litigation_btn_onlineFiling).performClick();
+        OnlineFilingActivity filing = next(OnlineFilingActivity.class);
+        waitFor(() -> hasText(filing.findViewById(R.id.tv_courtType), "吉县人民法院"));
+        filing.findViewById(R.id.btn_applyFiling).performClick();
+        assertEquals("请选择案由", ShadowToast.getTextOfLatestToast());
+        // The cause of action, two levels down the tree.
+        SelectDisputeActivity dispute = open(filing, R.id.ll_dispute_type, SelectDisputeActivity.class);
+        waitFor(() -> hasText(dispute.findViewById(R.id.rcy), "合同纠纷"));
+        viewWithText(dispute.findViewById(R.id.rcy), "合同纠纷").performClick();
+        waitFor(() -> hasText(dispute.findViewById(R.id.rcy), "民间借贷纠纷"));
+        ((View) viewWithText(dispute.findViewById(R.id.rcy), "民间借贷纠纷").getParent()).findViewById(R.id.checkbox).performClick();
+        dispute.findViewById(R.id.txv_save).performClick();
+        answer(filing, dispute);
+        assertTrue(hasText(filing.findViewById(R.id.tv_disputeType), "民间借贷纠纷"));
+        // The parties: a plaintiff with evidence and an address, two defendants, one deleted, the plaintiff edited.
+        AddPlaintiffDefendantActivity parties = open(filing, R.id.ll_plaintiffDefendant, AddPlaintiffDefendantActivity.class);
+        AddPlaintiffActivity pla = open(parties, R.id.ll_addPlaintiff, AddPlaintiffActivity.class);
+        type(pla, R.id.edt_plaintiffName, "张原告");
+        type(pla, R.id.edt_plaintiffPhone, "13800000006");
+        type(pla, R.id.edt_cardNum, "11010519491231002X");
+        type(pla, R.id.edt_job, "教师");
+        type(pla, R.id.edt_position, "职员");
+        type(pla, R.id.edt_landline, "0357-1234567");
+        type(pla, R.id.edt_CM, "山西吉县");
+        type(pla, R.id.edt_localeAddress, "吉县城关镇1号");
+        UploadEvidenceActivity evidence = open(pla, R.id.ll_uploadData, UploadEvidenceActivity.class);
+        uploadOne(evidence);
+        answer(pla, evidence);
+        DeliverAddressActivity address = open(pla, R.id.ll_deliverAddress, DeliverAddressActivity.class);
+        type(address, R.id.edt_address, "吉县城关镇1号");
+        address.findViewById(R.id.btn_keep).performClick();
+        answer(pla, address);
+        pla.findViewById(R.id.btn_filing).performClick();
+        waitFor(pla::isFinishing);
+        answer(parties, pla);
+        for (String name : new String[] {"李被告", "王多余"}) {
+            AddDefendantActivity def = open(parties, R.id.ll_addDefendant, AddDefendantActivity.class);
+            type(def, R.id.edt_name, name);
+            def.findViewById(R.id.btn_keep).performClick();
+            waitFor(def::isFinishing);
+            answer(parties, def);
+        }
+        ListView defendants = parties.findViewById(R.id.lv_defendant);
+        defendants.getAdapter().getView(1, null, defendants).findViewById(R.id.imb_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> defendants.getAdapter().getCount() == 1);
+        ListView plaintiffs = parties.findViewById(R.id.lv_plaintiff);
+        AddPlaintiffActivity edit = open(parties, plaintiffs.getAdapter().getView(0, null, plaintiffs).findViewById(R.id.imb_edit), AddPlaintiffActivity.class);
+        waitFor(() -> hasText(edit.findViewById(R.id.edt_plaintiffName), "张原告"));
+        type(edit, R.id.edt_plaintiffName, "张原告人");
+        edit.findViewById(R.id.btn_filing).performClick();
+        waitFor(edit::isFinishing);
+        answer(parties, edit);
+        assertTrue(hasText(plaintiffs.getAdapter().getView(0, null, plaintiffs), "张原告人(自然人)"));
+        parties.findViewById(R.id.btn_keep).performClick();
+        answer(filing, parties);
+        // Claims and facts, the complaint, the delivery choice.
+        input(filing, R.id.ll_litigation, "请求判令被告归还借款一万元");
+        input(filing, R.id.ll_factReason, "被告借款到期未还");
+        UploadEvidenceActivity complaint = open(filing, R.id.ll_uploadIndictment, UploadEvidenceActivity.class);
+        uploadOne(complaint);
+        answer(filing, complaint);
+        filing.findViewById(R.id.btn_mail).performClick();
+        filing.findViewById(R.id.btn_applyFiling).performClick();
+        waitFor(filing::isFinishing);
+        assertEquals("立案成功", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.litigation_btn_caseInquiry).performClick();
+        MineCaseActivity cases = next(MineCaseActivity.class);
+        String caseName = "张原告人诉李被告民间借贷纠纷";
+        waitFor(() -> hasText(cases.findViewById(R.id.lv_mineCase), caseName));
+        // The court sends it back; the party edits the claim and resubmits it.
+        ListView lv = cases.findViewById(R.id.lv_mineCase);
+        String id = ((Datas) lv.getAdapter().getItem(0)).id;
+        call("PUT", "/v1/case/" + id + "/status", token("13800000001", "judge123"), "status=0&reason=" + URLEncoder.encode("请补充证据", "UTF-8"));
+        cases.findViewById(R.id.tv_status).performClick();
+        cases.findViewById(R.id.menu_one).performClick();
+        waitFor(() -> hasText(lv, "重新提交"));
+        viewWithText(lv, "重新提交").performClick();
+        OnlineFilingActivity again = next(OnlineFilingActivity.class);
+        waitFor(() -> hasText(again.findViewById(R.id.tv_litigation), "已填写"));
+        input(again, R.id.ll_litigation, "请求判令被告归还借款一万二千元");
+        again.findViewById(R.id.btn_applyFiling).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        cases.findViewById(R.id.tv_status).performClick();
+        cases.findViewById(R.id.menu_two).performClick();
+        waitFor(() -> hasText(lv, caseName) && hasText(lv, "案件类型：民间借贷纠纷"));
+        assertTrue(call("GET", "/v1/own/case/" + id, token("13800000006", "party123"), null).contains("一万二千元"));
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** A text toast keeps its message view, as on the app's target SDK 28 (BaseActivity.toast styles it). */
+    @Implements(Toast.class)
+    public static class TargetSdk28Toast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            LinearLayout view = new LinearLayout(context);
+            TextView message = new TextView(context);
+            message.setText(text);
+            view.addView(message);
+            toast.setView(view);
+            return toast;
+        }
+    }
+
+    /** Registers a new party through the register screen and returns the MainActivity it opens. */
+    private static MainActivity register(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity reg = next(RegisterActivity.class);
+        waitFor(() -> server.lastCaptcha() != null);
+        ((EditText) reg.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) reg.findViewById(R.id.edt_imgCode)).setText(server.lastCaptcha());
+        reg.findViewById(R.id.btn_sms).performClick();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.edt_smsCode)).setText(server.lastSmsCode(phone));
+        ((EditText) reg.findViewById(R.id.edt_password)).setText("password123");
+        ((EditText) reg.findViewById(R.id.edt_pwd)).setText("password123");
+        reg.findViewById(R.id.btn_).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        return next(MainActivity.class);
+    }
+
+    /** Clicks a view that starts a screen for a result, and returns that screen. */
+    private static <T extends Activity> T open(Activity parent, int viewId, Class<T> cls) {
+        return open(parent, parent.findViewById(viewId), cls);
+    }
+
+    private static <T extends Activity> T open(Activity parent, View clicked, Class<T> cls) {
+        clicked.performClick();
+        requests.put(parent, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        return next(cls);
+    }
+
+    /** Hands the result a finished child screen set back to the screen that opened it. */
+    private static void answer(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(requests.remove(parent), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the InputActivity a row opens. */
+    private static void input(Activity parent, int rowId, String text) {
+        InputActivity in = open(parent, rowId, InputActivity.class);
+        type(in, R.id.edt_content, text);
+        in.findViewById(R.id.btn_sure).performClick();
+        answer(parent, in);
+    }
+
+    /** Adds one picture to an upload grid and saves it once uploaded. */
+    private static void uploadOne(UploadEvidenceActivity up) throws Exception {
+        RecyclerView grid = up.findViewById(R.id.recycler);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.fiv).performClick();
+        pick(up);
+        waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        up.findViewById(R.id.btn_sure).performClick();
+    }
+
+    /** Picks a picture in the album the upload popup opens, and answers the crop screen it leads to. */
+    private static void cropAndUpload(Activity a) throws Exception {
+        pick(a);
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        CropperActivity cropper = next(CropperActivity.class);
+        cropper.findViewById(R.id.tv_sure).performClick();
+        waitFor(cropper::isFinishing);
+        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Chooses 相册 in the upload popup and answers the system picker with a PNG file. */
+    private static void pick(Activity a) throws Exception {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_album).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File png = File.createTempFile("pick", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** Opens the Mine tab and returns its menu row with this title. */
+    private static View mineEntry(MainActivity main, String title) {
+        main.findViewById(R.id.rbtn_mine).performClick();
+        waitFor(() -> hasText(main.getWindow().getDecorView(), title));
+        return (View) viewWithText(main.getWindow().getDecorView(), title).getParent();
+    }
+
+    private static boolean hasText(View v, String text) {
+        return viewWithText(v, text) != null;
+    }
+
+    private static View viewWithText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The court's side, set up over the server's HTTP API. */
+    private static String token(String phone, String password) throws Exception {
+        String json = call("POST", "/v1/sign_in", "", "phone=" + phone + "&password=" + md5(password));
+        return json.replaceAll("(?s).*\"token\":\"([0-9a-f]+)\".*", "$1");
+    }
+
+    private static String call(String method, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("x-token-header", token);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            b.append(String.format("%02x", x));
+        }
+        return b.toString();
+    }
+}
