@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,8 +21,12 @@ import android.widget.Toast;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.prinevan.autograph.AutographActivity;
+import com.prinevan.chat.ChatPageActivity;
 import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
 import com.prinevan.jixiancourtandroidapp.ui.home.CropperActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.intent.OpenCourtNoticeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefendantActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffDefendantActivity;
@@ -30,6 +36,7 @@ import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFili
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.SelectDisputeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.UploadEvidenceActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CardTypeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.CaseDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.IDTypeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
@@ -71,7 +78,7 @@ public class PartyJobsTest extends CourtHost {
     public void realNameVerification() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         next(MainActivity.class);
-        String phone = "1390" + String.format("%07d", phones++);
+        String phone = newPhone();
         MainActivity main = register(phone);
         // Filing asks an unverified user to verify first, which leads to the ID types.
         main.findViewById(R.id.litigation_btn_onlineFiling).performClick();
@@ -204,6 +211,61 @@ public class PartyJobsTest extends CourtHost {
         assertTrue(call("GET", "/v1/own/case/" + id, token("13800000006", "party123"), null).contains("一万二千元"));
     }
 
+
+    @Test
+    public void followMyCases() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        String phone = newPhone();
+        MainActivity main = register(phone);
+        String id = fileCase(token(phone, "password123"), phone, "陈原告");
+        String judge = token("13800000001", "judge123");
+        call("PUT", "/v1/case/" + id + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初88号"));
+        main.findViewById(R.id.litigation_btn_caseInquiry).performClick();
+        MineCaseActivity cases = next(MineCaseActivity.class);
+        ListView lv = cases.findViewById(R.id.lv_mineCase);
+        cases.findViewById(R.id.tv_status).performClick();
+        cases.findViewById(R.id.menu_three).performClick();
+        waitFor(() -> hasText(lv, "案号：(2026)晋1028民初88号"));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_status).performClick();
+        assertEquals("未添加开庭公告", ShadowToast.getTextOfLatestToast());
+        // The court schedules the hearing: the case shows its notice.
+        call("POST", "/v1/case/" + id + "/notice", judge, "fId=1&time=" + (System.currentTimeMillis() / 1000 + 3 * 86400));
+        cases.findViewById(R.id.tv_status).performClick();
+        cases.findViewById(R.id.menu_three).performClick();
+        waitFor(() -> hasText(lv, "查看开庭公告"));
+        viewWithText(lv, "查看开庭公告").performClick();
+        OpenCourtNoticeActivity notice = next(OpenCourtNoticeActivity.class);
+        waitFor(() -> hasText(notice.getWindow().getDecorView(), "案号：(2026)晋1028民初88号"));
+        assertTrue(hasText(notice.getWindow().getDecorView(), "审判长/主审人：王建国"));
+        // By side: the party is the plaintiff, not a defendant.
+        cases.findViewById(R.id.rll_defendant).performClick();
+        waitFor(() -> !hasText(lv, "陈原告诉"));
+        cases.findViewById(R.id.rll_plaintiff).performClick();
+        waitFor(() -> hasText(lv, "陈原告诉"));
+        // The detail, and the judge contacted from it.
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_details).performClick();
+        CaseDetailActivity detail = next(CaseDetailActivity.class);
+        waitFor(() -> hasText(detail.getWindow().getDecorView(), "法官：王建国"));
+        assertTrue(hasText(detail.getWindow().getDecorView(), "吉县人民法院"));
+        detail.findViewById(R.id.tv_contactJudge).performClick();
+        ChatPageActivity chat = next(ChatPageActivity.class);
+        assertTrue(hasText(chat.getWindow().getDecorView(), "(13800000001)"));
+        // Closed with a judgment: the party signs for it first, then reads it.
+        call("PUT", "/v1/case/state/" + id, judge, "type=1&title=" + enc("民事判决书") + "&text=" + enc("<p>判决被告归还借款</p>"));
+        cases.findViewById(R.id.tv_status).performClick();
+        cases.findViewById(R.id.menu_four).performClick();
+        waitFor(() -> hasText(lv, "查看裁判文书"));
+        viewWithText(lv, "查看裁判文书").performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        sign(next(AutographActivity.class));
+        viewWithText(lv, "查看裁判文书").performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        CommonTemplateDetailActivity judgment = next(CommonTemplateDetailActivity.class);
+        WebView web = judgment.findViewById(R.id.wb_webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("判决被告归还借款"));
+    }
+
     // ------------------------------------------------------------ helpers
 
     /** A text toast keeps its message view, as on the app's target SDK 28 (BaseActivity.toast styles it). */
@@ -324,6 +386,38 @@ public class PartyJobsTest extends CourtHost {
             }
         }
         return null;
+    }
+
+    /** Draws a stroke on the signature screen and saves it; waits until it has posted and closed. */
+    private static void sign(AutographActivity a) {
+        a.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
+        View pad = ((ViewGroup) a.findViewById(R.id.fl_sign)).getChildAt(0);
+        long t = System.currentTimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        a.findViewById(R.id.btn_sure).performClick();
+        waitFor(a::isFinishing);
+    }
+
+    /** A case the party files over HTTP (a plaintiff with this phone, one defendant); returns its id. */
+    private static String fileCase(String token, String phone, String plaintiff) throws Exception {
+        String pla = idOf(call("POST", "/v1/accuser", token, "uType=1&name=" + enc(plaintiff) + "&phone=" + phone));
+        String def = idOf(call("POST", "/v1/accused", token, "uType=1&name=" + enc("刘被告")));
+        call("POST", "/v1/case", token, "court=1&type=12&claim=" + enc("归还借款") + "&accuser=" + pla + "&accused=" + def);
+        return idOf(call("GET", "/v1/own/case?status=9", token, null));
+    }
+
+    private static String idOf(String json) {
+        return json.replaceAll("(?s)^.*?\"id\":\"?(\\d+).*$", "$1");
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    private static String newPhone() {
+        return "1390" + String.format("%07d", phones++);
     }
 
     /** The court's side, set up over the server's HTTP API. */
