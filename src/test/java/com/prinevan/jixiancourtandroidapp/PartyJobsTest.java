@@ -1,6 +1,7 @@
 package com.prinevan.jixiancourtandroidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +37,15 @@ import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.InputActiv
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFilingActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.SelectDisputeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.UploadEvidenceActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.common.DocumentDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CardTypeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CaseDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.IDTypeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserAddressActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserMineDocumentActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserSendActivity;
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 import com.prinevan.jixiancourtandroidapp.ui.start.RegisterActivity;
 
@@ -62,6 +68,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -218,7 +225,7 @@ public class PartyJobsTest extends CourtHost {
         next(MainActivity.class);
         String phone = newPhone();
         MainActivity main = register(phone);
-        String id = fileCase(token(phone, "password123"), phone, "陈原告");
+        String id = fileCase(token(phone, "password123"), phone, "陈原告")[0];
         String judge = token("13800000001", "judge123");
         call("PUT", "/v1/case/" + id + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初88号"));
         main.findViewById(R.id.litigation_btn_caseInquiry).performClick();
@@ -264,6 +271,62 @@ public class PartyJobsTest extends CourtHost {
         CommonTemplateDetailActivity judgment = next(CommonTemplateDetailActivity.class);
         WebView web = judgment.findViewById(R.id.wb_webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("判决被告归还借款"));
+    }
+
+
+    @Test
+    public void servedDocumentsAndTheServiceAddress() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        String phone = newPhone();
+        MainActivity main = register(phone);
+        String[] filed = fileCase(token(phone, "password123"), phone, "周原告");
+        String judge = token("13800000001", "judge123");
+        call("PUT", "/v1/case/" + filed[0] + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初89号"));
+        String summons = idOf(call("POST", "/v1/task/document", judge, "csId=" + filed[0] + "&title=" + enc("开庭传票") + "&text=" + enc("<p>请准时到庭</p>")));
+        String address = idOf(call("POST", "/v1/task/document", judge, "csId=" + filed[0] + "&title=" + enc("送达地址确认书") + "&text=" + enc("<p>请确认送达地址</p>")));
+        call("POST", "/v1/task", judge, "csId=" + filed[0] + "&isSms=2&attId=" + summons + "," + address + "&user=" + filed[1]);
+        main.findViewById(R.id.litigation_btn_documentSigning).performClick();
+        UserMineDocumentActivity docs = next(UserMineDocumentActivity.class);
+        ListView lv = docs.findViewById(R.id.lv_document);
+        waitFor(() -> hasText(lv, "开庭传票") && hasText(lv, "送达地址确认书"));
+        assertTrue(hasText(docs.findViewById(R.id.tv_unSignForNum), "2"));
+        // Read, download and sign the summons.
+        row(lv, "开庭传票").performClick();
+        DocumentDetailActivity doc = next(DocumentDetailActivity.class);
+        waitFor(() -> hasText(doc.findViewById(R.id.tv_caseCode), "案号：(2026)晋1028民初89号"));
+        assertTrue(shadowOf((WebView) doc.findViewById(R.id.wb_webView)).getLastLoadDataWithBaseURL().data.contains("请准时到庭"));
+        doc.findViewById(R.id.tv_download).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("已下载至"));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(4)).length() > 0);
+        doc.findViewById(R.id.tv_sure).performClick();
+        AutographActivity pen = next(AutographActivity.class);
+        pen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
+        sign(pen);
+        assertTrue(doc.isFinishing());
+        waitFor(() -> docs.findViewById(R.id.tv_signFor).isSelected() && hasText(lv, "开庭传票") && !hasText(lv, "送达地址确认书"));
+        // Confirm the service address.
+        docs.findViewById(R.id.rll_unSignFor).performClick();
+        waitFor(() -> hasText(lv, "送达地址确认书"));
+        row(lv, "送达地址确认书").performClick();
+        UserAddressActivity confirm = next(UserAddressActivity.class);
+        assertFalse(confirm.findViewById(R.id.tv_sure).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        confirm.findViewById(R.id.tv_sure).performClick();
+        UserSendActivity form = next(UserSendActivity.class);
+        form.findViewById(R.id.ll).performClick();
+        assertEquals("请输入指定签收人姓名", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edt_name, "周原告");
+        type(form, R.id.edt_cardNum, "11010519491231002X");
+        type(form, R.id.edt_address, "吉县城关镇2号");
+        type(form, R.id.edt_phoneNum, phone);
+        type(form, R.id.edt_eValue, phone);
+        form.findViewById(R.id.ll).performClick();
+        sign(next(AutographActivity.class));
+        assertTrue(form.isFinishing() && confirm.isFinishing());
+        waitFor(() -> hasText(lv, "送达地址确认书"));
+        assertTrue(call("GET", "/v1/own/document?status=2", token(phone, "password123"), null).contains("\"counts\":\"0\""));
     }
 
     // ------------------------------------------------------------ helpers
@@ -369,6 +432,16 @@ public class PartyJobsTest extends CourtHost {
         return (View) viewWithText(main.getWindow().getDecorView(), title).getParent();
     }
 
+    /** The list row showing this text. */
+    private static View row(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (hasText(lv.getChildAt(i), text)) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private static boolean hasText(View v, String text) {
         return viewWithText(v, text) != null;
     }
@@ -390,8 +463,6 @@ public class PartyJobsTest extends CourtHost {
 
     /** Draws a stroke on the signature screen and saves it; waits until it has posted and closed. */
     private static void sign(AutographActivity a) {
-        a.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
         View pad = ((ViewGroup) a.findViewById(R.id.fl_sign)).getChildAt(0);
         long t = System.currentTimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -400,12 +471,12 @@ public class PartyJobsTest extends CourtHost {
         waitFor(a::isFinishing);
     }
 
-    /** A case the party files over HTTP (a plaintiff with this phone, one defendant); returns its id. */
-    private static String fileCase(String token, String phone, String plaintiff) throws Exception {
+    /** A case the party files over HTTP (a plaintiff with this phone, one defendant); returns its id and the plaintiff's. */
+    private static String[] fileCase(String token, String phone, String plaintiff) throws Exception {
         String pla = idOf(call("POST", "/v1/accuser", token, "uType=1&name=" + enc(plaintiff) + "&phone=" + phone));
         String def = idOf(call("POST", "/v1/accused", token, "uType=1&name=" + enc("刘被告")));
         call("POST", "/v1/case", token, "court=1&type=12&claim=" + enc("归还借款") + "&accuser=" + pla + "&accused=" + def);
-        return idOf(call("GET", "/v1/own/case?status=9", token, null));
+        return new String[] {idOf(call("GET", "/v1/own/case?status=9", token, null)), pla};
     }
 
     private static String idOf(String json) {
