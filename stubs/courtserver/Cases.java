@@ -759,6 +759,15 @@ final class Cases {
         });
         s.on("POST", "/v1/order/offline/{}", r -> voucher(r));
         s.on("PUT", "/v1/order/offline/{}", r -> voucher(r));
+        // The court's review of a voucher (its admin panel, not the app): status 1 accepts it, 5 rejects it with a reason.
+        s.on("PUT", "/v1/order/offline/{}/review", r -> {
+            staffOnly(r);
+            JsonObject f = s.need("fee", r.v(0));
+            if (i(f, "status") != 4) throw new Err(400, "该凭证不在审核中");
+            f.addProperty("status", r.p("status").equals("1") ? 1 : 5);
+            f.addProperty("reason", r.p("status").equals("1") ? "" : r.p("reason"));
+            return done(null);
+        });
 
         // remote hearing and mediation
         s.on("POST", "/v1/case/{}/live", r -> {

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,9 +30,13 @@ import android.support.v7.widget.RecyclerView;
 import com.prinevan.autograph.AutographActivity;
 import com.prinevan.chat.ChatPageActivity;
 import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
+import com.prinevan.jixiancourtandroidapp.ui.adapter.ImageAdapter;
 import com.prinevan.jixiancourtandroidapp.ui.home.CropperActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.intent.OnlinePaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.OpenCourtNoticeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.intent.PaymentDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.intent.UploadVoucherActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefendantActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffDefendantActivity;
@@ -58,6 +66,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -329,7 +338,79 @@ public class PartyJobsTest extends CourtHost {
         assertTrue(call("GET", "/v1/own/document?status=2", token(phone, "password123"), null).contains("\"counts\":\"0\""));
     }
 
+
+    @Test
+    public void payAFee() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        String phone = newPhone();
+        MainActivity main = register(phone);
+        String id = fileCase(token(phone, "password123"), phone, "何原告")[0];
+        String judge = token("13800000001", "judge123");
+        call("PUT", "/v1/case/" + id + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初90号"));
+        call("POST", "/v1/fee", judge, "id=" + id + "&fee=500&deadline=7");
+        // Both wallets are on the phone; their SDKs do not pay here.
+        for (String pkg : new String[] {"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.signatures = new Signature[] {new Signature("0a0b")};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        main.findViewById(R.id.litigation_btn_onlinePayment).performClick();
+        OnlinePaymentActivity fees = next(OnlinePaymentActivity.class);
+        ListView lv = fees.findViewById(R.id.lv_onlinePayment);
+        waitFor(() -> hasText(lv, "￥500") && hasText(lv, "(剩余"));
+        lv.getChildAt(0).findViewById(R.id.ll_payment).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn_payment).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.btn_aliPay).performClick();
+        pay.findViewById(R.id.btn_payment).performClick();
+        waitFor(() -> !ShadowLog.getLogsForTag("mess-----").isEmpty());
+        lv.getChildAt(0).findViewById(R.id.ll_payment).performClick();
+        pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn_weChatPay).performClick();
+        pay.findViewById(R.id.btn_payment).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertTrue(lv.getChildAt(0).findViewById(R.id.ll_payment).isShown());
+        assertTrue(call("GET", "/v1/own/fee", token(phone, "password123"), null).contains("\"status\":2"));
+        // Offline: a voucher, rejected by the court, uploaded again, then accepted.
+        lv.getChildAt(0).findViewById(R.id.ll_payment).performClick();
+        pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn_lineDownPay).performClick();
+        pay.findViewById(R.id.btn_payment).performClick();
+        UploadVoucherActivity voucher = next(UploadVoucherActivity.class);
+        voucher.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        uploadOne(voucher);
+        waitFor(voucher::isFinishing);
+        String feeId = idOf(call("GET", "/v1/own/fee", token(phone, "password123"), null));
+        call("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status=5&reason=" + enc("凭证不清晰"));
+        ListView again = reopenFees(main);
+        again.getChildAt(0).findViewById(R.id.tv_bohui).performClick();
+        PaymentDetailActivity detail = next(PaymentDetailActivity.class);
+        assertTrue(hasText(detail.findViewById(R.id.tv_reason), "驳回原因：凭证不清晰"));
+        detail.findViewById(R.id.btn_).performClick();
+        UploadVoucherActivity reupload = next(UploadVoucherActivity.class);
+        uploadOne(reupload);
+        waitFor(() -> reupload.isFinishing() && detail.isFinishing());
+        assertTrue(reopenFees(main).getChildAt(0).findViewById(R.id.tv_tongguo).isShown());
+        call("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status=1");
+        assertTrue(hasText(reopenFees(main), "已缴清 (￥500)"));
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /** Opens 网上缴费 from Home again and waits for its list. */
+    private static ListView reopenFees(MainActivity main) {
+        main.findViewById(R.id.litigation_btn_onlinePayment).performClick();
+        ListView lv = next(OnlinePaymentActivity.class).findViewById(R.id.lv_onlinePayment);
+        waitFor(() -> lv.getChildCount() > 0);
+        return lv;
+    }
 
     /** A text toast keeps its message view, as on the app's target SDK 28 (BaseActivity.toast styles it). */
     @Implements(Toast.class)
@@ -396,12 +477,12 @@ public class PartyJobsTest extends CourtHost {
     }
 
     /** Adds one picture to an upload grid and saves it once uploaded. */
-    private static void uploadOne(UploadEvidenceActivity up) throws Exception {
+    private static void uploadOne(Activity up) throws Exception {
         RecyclerView grid = up.findViewById(R.id.recycler);
         waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.fiv).performClick();
         pick(up);
-        waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        waitFor(() -> !((ImageAdapter) grid.getAdapter()).getList().isEmpty());
         up.findViewById(R.id.btn_sure).performClick();
     }
 
