@@ -36,6 +36,7 @@ import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailAct
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.OnlinePaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.OpenCourtNoticeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.PaymentDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.intent.SelectJurorActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.UploadVoucherActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefendantActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffActivity;
@@ -50,7 +51,9 @@ import com.prinevan.jixiancourtandroidapp.ui.mine.user.CardTypeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CaseDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.IDTypeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.JurorsDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.SelectJurorsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserAddressActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserMineDocumentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserSendActivity;
@@ -402,6 +405,44 @@ public class PartyJobsTest extends CourtHost {
         assertTrue(hasText(reopenFees(main), "已缴清 (￥500)"));
     }
 
+
+    @Test
+    public void pickJurorsForACase() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        String phone = newPhone();
+        MainActivity main = register(phone);
+        String id = fileCase(token(phone, "password123"), phone, "林原告")[0];
+        main.findViewById(R.id.people_ll_selectJuror).performClick();
+        SelectJurorActivity cases = next(SelectJurorActivity.class);
+        ListView lv = cases.findViewById(R.id.lv_);
+        waitFor(() -> hasText(lv, "林原告诉刘被告民间借贷纠纷"));
+        SelectJurorsActivity pick = open(cases, row(lv, "林原告诉"), SelectJurorsActivity.class);
+        ListView jurors = pick.findViewById(R.id.lv_jurors);
+        waitFor(() -> jurors.getAdapter().getCount() >= 4);
+        // A juror's profile.
+        row(jurors, "周平").findViewById(R.id.tv_detailedInfo).performClick();
+        JurorsDetailActivity profile = next(JurorsDetailActivity.class);
+        waitFor(() -> hasText(profile.getWindow().getDecorView(), "编号：PSY2023001"));
+        assertTrue(hasText(profile.getWindow().getDecorView(), "退休教师，从事人民陪审工作五年。"));
+        // Exactly three.
+        for (String name : new String[] {"周平", "吴芳"}) {
+            row(jurors, name).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pick.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择三个陪审人员", ShadowToast.getTextOfLatestToast());
+        for (String name : new String[] {"郑伟", "冯静"}) {
+            row(jurors, name).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("只可选择三个陪审人员", ShadowToast.getTextOfLatestToast());
+        pick.findViewById(R.id.btn_sure).performClick();
+        answer(cases, pick);
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()) && !hasText(lv, "林原告诉"));
+        assertEquals(3, call("GET", "/v1/case/" + id + "/jury", token(phone, "password123"), null).split("\"id\"").length - 1);
+    }
+
     // ------------------------------------------------------------ helpers
 
     /** Opens 网上缴费 from Home again and waits for its list. */
@@ -513,12 +554,16 @@ public class PartyJobsTest extends CourtHost {
         return (View) viewWithText(main.getWindow().getDecorView(), title).getParent();
     }
 
-    /** The list row showing this text. */
+    /** The list row showing this text, scrolling down to it when it is below the screen. */
     private static View row(ListView lv, String text) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (hasText(lv.getChildAt(i), text)) {
-                return lv.getChildAt(i);
+        for (int pos = 0; pos < lv.getAdapter().getCount(); pos++) {
+            for (int i = 0; i < lv.getChildCount(); i++) {
+                if (hasText(lv.getChildAt(i), text)) {
+                    return lv.getChildAt(i);
+                }
             }
+            lv.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("no row " + text);
     }
