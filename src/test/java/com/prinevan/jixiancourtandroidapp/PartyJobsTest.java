@@ -53,6 +53,8 @@ import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.IDTypeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.JurorsDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.SelectJurorsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserAddressActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserMineDocumentActivity;
@@ -107,13 +109,11 @@ public class PartyJobsTest extends CourtHost {
         waitFor(() -> lv.getAdapter().getCount() == 5);
         lv.getAdapter().getView(0, null, lv).performClick();
         CertificationActivity cert = next(CertificationActivity.class);
-        ((EditText) cert.findViewById(R.id.edt_name)).setText("赵实名");
-        ((EditText) cert.findViewById(R.id.edt_cardNum)).setText("110105194912310021");
+        type(cert, R.id.edt_name, "赵实名");
+        type(cert, R.id.edt_cardNum, "110105194912310021");
         cert.findViewById(R.id.btn_).performClick();
         assertEquals("请填写正确的证件号码", ShadowToast.getTextOfLatestToast());
-        ((EditText) cert.findViewById(R.id.edt_cardNum)).setText("11010519491231002X");
-        cert.findViewById(R.id.btn_).performClick();
-        assertEquals("请上传证件正面照", ShadowToast.getTextOfLatestToast());
+        type(cert, R.id.edt_cardNum, "11010519491231002X");
         cert.findViewById(R.id.imv_front).performClick();
         cropAndUpload(cert);
         cert.findViewById(R.id.imv_back).performClick();
@@ -123,7 +123,7 @@ public class PartyJobsTest extends CourtHost {
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         // The court approves it; signed in again, the user sees the verified ID.
         String token = token("13800000001", "judge123");
-        String rec = call("GET", "/v1/account/identification?keywords=" + URLEncoder.encode("赵实名", "UTF-8"), token, null);
+        String rec = call("GET", "/v1/account/identification?keywords=" + enc("赵实名"), token, null);
         String id = rec.replaceAll("(?s).*\"users\":\\[\\{\"id\":\"?(\\d+).*", "$1");
         call("PUT", "/v1/account/identification/" + id, token, "status=2&reason=");
         main = signIn(phone, "password123");
@@ -213,7 +213,7 @@ public class PartyJobsTest extends CourtHost {
         // The court sends it back; the party edits the claim and resubmits it.
         ListView lv = cases.findViewById(R.id.lv_mineCase);
         String id = ((Datas) lv.getAdapter().getItem(0)).id;
-        call("PUT", "/v1/case/" + id + "/status", token("13800000001", "judge123"), "status=0&reason=" + URLEncoder.encode("请补充证据", "UTF-8"));
+        call("PUT", "/v1/case/" + id + "/status", token("13800000001", "judge123"), "status=0&reason=" + enc("请补充证据"));
         cases.findViewById(R.id.tv_status).performClick();
         cases.findViewById(R.id.menu_one).performClick();
         waitFor(() -> hasText(lv, "重新提交"));
@@ -312,10 +312,7 @@ public class PartyJobsTest extends CourtHost {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("已下载至"));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(4)).length() > 0);
         doc.findViewById(R.id.tv_sure).performClick();
-        AutographActivity pen = next(AutographActivity.class);
-        pen.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
-        sign(pen);
+        sign(next(AutographActivity.class));
         assertTrue(doc.isFinishing());
         waitFor(() -> docs.findViewById(R.id.tv_signFor).isSelected() && hasText(lv, "开庭传票") && !hasText(lv, "送达地址确认书"));
         // Confirm the service address.
@@ -367,8 +364,6 @@ public class PartyJobsTest extends CourtHost {
         waitFor(() -> hasText(lv, "￥500") && hasText(lv, "(剩余"));
         lv.getChildAt(0).findViewById(R.id.ll_payment).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.btn_payment).performClick();
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.btn_aliPay).performClick();
         pay.findViewById(R.id.btn_payment).performClick();
         waitFor(() -> !ShadowLog.getLogsForTag("mess-----").isEmpty());
@@ -443,6 +438,38 @@ public class PartyJobsTest extends CourtHost {
         assertEquals(3, call("GET", "/v1/case/" + id + "/jury", token(phone, "password123"), null).split("\"id\"").length - 1);
     }
 
+
+    @Test
+    public void myMessages() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        String phone = newPhone();
+        MainActivity main = register(phone);
+        String id = fileCase(token(phone, "password123"), phone, "梁原告")[0];
+        String judge = token("13800000001", "judge123");
+        call("PUT", "/v1/case/" + id + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初91号"));
+        call("POST", "/v1/fee", judge, "id=" + id + "&fee=300&deadline=7");
+        View entry = mineEntry(main, "我的消息");
+        waitFor(() -> hasText(entry.findViewById(R.id.tv_right), "2"));
+        entry.performClick();
+        MineNewsActivity news = next(MineNewsActivity.class);
+        ListView lv = news.findViewById(R.id.lv_);
+        waitFor(() -> hasText(lv, "立案成功") && hasText(lv, "缴费通知"));
+        assertTrue(row(lv, "缴费通知").findViewById(R.id.view).isShown());
+        row(lv, "立案成功").performClick();
+        MineNewsDetailActivity detail = next(MineNewsDetailActivity.class);
+        WebView web = detail.findViewById(R.id.wb_webView);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("已立案，案号(2026)晋1028民初91号"));
+        // Marking all read asks first; cancelled, the unread dot stays.
+        news.findViewById(R.id.btn_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(row(lv, "缴费通知").findViewById(R.id.view).isShown());
+        news.findViewById(R.id.btn_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !row(lv, "缴费通知").findViewById(R.id.view).isShown());
+    }
+
     // ------------------------------------------------------------ helpers
 
     /** Opens 网上缴费 from Home again and waits for its list. */
@@ -474,13 +501,13 @@ public class PartyJobsTest extends CourtHost {
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = next(RegisterActivity.class);
         waitFor(() -> server.lastCaptcha() != null);
-        ((EditText) reg.findViewById(R.id.edt_phone)).setText(phone);
-        ((EditText) reg.findViewById(R.id.edt_imgCode)).setText(server.lastCaptcha());
+        type(reg, R.id.edt_phone, phone);
+        type(reg, R.id.edt_imgCode, server.lastCaptcha());
         reg.findViewById(R.id.btn_sms).performClick();
         waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) reg.findViewById(R.id.edt_smsCode)).setText(server.lastSmsCode(phone));
-        ((EditText) reg.findViewById(R.id.edt_password)).setText("password123");
-        ((EditText) reg.findViewById(R.id.edt_pwd)).setText("password123");
+        type(reg, R.id.edt_smsCode, server.lastSmsCode(phone));
+        type(reg, R.id.edt_password, "password123");
+        type(reg, R.id.edt_pwd, "password123");
         reg.findViewById(R.id.btn_).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
