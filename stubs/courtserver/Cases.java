@@ -856,7 +856,7 @@ final class Cases {
     }
 
     private static List<JsonObject> mediations(CourtServer s, JsonObject u, List<JsonObject> cases) {
-        cases.sort(Comparator.comparingLong(c -> -l(s(c, "adjustTime"))));
+        cases.sort(Comparator.<JsonObject>comparingLong(c -> -l(s(c, "adjustTime"))).thenComparingInt(c -> -i(c, "id")));
         return cases.stream().map(c -> o("id", i(c, "id"), "name", s(c, "name"), "code", s(c, "code"), "create_time", s(c, "adjustTime"),
                 "isSign", strs(c, "adjustSigned").contains(s(u, "id")) ? 1 : 0)).collect(Collectors.toList());
     }

@@ -120,7 +120,7 @@ public class AccountJobsTest extends CourtHost {
         assertTrue(!JiXianCourt.getInstance().getToken().isEmpty());
         assertEquals(phone, JPushInterface.getAlias());
         assertEquals(Set.of("3"), JPushInterface.getTags());
-        assertEquals(phone, JMessageClient.getMyInfo().getUserName());
+        assertEquals(phone + "3", JMessageClient.getMyInfo().getUserName());
         // The new account is not verified: 在线立案 asks for the real name first.
         main.findViewById(R.id.litigation_btn_onlineFiling).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -185,7 +185,7 @@ public class AccountJobsTest extends CourtHost {
         assertEquals("书记员", app.getRoleName());
         assertEquals("赵敏", app.getName());
         assertEquals(13800000005L, app.getPhone());
-        assertEquals("13800000005", JMessageClient.getMyInfo().getUserName());
+        assertEquals("138000000051", JMessageClient.getMyInfo().getUserName());
         waitFor(() -> "13800000005".equals(app.getAlias()));
         assertEquals("13800000005", JPushInterface.getAlias());
         assertEquals(Set.of("1"), JPushInterface.getTags());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,19 @@ public abstract class CourtHost {
         JiXianCourt.IMAGE = base + "/";
         JiXianCourt.RECORDING = base + "/";
         JiXianCourt.DOWNLOAD_APP = base + "/";
+        // FileProvider keeps its roots in a static cache; each test's application has its own dirs
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** Lets the requests still in flight answer within this test, not in the next one. */
+    @After
+    public void drainReplies() throws InterruptedException {
+        for (int quiet = 0; quiet < 5; ) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
     }
 
     /** Runs the main looper until cond holds; network replies come from worker threads. */
@@ -67,6 +81,9 @@ public abstract class CourtHost {
 
     /** Signs in through the login screen as a user would, and returns the MainActivity that follows. */
     public static MainActivity signIn(String phone, String password) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens asked for before signing in are left behind
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
