@@ -56,6 +56,7 @@ import com.prinevan.jixiancourtandroidapp.ui.home.intent.PartyAffairsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.PartyRulesActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.PartyRulesDetailsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.news.NoticeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.DailyStatisticsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectJudgeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsDetailActivity;
 
@@ -217,9 +218,10 @@ public class OfficeTest extends CourtHost {
     }
 
     @Test
-    public void clockInAgainstTheZoneThenLeaveAndMonthStatistics() throws Exception {
+    public void clockInAgainstTheZoneThenLeaveAndStatistics() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        AttendanceManageActivity attendance = open(signIn("13800000001", "judge123"), R.id.online_btn_attendanceManage, AttendanceManageActivity.class);
+        MainActivity main = signIn("13800000001", "judge123");
+        AttendanceManageActivity attendance = open(main, R.id.online_btn_attendanceManage, AttendanceManageActivity.class);
         ClockInFragment clock = (ClockInFragment) attendance.getSupportFragmentManager().findFragmentById(R.id.frl_content);
         waitFor(() -> text(attendance.findViewById(R.id.txv_upTime)).equals("上班时间：08:30"));
         TextView status = attendance.findViewById(R.id.tv_status);
@@ -236,23 +238,32 @@ public class OfficeTest extends CourtHost {
         LocationActivity zone = next(LocationActivity.class);
         assertEquals("110.6825,36.0990", ((Data) zone.getIntent().getSerializableExtra("data")).point);
 
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        int day = today.get(java.util.Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+        int weekday = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK);
+        String workday = weekday == java.util.Calendar.SATURDAY || weekday == java.util.Calendar.SUNDAY ? "0" : "1";
         attendance.findViewById(R.id.tv_leave).performClick();
-        tapDay(latestPopup().findViewById(R.id.calendarView), day);
+        tapDay(latestPopup().findViewById(R.id.calendarView), today);
         latestPopup().findViewById(R.id.tv_1).performClick();
         latestPopup().findViewById(R.id.tv_morning).performClick();
-        waitFor(() -> "请假成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text(status).equals("请假中"));
+        assertEquals("请假成功", ShadowToast.getTextOfLatestToast());
 
         attendance.findViewById(R.id.rbtn_statistics).performClick();
         waitFor(() -> text(attendance.findViewById(R.id.tv_normal)).endsWith("天"));
-        assertEquals(String.valueOf(today.get(java.util.Calendar.YEAR)), text(attendance.findViewById(R.id.tv_year)));
-        today.set(java.util.Calendar.DAY_OF_MONTH, day);
-        int weekday = today.get(java.util.Calendar.DAY_OF_WEEK);
-        if (day == 1 && weekday != java.util.Calendar.SATURDAY && weekday != java.util.Calendar.SUNDAY) {
-            assertEquals("1.0天", text(attendance.findViewById(R.id.tv_leave)));
-            row(attendance.findViewById(R.id.lv_leave), String.format("%tF 上午", today));
+        assertEquals(workday.equals("1") ? "1.0天" : "0.0天", text(attendance.findViewById(R.id.tv_leave)));
+
+        main.findViewById(R.id.rbtn_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_menu) != null);
+        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).startsWith("考勤统计")) menu.getChildAt(i).performClick();
         }
+        DailyStatisticsActivity calendar = next(DailyStatisticsActivity.class);
+        calendar.findViewById(R.id.tv_month3).performClick();
+        assertEquals("月统计详情", text(calendar.findViewById(R.id.tv_dm)));
+        tapDay(calendar.findViewById(R.id.calendarView), today);
+        assertEquals("日统计详情", text(calendar.findViewById(R.id.tv_dm)));
+        waitFor(() -> text(calendar.findViewById(R.id.tv_le1)).equals(workday));
     }
 
     @Test
