@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,6 +109,9 @@ public class OfficeTest extends CourtHost {
         assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
         files.findViewById(R.id.rll_approvalFinish).performClick();
         row(lv, "关于做好年度考核工作的通知");
+        files.findViewById(R.id.ll_screen).performClick();
+        files.findViewById(R.id.btn_rejected).performClick();
+        waitFor(() -> !listed(lv).contains("年度考核"));
         row(lv, "关于规范电子送达工作的意见");
     }
 
@@ -146,6 +150,8 @@ public class OfficeTest extends CourtHost {
         last.findViewById(R.id.btn_yes).performClick();
         waitFor(last::isFinishing);
         judge.findViewById(R.id.rll_approvalFinish).performClick();
+        judge.findViewById(R.id.ll_screen).performClick();
+        judge.findViewById(R.id.btn_agreed).performClick();
         row(judge.findViewById(R.id.lv_), "申请用车赴屯里法庭");
     }
 
@@ -267,7 +273,7 @@ public class OfficeTest extends CourtHost {
     }
 
     @Test
-    public void judiciarySupervisesAJudgesCasesByStatus() {
+    public void judiciarySupervisesAJudgesCasesByYear() {
         MainActivity main = signIn("13800000001", "judge123");
         String accuser = call(l -> HttpClient.getInstance().postAddPlaintiff(new HashMap<>(Map.of("uType", "1", "name", "监督甲")), main, false, l)).data.id;
         String accused = call(l -> HttpClient.getInstance().postAddDefendant(new HashMap<>(Map.of("uType", "1", "name", "监督乙")), main, false, l)).data.id;
@@ -288,8 +294,13 @@ public class OfficeTest extends CourtHost {
         assertTrue(text(supervision.findViewById(R.id.tv_judge)).endsWith("王建国"));
         supervision.findViewById(R.id.rll_pendingTrial).performClick();
         assertTrue(texts(row(lv, "监督甲诉监督乙买卖合同纠纷")).contains("待开庭"));
-        supervision.findViewById(R.id.rll_caseClosed).performClick();
-        waitFor(() -> !texts(lv).contains("监督甲诉监督乙"));
+        supervision.findViewById(R.id.imv_rl).performClick();
+        waitFor(() -> !supervision.getSupportFragmentManager().getFragments().isEmpty());
+        ViewGroup picker = (ViewGroup) supervision.getSupportFragmentManager().getFragments().get(0).getView();
+        NumberPicker year = (NumberPicker) picker.getChildAt(1);
+        year.setValue(year.getValue() - 1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> !listed(lv).contains("监督甲诉监督乙"));
     }
 
     @Test
@@ -477,6 +488,15 @@ public class OfficeTest extends CourtHost {
             return false;
         });
         return found[0];
+    }
+
+    /** The texts of all rows the list's adapter holds. */
+    private static String listed(ListView lv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            b.append(texts(lv.getAdapter().getView(i, null, lv)));
+        }
+        return b.toString();
     }
 
     private static String text(View v) {
