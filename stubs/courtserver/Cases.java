@@ -892,7 +892,7 @@ final class Cases {
         times.forEach((k, v) -> tl.add(o("times", v[0], "cs_status", (int) l(k.split("/")[0]), "cs_down_type", (int) l(k.split("/")[1]))));
         List<JsonObject> picked = scope.stream().filter(c -> (r.p("status").isEmpty() || s(c, "status").equals(r.p("status")))
                 && (!r.p("status").equals("3") || r.p("type").isEmpty() || s(c, "downType").equals(r.p("type"))))
-                .map(c -> o("id", i(c, "id"), "name", s(c, "name"), "code", s(c, "code"), "status", i(c, "status"))).collect(Collectors.toList());
+                .sorted(Comparator.comparingInt(c -> -i(c, "id"))).map(c -> o("id", i(c, "id"), "name", s(c, "name"), "code", s(c, "code"), "status", i(c, "status"))).collect(Collectors.toList());
         int page = r.page();
         List<JsonObject> sub = page <= 0 ? picked : picked.subList(Math.min(picked.size(), (page - 1) * 10), Math.min(picked.size(), page * 10));
         return o("code", "success", "data", o("list", new ArrayList<>(sub), "times", tl));

@@ -44,21 +44,8 @@ import cn.jpush.im.android.api.JMessageClient;
 
 /** Register, sign in, change password, the agreement pages, log out, and the end of a session on a 401. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountJobsTest.DeviceToast.class)
 public class AccountJobsTest extends CourtHost {
 
-    /** On the app's target SDK 28 a text toast has its view, which BaseActivity.toast enlarges. */
-    @Implements(Toast.class)
-    public static class DeviceToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            LinearLayout view = new LinearLayout(context);
-            view.addView(new TextView(context));
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     private static String newPhone() {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L);

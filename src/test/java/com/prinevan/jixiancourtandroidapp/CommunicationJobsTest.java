@@ -82,7 +82,6 @@ import cn.jpush.im.android.api.model.Message;
 
 /** Chat, push, video hearings and mediation, lawyers and jurors, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CommunicationJobsTest.LegacyToast.class)
 public class CommunicationJobsTest extends CourtHost {
     private static final String PARTY = "13800000006", JUDGE = "13800000001";
     /** The judge's chat name as a party's chat page addresses it (phone + the judge role's "1"). */
@@ -445,17 +444,6 @@ public class CommunicationJobsTest extends CourtHost {
      * The toast a targetSdk-28 device makes: Toast.makeText gives it the system's text view, which
      * BaseActivity.toast enlarges (Robolectric's own makeText leaves the view out).
      */
-    @Implements(Toast.class)
-    public static class LegacyToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            LinearLayout view = new LinearLayout(context);
-            view.addView(new TextView(context));
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     /** Signs the party in, waits for Home to know the case, and opens the chat with its judge from 联系法官. */
     private static ChatPageActivity openJudgeChat(String caseId) {

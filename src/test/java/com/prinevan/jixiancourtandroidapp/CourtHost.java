@@ -50,6 +50,11 @@ public abstract class CourtHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
         }
+        // the app's timers outlive a test; with the windows gone their posts lay nothing out
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Runs the main looper until cond holds; network replies come from worker threads. */

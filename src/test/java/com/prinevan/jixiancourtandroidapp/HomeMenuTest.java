@@ -36,7 +36,6 @@ import java.nio.charset.StandardCharsets;
  * ending in Activity), toast, LOGIN (the sign-in prompt) or NOTHING.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountJobsTest.DeviceToast.class)
 public class HomeMenuTest extends CourtHost {
     private static final String LOGIN = "您还未登录，是否前往登录？", NOTHING = "", REFUSED = "权限不足", SOON = "敬请期待";
 

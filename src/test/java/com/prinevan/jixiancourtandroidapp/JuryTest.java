@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The people's jury, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PublicInfoTest.DeviceToast.class, qualifiers = "w360dp-h3000dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class JuryTest extends CourtHost {
 
     @Test

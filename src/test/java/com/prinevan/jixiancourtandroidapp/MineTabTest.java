@@ -29,7 +29,6 @@ import java.util.List;
  * order with the screen each opens (under ui.mine, or ui.start for 修改密码); 退出登录 is last.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountJobsTest.DeviceToast.class)
 public class MineTabTest extends CourtHost {
 
     private static MainActivity mineTab(String phone, String password) {

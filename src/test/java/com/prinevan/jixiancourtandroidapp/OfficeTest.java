@@ -84,7 +84,6 @@ import java.util.function.Consumer;
 
 /** The court's internal office (issue 10), each job from the app's start, signed in as court staff. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OfficeTest.DeviceToast.class)
 public class OfficeTest extends CourtHost {
 
     @Test
@@ -444,18 +443,6 @@ public class OfficeTest extends CourtHost {
         return add;
     }
 
-    /** A device running the app (target SDK 28) gives a text toast its view; BaseActivity.toast styles that view. */
-    @Implements(Toast.class)
-    public static class DeviceToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            LinearLayout view = new LinearLayout(context);
-            view.addView(new TextView(context));
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     /** Clicks a Home menu entry and takes the screen it opens. */
     private static <T extends Activity> T open(MainActivity main, int entry, Class<T> cls) {

@@ -90,7 +90,6 @@ import javax.imageio.ImageIO;
 
 /** A party's litigation jobs, each from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PartyJobsTest.TargetSdk28Toast.class)
 public class PartyJobsTest extends CourtHost {
     private static final Map<Activity, Intent> requests = new HashMap<>();
     private static int phones = (int) (System.currentTimeMillis() % 100000);
@@ -480,20 +479,6 @@ public class PartyJobsTest extends CourtHost {
         return lv;
     }
 
-    /** A text toast keeps its message view, as on the app's target SDK 28 (BaseActivity.toast styles it). */
-    @Implements(Toast.class)
-    public static class TargetSdk28Toast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            LinearLayout view = new LinearLayout(context);
-            TextView message = new TextView(context);
-            message.setText(text);
-            view.addView(message);
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     /** Registers a new party through the register screen and returns the MainActivity it opens. */
     private static MainActivity register(String phone) {

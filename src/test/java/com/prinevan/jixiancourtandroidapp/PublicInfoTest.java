@@ -47,22 +47,8 @@ import java.nio.file.Files;
 
 /** Public information and legal help, from the app's start, signed out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PublicInfoTest.DeviceToast.class, qualifiers = "w360dp-h3000dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class PublicInfoTest extends CourtHost {
-    /** Toast.makeText as on a device for the app's target SDK: the toast has its text view (BaseActivity.toast styles it). */
-    @Implements(Toast.class)
-    public static class DeviceToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            LinearLayout view = new LinearLayout(context);
-            TextView message = new TextView(context);
-            message.setText(text);
-            view.addView(message);
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     @Test
     public void articleListsOpenInTheReaderWithItsTextZoom() {
