@@ -1,0 +1,162 @@
+package com.prinevan.jixiancourtandroidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFilingActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeCaseDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** A judge's case work, each job from the app's start, on cases a party files through the server first. */
+@RunWith(RobolectricTestRunner.class)
+public class JudgeWorkTest extends CourtHost {
+
+    @Test
+    public void myCasesBrowseReadEditAppealAndJudgment() {
+        String open = acceptedCase("浏览"), closed = acceptedCase("上诉");
+        http("PUT", "/v1/case/state/" + closed, judgeToken(), "title", "民事判决书", "text", "<p>判决如下</p>", "type", "1");
+        JudgeCaseActivity list = mine("我的案件", JudgeCaseActivity.class);
+        ListView lv = list.findViewById(R.id.lv_mineCase);
+        ((EditText) list.findViewById(R.id.edt_search)).setText("无此案件");
+        waitFor(() -> list.findViewById(R.id.noDataView).isShown());
+        ((EditText) list.findViewById(R.id.edt_search)).setText("上诉");
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        View row = row(lv, 0);
+        assertEquals("已结案(判决)", text(row, R.id.tv_states));
+        row.findViewById(R.id.tv_mineDocument).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(CommonTemplateDetailActivity.class);
+        row.findViewById(R.id.tv_manageCase).performClick();
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "该案件已经上诉".equals(text(row(lv, 0), R.id.tv_manageCase)));
+
+        ((EditText) list.findViewById(R.id.edt_search)).setText("浏览");
+        waitFor(() -> lv.getAdapter().getCount() == 1 && "待开庭".equals(text(row(lv, 0), R.id.tv_states)));
+        row(lv, 0).findViewById(R.id.ll_).performClick();
+        JudgeCaseDetailActivity detail = next(JudgeCaseDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.btn_edt).isShown());
+        assertEquals("吉县人民法院", text(detail, R.id.tv_courtName));
+        assertEquals("请求被告还款", text(detail, R.id.tv_litigationRequest));
+        detail.findViewById(R.id.btn_edt).performClick();
+        next(OnlineFilingActivity.class);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static int filed;
+
+    /** Files a case as the party through the server (status 1) and returns its id; tag goes into the accuser's name. */
+    private static String fileCase(String tag) {
+        String party = http("POST", "/v1/sign_in", null, "phone", "13800000006", "password", "34ea7eb5780735d0f7edf5461198dd25")
+                .getAsJsonObject("data").get("token").getAsString();
+        String name = tag + (++filed) + System.nanoTime() % 10000;
+        String accuser = http("POST", "/v1/accuser", party, "uType", "1", "name", name, "phone", "13800000006").getAsJsonObject("data").get("id").getAsString();
+        String accused = http("POST", "/v1/accused", party, "uType", "1", "name", "被告" + name).getAsJsonObject("data").get("id").getAsString();
+        http("POST", "/v1/case", party, "subject", "1000", "claim", "请求被告还款", "fact", "借款未还", "court", "1", "type", "12",
+                "accuser", accuser, "accused", accused, "service", "1", "evidence", "", "indictment", "", "third", "");
+        return http("GET", "/v1/own/case?keywords=" + enc(name), party).getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** A filed case the judge has accepted (status 2, judge 王建国). */
+    private static String acceptedCase(String tag) {
+        String id = fileCase(tag);
+        http("PUT", "/v1/case/" + id + "/status", judgeToken(), "status", "2", "code", "(2026)晋1028民初" + id + "号", "judge", "1", "reason", "");
+        return id;
+    }
+
+    private static String judgeToken() {
+        return http("POST", "/v1/sign_in", null, "phone", "13800000001", "password", "dd888a715d243b3e950ba7bb5878c8f7")
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private static JsonObject http(String method, String path, String token, String... kv) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("x-token-header", token);
+            }
+            if (kv.length > 0) {
+                StringBuilder b = new StringBuilder();
+                for (int k = 0; k < kv.length; k += 2) {
+                    b.append(k == 0 ? "" : "&").append(kv[k]).append('=').append(enc(kv[k + 1]));
+                }
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(b.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            assertEquals(path, 200, c.getResponseCode());
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** From the app's start, signed in as the judge, opens an entry of the Mine tab. */
+    private static <T extends Activity> T mine(String entry, Class<T> cls) {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        next(MainActivity.class);
+        MainActivity main = signIn("13800000001", "judge123");
+        main.findViewById(R.id.rbtn_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_menu) != null);
+        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        for (int k = 0; k < menu.getChildCount(); k++) {
+            if (entry.equals(text(menu.getChildAt(k), R.id.tv_text))) {
+                menu.getChildAt(k).performClick();
+            }
+        }
+        return next(cls);
+    }
+
+    /** A list row as the screen's own adapter makes it. */
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
