@@ -109,6 +109,11 @@ public final class CourtServer {
         return last;
     }
 
+    /** The court's finance office (outside the app) accepts the offline payment vouchers waiting for review. */
+    public synchronized void approveVouchers() {
+        for (JsonObject f : t("fee")) if (i(f, "status") == 4) f.addProperty("status", 1);
+    }
+
     public static void main(String[] args) throws IOException {
         CourtServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8887);
         System.out.println("courtserver listening on " + s.baseUrl());

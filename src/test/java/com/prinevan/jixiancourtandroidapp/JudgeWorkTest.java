@@ -6,17 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFilingActivity;
+import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AuditCaseDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeApproveActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.ManageCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectJudgeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeCaseDetailActivity;
 
 import org.junit.Test;
@@ -24,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +49,23 @@ import java.nio.charset.StandardCharsets;
 
 /** A judge's case work, each job from the app's start, on cases a party files through the server first. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JudgeWorkTest.TextToast.class)
 public class JudgeWorkTest extends CourtHost {
+
+    /** A text toast with its view, as the device makes it for this app (target SDK 28); BaseActivity.toast enlarges its text. */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = new Toast(context);
+            LinearLayout view = new LinearLayout(context);
+            view.addView(new TextView(context));
+            toast.setView(view);
+            toast.setText(text);
+            toast.setDuration(duration);
+            return toast;
+        }
+    }
 
     @Test
     public void myCasesBrowseReadEditAppealAndJudgment() {
@@ -67,15 +97,95 @@ public class JudgeWorkTest extends CourtHost {
         next(OnlineFilingActivity.class);
     }
 
+    @Test
+    public void approvalsAcceptWithNumberAndJudgeOrRefuseWithReason() {
+        String id = fileCase("立案");
+        fileCase("驳回");
+        http("POST", "/v1/fee", judgeToken(), "id", id, "fee", "300", "deadline", "10");
+        String party = partyToken();
+        String fee = http("GET", "/v1/own/fee?keywords=" + enc(names.get("立案")), party).getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsString();
+        http("POST", "/v1/order/offline/" + fee, party, "img", "upload/voucher.jpg");
+        server.approveVouchers();
+        JudgeApproveActivity approve = mine("我的审批", JudgeApproveActivity.class);
+        ListView lv = approve.findViewById(R.id.lv_approve);
+
+        row(lv, find(lv, names.get("驳回"))).findViewById(R.id.tv_refuse).performClick();
+        Dialog refuse = dialog();
+        refuse.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写驳回理由", toast());
+        ((EditText) refuse.findViewById(R.id.edt_text)).setText("材料不全");
+        refuse.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> count(lv, names.get("驳回")) == 0);
+
+        row(lv, find(lv, names.get("立案"))).findViewById(R.id.ll_case).performClick();
+        AuditCaseDetailActivity detail = next(AuditCaseDetailActivity.class);
+        waitFor(() -> "已缴费".equals(text(detail, R.id.btn_agreeFiling)));
+        detail.findViewById(R.id.btn_refuseFiling).performClick();
+        AgreeFilingActivity agree = next(AgreeFilingActivity.class);
+        agree.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入案号", toast());
+        ((EditText) agree.findViewById(R.id.edt_caseCode)).setText("88");
+        agree.findViewById(R.id.ll_judge).performClick();
+        Intent[] request = new Intent[1];
+        SelectJudgeActivity select = nextFor(SelectJudgeActivity.class, request);
+        ListView judges = select.findViewById(R.id.lv_judge);
+        row(judges, find(judges, "王建国")).performClick();
+        select.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(agree).receiveResult(request[0], Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        agree.findViewById(R.id.btn_confirm).performClick();
+        waitFor(agree::isFinishing);
+        JsonObject c = http("GET", "/v1/judge/case?keywords=" + enc(names.get("立案")), judgeToken()).getAsJsonArray("datas").get(0).getAsJsonObject();
+        assertTrue(c.get("code").getAsString().endsWith("晋1028民初88号"));
+        assertEquals(2, c.get("status").getAsInt());
+    }
+
+    @Test
+    public void feesChargedOnAFilingAndSupplementedOnACase() {
+        fileCase("收费");
+        acceptedCase("补缴");
+        MainActivity main = judgeMain();
+        JudgeApproveActivity approve = open(main, "我的审批", JudgeApproveActivity.class);
+        ListView lv = approve.findViewById(R.id.lv_approve);
+        row(lv, find(lv, names.get("收费"))).findViewById(R.id.ll_case).performClick();
+        AuditCaseDetailActivity detail = next(AuditCaseDetailActivity.class);
+        waitFor(() -> "缴纳诉讼费".equals(text(detail, R.id.btn_agreeFiling)) && text(detail, R.id.tv_caseName).length() > 0);
+        detail.findViewById(R.id.btn_agreeFiling).performClick();
+        Dialog pay = dialog();
+        pay.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写费用", toast());
+        ((EditText) pay.findViewById(R.id.edt_fee)).setText("500");
+        ((EditText) pay.findViewById(R.id.edt_time)).setText("15");
+        pay.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "诉讼费添加成功".equals(toast()));
+
+        JudgeCaseActivity cases = open(main, "我的案件", JudgeCaseActivity.class);
+        ListView mineCases = cases.findViewById(R.id.lv_mineCase);
+        row(mineCases, find(mineCases, names.get("补缴"))).findViewById(R.id.tv_manageCase).performClick();
+        ManageCaseActivity manage = next(ManageCaseActivity.class);
+        manage.findViewById(R.id.tv_addPayment).performClick();
+        AddPaymentActivity add = next(AddPaymentActivity.class);
+        add.findViewById(R.id.btn_addPayment).performClick();
+        pay = dialog();
+        ((EditText) pay.findViewById(R.id.edt_fee)).setText("200");
+        ((EditText) pay.findViewById(R.id.edt_time)).setText("10");
+        pay.findViewById(R.id.btn_confirm).performClick();
+        ListView fees = add.findViewById(R.id.lv_addPayment);
+        waitFor(() -> fees.getAdapter().getCount() == 1);
+        assertEquals("费用：200元", text(row(fees, 0), R.id.tv_fee));
+        assertEquals("未缴清，无法补充缴费", text(add, R.id.btn_addPayment));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int filed;
+    /** The accuser names of the cases filed, by tag; a case's name starts with it. */
+    private static final java.util.Map<String, String> names = new java.util.HashMap<>();
 
     /** Files a case as the party through the server (status 1) and returns its id; tag goes into the accuser's name. */
     private static String fileCase(String tag) {
-        String party = http("POST", "/v1/sign_in", null, "phone", "13800000006", "password", "34ea7eb5780735d0f7edf5461198dd25")
-                .getAsJsonObject("data").get("token").getAsString();
+        String party = partyToken();
         String name = tag + (++filed) + System.nanoTime() % 10000;
+        names.put(tag, name);
         String accuser = http("POST", "/v1/accuser", party, "uType", "1", "name", name, "phone", "13800000006").getAsJsonObject("data").get("id").getAsString();
         String accused = http("POST", "/v1/accused", party, "uType", "1", "name", "被告" + name).getAsJsonObject("data").get("id").getAsString();
         http("POST", "/v1/case", party, "subject", "1000", "claim", "请求被告还款", "fact", "借款未还", "court", "1", "type", "12",
@@ -88,6 +198,19 @@ public class JudgeWorkTest extends CourtHost {
         String id = fileCase(tag);
         http("PUT", "/v1/case/" + id + "/status", judgeToken(), "status", "2", "code", "(2026)晋1028民初" + id + "号", "judge", "1", "reason", "");
         return id;
+    }
+
+    private static int count(ListView lv, String prefix) {
+        int n = 0;
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+            n += ((Datas) lv.getAdapter().getItem(k)).name.startsWith(prefix) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String partyToken() {
+        return http("POST", "/v1/sign_in", null, "phone", "13800000006", "password", "34ea7eb5780735d0f7edf5461198dd25")
+                .getAsJsonObject("data").get("token").getAsString();
     }
 
     private static String judgeToken() {
@@ -126,17 +249,47 @@ public class JudgeWorkTest extends CourtHost {
 
     /** From the app's start, signed in as the judge, opens an entry of the Mine tab. */
     private static <T extends Activity> T mine(String entry, Class<T> cls) {
+        return open(judgeMain(), entry, cls);
+    }
+
+    /** The app from its start, signed in as the judge, on the Mine tab. */
+    private static MainActivity judgeMain() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         next(MainActivity.class);
         MainActivity main = signIn("13800000001", "judge123");
         main.findViewById(R.id.rbtn_mine).performClick();
         waitFor(() -> main.findViewById(R.id.ll_menu) != null);
+        return main;
+    }
+
+    private static <T extends Activity> T open(MainActivity main, String entry, Class<T> cls) {
         ViewGroup menu = main.findViewById(R.id.ll_menu);
         for (int k = 0; k < menu.getChildCount(); k++) {
             if (entry.equals(text(menu.getChildAt(k), R.id.tv_text))) {
                 menu.getChildAt(k).performClick();
             }
         }
+        return next(cls);
+    }
+
+    /** The position of the row whose item's name starts with prefix, once the list shows it. */
+    private static int find(ListView lv, String prefix) {
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+                if (((Datas) lv.getAdapter().getItem(k)).name.startsWith(prefix)) {
+                    at[0] = k;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return at[0];
+    }
+
+    /** Starts the screen the app asked for last; the request is kept for handing back its result. */
+    private static <T extends Activity> T nextFor(Class<T> cls, Intent[] request) {
+        request[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return next(cls);
     }
 
