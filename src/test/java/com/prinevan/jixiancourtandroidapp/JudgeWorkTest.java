@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,6 +26,10 @@ import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AuditCaseDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeApproveActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectCollegialActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeJurorActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.CourtNoticeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddCourtNoticeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.ManageCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectJudgeActivity;
@@ -175,6 +180,70 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("未缴清，无法补充缴费", text(add, R.id.btn_addPayment));
     }
 
+    @Test
+    public void hearingScheduledAndRescheduledPanelAndJurorsFormed() {
+        acceptedCase("开庭");
+        ManageCaseActivity manage = manage(judgeMain(), "开庭");
+        manage.findViewById(R.id.tv_addCourtNotice).performClick();
+        next(CourtNoticeActivity.class).findViewById(R.id.btn_addCourtNotice).performClick();
+        AddCourtNoticeActivity add = next(AddCourtNoticeActivity.class);
+        add.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择开庭方式", toast());
+        add.findViewById(R.id.ll_courtWay).performClick();
+        pick(dialog(), "线下开庭");
+        add.findViewById(R.id.ll_forumName).performClick();
+        Dialog forums = dialog();
+        row(forums.findViewById(R.id.lv_), 0).performClick();
+        forums.findViewById(R.id.tv_confirm).performClick();
+        add.findViewById(R.id.ll_time).performClick();
+        NumberPicker year = dialog().findViewById(R.id.np_year);
+        year.setValue(year.getValue() + 1);
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        add.findViewById(R.id.btn_sure).performClick();
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        manage.findViewById(R.id.tv_addCourtNotice).performClick();
+        ListView hearings = next(CourtNoticeActivity.class).findViewById(R.id.lv_);
+        waitFor(() -> hearings.getAdapter().getCount() == 1);
+        assertEquals("吉县人民法院第一审判庭", text(row(hearings, 0), R.id.tv_courtName));
+        row(hearings, 0).findViewById(R.id.btn_modify).performClick();
+        AddCourtNoticeActivity edit = next(AddCourtNoticeActivity.class);
+        edit.findViewById(R.id.ll_courtWay).performClick();
+        pick(dialog(), "线上开庭");
+        edit.findViewById(R.id.btn_sure).performClick();
+        waitFor(edit::isFinishing);
+        manage.findViewById(R.id.tv_addCourtNotice).performClick();
+        ListView again = next(CourtNoticeActivity.class).findViewById(R.id.lv_);
+        waitFor(() -> again.getAdapter().getCount() == 1 && "吉县人民法院线上开庭".equals(text(row(again, 0), R.id.tv_courtName)));
+
+        manage.findViewById(R.id.tv_confirmJurors).performClick();
+        next(JudgeJurorActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("暂无合议庭成员,是否添加？", text(dialog().findViewById(R.id.tv_message), 0));
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        SelectCollegialActivity panel = next(SelectCollegialActivity.class);
+        ListView judges = panel.findViewById(R.id.lv1), jurors = panel.findViewById(R.id.lv2), clerks = panel.findViewById(R.id.lv3);
+        waitFor(() -> judges.getAdapter().getCount() > 0 && jurors.getAdapter().getCount() > 0 && clerks.getAdapter().getCount() > 0
+                && row(judges, 0).findViewById(R.id.ct_select1).isSelected());
+        panel.findViewById(R.id.tv_save).performClick();
+        dialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals("审判员至少选一个", toast());
+        row(judges, 0).findViewById(R.id.ct_select1).performClick();
+        row(judges, 0).findViewById(R.id.ct_select).performClick();
+        row(jurors, find(jurors, "周平")).performClick();
+        row(clerks, find(clerks, "赵敏")).findViewById(R.id.ct_select).performClick();
+        panel.findViewById(R.id.tv_save).performClick();
+        dialog().findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> "保存成功".equals(toast()));
+        manage.findViewById(R.id.tv_confirmJurors).performClick();
+        ListView members = next(JudgeJurorActivity.class).findViewById(R.id.lv_jurors);
+        waitFor(() -> members.getAdapter().getCount() == 4);
+        assertEquals("王建国(审判长)", text(row(members, 0), R.id.tv_name));
+        assertEquals("王建国(审判员)", text(row(members, 1), R.id.tv_name));
+        assertEquals("赵敏(书记员)", text(row(members, 2), R.id.tv_name));
+        assertEquals("周平(人民陪审员)", text(row(members, 3), R.id.tv_name));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int filed;
@@ -293,12 +362,32 @@ public class JudgeWorkTest extends CourtHost {
         return next(cls);
     }
 
+    /** 我的案件, then 管理案件 on the case filed under tag. */
+    private static ManageCaseActivity manage(MainActivity main, String tag) {
+        ListView lv = open(main, "我的案件", JudgeCaseActivity.class).findViewById(R.id.lv_mineCase);
+        row(lv, find(lv, names.get(tag))).findViewById(R.id.tv_manageCase).performClick();
+        return next(ManageCaseActivity.class);
+    }
+
+    /** Taps the row showing this text in a picker dialog's list. */
+    private static void pick(Dialog d, String item) {
+        ListView lv = d.findViewById(R.id.lv_);
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+            if (item.equals(lv.getAdapter().getItem(k))) {
+                row(lv, k).performClick();
+            }
+        }
+    }
+
     /** A list row as the screen's own adapter makes it. */
     private static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
     }
 
     private static String text(Object in, int id) {
+        if (id == 0) {
+            return ((TextView) in).getText().toString();
+        }
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
         return ((TextView) v).getText().toString();
     }
