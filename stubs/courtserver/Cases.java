@@ -137,6 +137,8 @@ final class Cases {
         d.addProperty("type", s.disputeTitle(s(c, "type")));
         d.addProperty("court", s.courtTitle(s(c, "court")));
         d.addProperty("jury", juryNames(s, c));
+        JsonObject h = hearing(s, c);
+        d.addProperty("courtTime", h == null ? 0 : l(s(h, "time")));
         d.add("juryList", el(acceptedJurors(c).stream().map(j -> o("id", j, "name", s.userName(j))).collect(Collectors.toList())));
         JsonObject judge = s.get("user", s(c, "judge"));
         d.addProperty("judge", s(judge, "name"));

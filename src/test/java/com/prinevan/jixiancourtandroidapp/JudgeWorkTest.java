@@ -16,16 +16,26 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFilingActivity;
+import com.prinevan.jixiancourtandroidapp.model.dto.Data;
 import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefendantActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.common.EditWebActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AuditCaseDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeApproveActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingTaskActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentRecordsDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentRecordsActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectAccessoryActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeMineDocumentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectCollegialActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeJurorActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.CourtNoticeActivity;
@@ -40,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -244,6 +255,91 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("周平(人民陪审员)", text(row(members, 3), R.id.tv_name));
     }
 
+    @Test
+    public void serviceTaskComposedWithASummonsAndAWitnessAndSent() {
+        String id = acceptedCase("送达");
+        http("POST", "/v1/case/" + id + "/notice", judgeToken(), "time", String.valueOf(System.currentTimeMillis() / 1000 + 86400 * 30), "fId", "1");
+        ManageCaseActivity manage = manage(judgeMain(), "送达");
+        manage.findViewById(R.id.tv_sendingDocument).performClick();
+        ActivityController<SendingTaskActivity> taskScreen = controller(SendingTaskActivity.class);
+        SendingTaskActivity task = taskScreen.get();
+        waitFor(() -> text(task, R.id.tv_caseName).startsWith(names.get("送达")));
+        task.findViewById(R.id.btn_sending).performClick();
+        assertEquals("请选择送达对象", toast());
+        ListView accused = task.findViewById(R.id.lv_defendant);
+        row(accused, 0).findViewById(R.id.btn_selectPeo).performClick();
+
+        task.findViewById(R.id.imb_addOther).performClick();
+        Intent[] request = new Intent[1];
+        AddDefendantActivity witness = nextFor(AddDefendantActivity.class, request);
+        witness.findViewById(R.id.ll_selectRole).performClick();
+        pick(dialog(), "证人");
+        ((EditText) witness.findViewById(R.id.edt_name)).setText("证人甲");
+        witness.findViewById(R.id.btn_keep).performClick();
+        waitFor(witness::isFinishing);
+        shadowOf(task).receiveResult(request[0], Activity.RESULT_OK, shadowOf(witness).getResultIntent());
+        ListView others = task.findViewById(R.id.lv_other);
+        waitFor(() -> others.getAdapter().getCount() == 1);
+        assertEquals("证人甲(证人)", text(row(others, 0), R.id.tv_name));
+        row(others, 0).findViewById(R.id.checkbox).performClick();
+
+        task.findViewById(R.id.ll_addAccessory).performClick();
+        SelectAccessoryActivity select = nextFor(SelectAccessoryActivity.class, request);
+        Intent selectRequest = request[0];
+        ListView templates = select.findViewById(R.id.lv_accessory);
+        waitFor(() -> templates.getAdapter().getCount() > 2);
+        row(templates, 2).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EditWebActivity edit = nextFor(EditWebActivity.class, request);
+        edit.findViewById(R.id.tv_keep).performClick();
+        editorHands(edit, ((Data) edit.getIntent().getSerializableExtra("data")).text);
+        waitFor(edit::isFinishing);
+        shadowOf(select).receiveResult(request[0], Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(task).receiveResult(selectRequest, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        taskScreen.pause().resume();
+        ListView docs = task.findViewById(R.id.lv_accessory);
+        waitFor(() -> docs.getAdapter().getCount() == 1);
+        assertEquals("开庭传票", text(row(docs, 0), R.id.tv_name));
+        row(docs, 0).findViewById(R.id.checkbox).performClick();
+        task.findViewById(R.id.btn_sending).performClick();
+        waitFor(() -> "发送成功".equals(toast()));
+        JsonObject sent = http("GET", "/v1/own/delivery/document?caseId=" + id + "&taskId=&role=4", judgeToken()).getAsJsonObject("data");
+        assertEquals("开庭传票", sent.getAsJsonArray("accused").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("开庭传票", sent.getAsJsonArray("other").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void deliveriesTrackedAndASentDocumentEditedAndResent() {
+        String id = acceptedCase("跟踪"), token = judgeToken();
+        String draft = http("POST", "/v1/task/document", token, "csId", id, "title", "受理案件通知书", "text", "<p>已受理</p>").getAsJsonObject("data").get("id").getAsString();
+        String party = http("GET", "/v1/judge/case/" + id, token).getAsJsonObject("data").getAsJsonArray("accused").get(0).getAsJsonObject().get("id").getAsString();
+        http("POST", "/v1/task", token, "csId", id, "attId", draft, "isSms", "2", "user", party, "csUser", "");
+        open(judgeMain(), "我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_serviceRecords).performClick();
+        ListView tasks = next(SendingDocumentRecordsActivity.class).findViewById(R.id.lv_case);
+        row(tasks, find(tasks, names.get("跟踪"))).performClick();
+        SendingDocumentRecordsDetailActivity records = next(SendingDocumentRecordsDetailActivity.class);
+        records.findViewById(R.id.rll_defendant).performClick();
+        ListView docs = records.findViewById(R.id.lv_);
+        waitFor(() -> docs.getAdapter().getCount() == 1);
+        assertEquals("被告" + names.get("跟踪") + "(被告)", text(records, R.id.tv_sending));
+        assertEquals("未送达", text(row(docs, 0), R.id.tv_status));
+        row(docs, 0).performClick();
+        SendingDocumentDetailActivity doc = next(SendingDocumentDetailActivity.class);
+        waitFor(() -> doc.findViewById(R.id.ll_status).isShown());
+        doc.findViewById(R.id.btn_modify).performClick();
+        EditWebActivity edit = next(EditWebActivity.class);
+        edit.findViewById(R.id.tv_keep).performClick();
+        editorHands(edit, "");
+        assertEquals("内容不能为空", toast());
+        editorHands(edit, "<p>已受理，请于十日内答辩</p>");
+        waitFor(edit::isFinishing);
+        doc.findViewById(R.id.btn_sendAgain).performClick();
+        waitFor(doc::isFinishing);
+        assertEquals("已重新提醒受送达人", toast());
+        assertEquals("<p>已受理，请于十日内答辩</p>", http("GET", "/v1/own/delivery/document/" + ((Data) doc.getIntent().getSerializableExtra("data")).id, token)
+                .getAsJsonObject("data").get("text").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int filed;
@@ -346,7 +442,8 @@ public class JudgeWorkTest extends CourtHost {
         int[] at = {-1};
         waitFor(() -> {
             for (int k = 0; k < lv.getAdapter().getCount(); k++) {
-                if (((Datas) lv.getAdapter().getItem(k)).name.startsWith(prefix)) {
+                Datas d = (Datas) lv.getAdapter().getItem(k);
+                if ((d.case_name != null ? d.case_name : d.name).startsWith(prefix)) {
                     at[0] = k;
                     return true;
                 }
@@ -376,6 +473,25 @@ public class JudgeWorkTest extends CourtHost {
             if (item.equals(lv.getAdapter().getItem(k))) {
                 row(lv, k).performClick();
             }
+        }
+    }
+
+    /** Starts the screen the app asked for last and keeps its lifecycle in hand. */
+    private static <T extends Activity> ActivityController<T> controller(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The editor page (its script does not run here) hands its content to the bridge the screen registered, as after 保存/修改. */
+    private static void editorHands(EditWebActivity edit, String content) {
+        Object bridge = shadowOf((WebView) edit.findViewById(R.id.wb_webView)).getJavascriptInterface("test");
+        try {
+            java.lang.reflect.Method get = bridge.getClass().getMethod("get", String.class);
+            get.setAccessible(true);
+            get.invoke(bridge, content);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
