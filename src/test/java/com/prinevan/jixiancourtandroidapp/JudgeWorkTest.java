@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,11 +26,15 @@ import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFili
 import com.prinevan.jixiancourtandroidapp.model.dto.Data;
 import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefendantActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffDefendantActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.SelectDisputeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.common.EditWebActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AuditCaseDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeApproveActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingTaskActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentRecordsDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentRecordsActivity;
@@ -338,6 +343,60 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("已重新提醒受送达人", toast());
         assertEquals("<p>已受理，请于十日内答辩</p>", http("GET", "/v1/own/delivery/document/" + ((Data) doc.getIntent().getSerializableExtra("data")).id, token)
                 .getAsJsonObject("data").get("text").getAsString());
+    }
+
+    @Test
+    public void offlineFiledCaseEnteredWithJudgeNumberAndParties() {
+        open(judgeMain(), "我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_sendingDocument).performClick();
+        next(SendingDocumentActivity.class).findViewById(R.id.imb_addCase).performClick();
+        OnlineFilingActivity form = next(OnlineFilingActivity.class);
+        form.findViewById(R.id.btn_applyFiling).performClick();
+        assertEquals("请选择主审法官", toast());
+        form.findViewById(R.id.ll_judge).performClick();
+        Dialog judges = dialog();
+        ListView lv = judges.findViewById(R.id.lv_);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
+        row(lv, find(lv, "王建国")).performClick();
+        judges.findViewById(R.id.tv_confirm).performClick();
+
+        Intent[] request = new Intent[1];
+        form.findViewById(R.id.ll_dispute_type).performClick();
+        Activity dispute = nextFor(SelectDisputeActivity.class, request);
+        RecyclerView causes = dispute.findViewById(R.id.rcy);
+        waitFor(() -> causes.getChildCount() > 0);
+        causes.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        dispute.findViewById(R.id.txv_save).performClick();
+        shadowOf(form).receiveResult(request[0], Activity.RESULT_OK, shadowOf(dispute).getResultIntent());
+
+        String name = "线下" + System.nanoTime() % 100000;
+        form.findViewById(R.id.ll_plaintiffDefendant).performClick();
+        Activity parties = nextFor(AddPlaintiffDefendantActivity.class, request);
+        Intent partiesRequest = request[0];
+        parties.findViewById(R.id.ll_addPlaintiff).performClick();
+        Activity accuser = nextFor(AddPlaintiffActivity.class, request);
+        ((EditText) accuser.findViewById(R.id.edt_plaintiffName)).setText(name);
+        ((EditText) accuser.findViewById(R.id.edt_plaintiffPhone)).setText("13900000001");
+        ((EditText) accuser.findViewById(R.id.edt_cardNum)).setText("140000700101001");
+        accuser.findViewById(R.id.btn_filing).performClick();
+        waitFor(accuser::isFinishing);
+        shadowOf(parties).receiveResult(request[0], Activity.RESULT_OK, shadowOf(accuser).getResultIntent());
+        parties.findViewById(R.id.ll_addDefendant).performClick();
+        Activity accused = nextFor(AddDefendantActivity.class, request);
+        ((EditText) accused.findViewById(R.id.edt_name)).setText("被告" + name);
+        accused.findViewById(R.id.btn_keep).performClick();
+        waitFor(accused::isFinishing);
+        shadowOf(parties).receiveResult(request[0], Activity.RESULT_OK, shadowOf(accused).getResultIntent());
+        parties.findViewById(R.id.btn_keep).performClick();
+        shadowOf(form).receiveResult(partiesRequest, Activity.RESULT_OK, shadowOf(parties).getResultIntent());
+
+        ((EditText) form.findViewById(R.id.edt_caseCode)).setText("77");
+        form.findViewById(R.id.btn_applyFiling).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("立案成功", toast());
+        JsonObject c = http("GET", "/v1/judge/case?keywords=" + enc(name), judgeToken()).getAsJsonArray("datas").get(0).getAsJsonObject();
+        assertEquals(name + "诉被告" + name + "合同纠纷", c.get("name").getAsString());
+        assertTrue(c.get("code").getAsString().endsWith("晋1028民初77号"));
+        assertEquals("王建国", c.get("judge").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers
