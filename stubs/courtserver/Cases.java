@@ -396,7 +396,6 @@ final class Cases {
         s.on("PUT", "/v1/case/state/{}", r -> {
             staffOnly(r);
             JsonObject c = caseOf(s, r.v(0));
-            if (r.p("text").isEmpty()) throw new Err(400, "请填写结案文书");
             c.addProperty("status", 3);
             c.addProperty("downType", r.p("type"));
             c.add("judgment", o("title", r.p("title"), "text", r.p("text")));

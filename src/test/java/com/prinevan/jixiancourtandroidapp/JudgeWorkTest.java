@@ -29,6 +29,7 @@ import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefenda
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffDefendantActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.SelectDisputeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.news.CloseCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.common.EditWebActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
@@ -397,6 +398,56 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals(name + "诉被告" + name + "合同纠纷", c.get("name").getAsString());
         assertTrue(c.get("code").getAsString().endsWith("晋1028民初77号"));
         assertEquals("王建国", c.get("judge").getAsString());
+    }
+
+    @Test
+    public void caseClosedFromManageCase() {
+        acceptedCase("结案");
+        ManageCaseActivity manage = manage(judgeMain(), "结案");
+        manage.findViewById(R.id.tv_closeCase).performClick();
+        assertEquals("该案件尚有费用未缴清，是否结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EditWebActivity edit = next(EditWebActivity.class);
+        edit.findViewById(R.id.tv_keep).performClick();
+        edit.findViewById(R.id.menu_all).performClick();
+        editorHands(edit, ((Data) edit.getIntent().getSerializableExtra("data")).text);
+        assertEquals("该案件未开过庭，无法结案！", toast());
+        edit.findViewById(R.id.menu_one).performClick();
+        assertEquals("是否以调解方式结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        dialog().findViewById(R.id.btn_cancel).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(manage.isFinishing());
+        JsonObject c = http("GET", "/v1/judge/case?keywords=" + enc(names.get("结案")), judgeToken()).getAsJsonArray("datas").get(0).getAsJsonObject();
+        assertEquals(3, c.get("status").getAsInt());
+        assertEquals("2", c.get("downType").getAsString());
+    }
+
+    @Test
+    public void caseClosedInCloseCaseStartedByTheHost() {
+        String id = acceptedCase("撤诉");
+        judgeMain();
+        Datas item = new Datas();
+        item.id = id;
+        item.ispayed = "0";
+        CloseCaseActivity close = Robolectric.buildActivity(CloseCaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CloseCaseActivity.class).putExtra("datas", item)).setup().get();
+        close.findViewById(R.id.tv_ws).performClick();
+        waitFor(() -> "暂无裁判文书！".equals(toast()));
+        close.findViewById(R.id.tv_closeCase).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_user).performClick();
+        assertEquals("该案件未开过庭，无法结案！", toast());
+        close.findViewById(R.id.tv_closeCase).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_judge).performClick();
+        assertEquals("是否以撤诉方式结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("该案件尚有费用未缴清，是否结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(close::isFinishing);
+        JsonObject judgment = http("GET", "/v1/case/judgement/" + id, judgeToken()).getAsJsonObject("data");
+        assertEquals("民事判决书", judgment.get("title").getAsString());
+        assertTrue(judgment.get("text").getAsString().contains("被告" + names.get("撤诉")));
     }
 
     // ---------------------------------------------------------------- helpers
