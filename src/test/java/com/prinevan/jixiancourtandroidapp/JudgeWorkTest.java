@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.webkit.WebView;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,11 +35,19 @@ import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlainti
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffDefendantActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.SelectDisputeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.news.CloseCaseActivity;
+import com.prinevan.chat.ChatPageActivity;
+import com.prinevan.jixiancourtandroidapp.model.bean.UserAuth;
+import com.prinevan.jixiancourtandroidapp.ui.mine.common.DocumentDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.common.EditWebActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AuditCaseDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeApproveActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeUserAuthActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.DocumentDeliveryActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.DailyStatisticsActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.ContactUserActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingTaskActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentRecordsDetailActivity;
@@ -61,6 +74,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -450,6 +465,82 @@ public class JudgeWorkTest extends CourtHost {
         assertTrue(judgment.get("text").getAsString().contains("被告" + names.get("撤诉")));
     }
 
+    @Test
+    public void deliveryMailboxSentAndReceived() {
+        String id = acceptedCase("信箱");
+        String assistant = http("POST", "/v1/sign_in", null, "phone", "13800000002", "password", "20f457a00b7a3364bf1d284b4fc99e2f")
+                .getAsJsonObject("data").get("token").getAsString();
+        String draft = http("POST", "/v1/task/document", assistant, "csId", id, "title", "举证通知书", "text", "<p>请举证</p>").getAsJsonObject("data").get("id").getAsString();
+        http("POST", "/v1/task", assistant, "csId", id, "attId", draft, "isSms", "2", "user", "", "csUser", "1");
+        String code = "案号：(2026)晋1028民初" + id + "号";
+        DocumentDeliveryActivity box = mine("电子送达", DocumentDeliveryActivity.class);
+        ListView lv = box.findViewById(R.id.lv_documentDelivery);
+        assertEquals("已发送", text(box, R.id.tv_status));
+        waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
+        assertEquals("举证通知书", text(row(lv, 0), R.id.tv_title));
+        assertTrue(box.findViewById(R.id.tv_undeliveredNum).isShown());
+        box.findViewById(R.id.rll_delivered).performClick();
+        waitFor(() -> box.findViewById(R.id.noDataView).isShown());
+
+        box.findViewById(R.id.menu_received).performClick();
+        waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
+        row(lv, 0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DocumentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, detail.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void realNameSubmissionsApprovedAndRefused() {
+        String yes = newUserSubmits("实名甲"), no = newUserSubmits("实名乙");
+        JudgeUserAuthActivity auth = mine("用户审核", JudgeUserAuthActivity.class);
+        ListView lv = auth.findViewById(R.id.lv_auth);
+        review(lv, yes).findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "成功".equals(toast()));
+        Activity refuse = review(lv, no);
+        refuse.findViewById(R.id.btn_cancel).performClick();
+        Dialog reason = dialog();
+        reason.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写驳回理由", toast());
+        ((EditText) reason.findViewById(R.id.edt_text)).setText("照片不清晰");
+        reason.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "成功".equals(toast()));
+        String token = judgeToken();
+        assertEquals(2, http("GET", "/v1/account/identification?keywords=" + enc(yes), token).getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(0, http("GET", "/v1/account/identification?keywords=" + enc(no), token).getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
+    public void attendanceStatisticsOfAMonth() {
+        DailyStatisticsActivity stats = mine("考勤统计", DailyStatisticsActivity.class);
+        stats.findViewById(R.id.tv_month2).performClick();
+        assertEquals("月统计详情", text(stats, R.id.tv_dm));
+        int year = java.time.LocalDate.now().getYear(), month = java.time.LocalDate.now().getMonthValue() - 1;
+        String absent = http("GET", String.format("/v1/daily/statistics?year=%d&month=%02d&page=1", year, month), judgeToken())
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("absenteeism").getAsString();
+        waitFor(() -> absent.equals(text(stats, R.id.tv_kg1)));
+    }
+
+    @Test
+    public void chatWithACaseParty() {
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound), new ShadowMediaPlayer.MediaInfo(500, 0));
+        MainActivity main = judgeMain();
+        waitFor(() -> JMessageClient.getMyInfo() != null);
+        ContactUserActivity contacts = open(main, "联系用户", ContactUserActivity.class);
+        JMessageClient.deliverIncoming("138000000063", 0, new TextContent("法官您好，请问何时开庭？"));
+        ListView lv = contacts.findViewById(R.id.lv_);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && "138000000063".equals(text(row(lv, 0), R.id.tv_name)));
+        assertEquals("法官您好，请问何时开庭？", text(row(lv, 0), R.id.tv_record));
+        assertEquals("1", text(row(lv, 0), R.id.tv_num));
+        row(lv, 0).performClick();
+        ChatPageActivity chat = next(ChatPageActivity.class);
+        ((EditText) chat.findViewById(R.id.jg_details_edit)).setText("下周一上午九点。");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "下周一上午九点。".equals(JMessageClient.getSingleConversation("138000000063", null).getLatestText()));
+        assertEquals("", text(chat, R.id.jg_details_edit));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int filed;
@@ -483,6 +574,31 @@ public class JudgeWorkTest extends CourtHost {
         return n;
     }
 
+    /** A newly registered user who submits an ID card for real-name review; returns the name given. */
+    private static String newUserSubmits(String tag) {
+        String phone = "139" + (10000000 + System.nanoTime() % 90000000), name = tag + phone.substring(7);
+        http("GET", "/v1/captcha", null);
+        http("GET", "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha(), null);
+        String token = http("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", "e10adc3949ba59abbe56e057f20f883e",
+                "pwd", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data").get("token").getAsString();
+        http("POST", "/v1/account/identify", token, "name", name, "IDCode", "140000199001011234", "type", "1", "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");
+        return name;
+    }
+
+    /** Opens the review of the submission made under this name. */
+    private static Activity review(ListView lv, String name) {
+        waitFor(() -> {
+            for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+                if (name.equals(((UserAuth.DataBean) lv.getAdapter().getItem(k)).name)) {
+                    row(lv, k).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next(CertificationActivity.class);
+    }
+
     private static String partyToken() {
         return http("POST", "/v1/sign_in", null, "phone", "13800000006", "password", "34ea7eb5780735d0f7edf5461198dd25")
                 .getAsJsonObject("data").get("token").getAsString();
@@ -512,7 +628,8 @@ public class JudgeWorkTest extends CourtHost {
                 }
             }
             assertEquals(path, 200, c.getResponseCode());
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : null;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -544,7 +661,15 @@ public class JudgeWorkTest extends CourtHost {
                 menu.getChildAt(k).performClick();
             }
         }
-        return next(cls);
+        T screen = next(cls);
+        settle();
+        return screen;
+    }
+
+    /** Lets the first loads of a screen arrive (it asks on create and again on resume; replies may come in either order). */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** The position of the row whose item's name starts with prefix, once the list shows it. */
