@@ -40,6 +40,7 @@ import com.prinevan.jixiancourtandroidapp.model.bean.UserAuth;
 import com.prinevan.jixiancourtandroidapp.ui.mine.common.DocumentDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.common.EditWebActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
+import com.prinevan.jixiancourtandroidapp.ui.view.LoadingDialog;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AuditCaseDetailActivity;
@@ -225,7 +226,9 @@ public class JudgeWorkTest extends CourtHost {
         pick(dialog(), "线下开庭");
         add.findViewById(R.id.ll_forumName).performClick();
         Dialog forums = dialog();
-        row(forums.findViewById(R.id.lv_), 0).performClick();
+        ListView forumList = forums.findViewById(R.id.lv_);
+        waitFor(() -> forumList.getAdapter().getCount() > 0);
+        row(forumList, 0).performClick();
         forums.findViewById(R.id.tv_confirm).performClick();
         add.findViewById(R.id.ll_time).performClick();
         NumberPicker year = dialog().findViewById(R.id.np_year);
@@ -250,7 +253,6 @@ public class JudgeWorkTest extends CourtHost {
 
         manage.findViewById(R.id.tv_confirmJurors).performClick();
         next(JudgeJurorActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("暂无合议庭成员,是否添加？", text(dialog().findViewById(R.id.tv_message), 0));
         dialog().findViewById(R.id.btn_confirm).performClick();
         SelectCollegialActivity panel = next(SelectCollegialActivity.class);
@@ -448,6 +450,7 @@ public class JudgeWorkTest extends CourtHost {
         item.ispayed = "0";
         CloseCaseActivity close = Robolectric.buildActivity(CloseCaseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CloseCaseActivity.class).putExtra("datas", item)).setup().get();
+        settle();
         close.findViewById(R.id.tv_ws).performClick();
         waitFor(() -> "暂无裁判文书！".equals(toast()));
         close.findViewById(R.id.tv_closeCase).performClick();
@@ -743,10 +746,11 @@ public class JudgeWorkTest extends CourtHost {
         return ((TextView) v).getText().toString();
     }
 
+    /** The dialog showing last, once it is not the loading dialog. */
     private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return d;
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static String toast() {
