@@ -6,64 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.webkit.WebView;
-
-import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.content.TextContent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
-import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.OnlineFilingActivity;
-import com.prinevan.jixiancourtandroidapp.model.dto.Data;
-import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
-import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddDefendantActivity;
-import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffActivity;
-import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.AddPlaintiffDefendantActivity;
-import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.SelectDisputeActivity;
-import com.prinevan.jixiancourtandroidapp.ui.home.news.CloseCaseActivity;
 import com.prinevan.chat.ChatPageActivity;
 import com.prinevan.jixiancourtandroidapp.model.bean.UserAuth;
+import com.prinevan.jixiancourtandroidapp.model.dto.Data;
+import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
+import com.prinevan.jixiancourtandroidapp.ui.home.common.onlineFiling.*;
+import com.prinevan.jixiancourtandroidapp.ui.home.news.CloseCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.common.DocumentDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.common.EditWebActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.judge.*;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CertificationActivity;
 import com.prinevan.jixiancourtandroidapp.ui.view.LoadingDialog;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddPaymentActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AgreeFilingActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AuditCaseDetailActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeApproveActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeUserAuthActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.DocumentDeliveryActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.DailyStatisticsActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.ContactUserActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingTaskActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentRecordsDetailActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentRecordsActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SendingDocumentDetailActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectAccessoryActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeMineDocumentActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectCollegialActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeJurorActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.CourtNoticeActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.AddCourtNoticeActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeCaseActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.ManageCaseActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectJudgeActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.JudgeCaseDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,14 +46,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 
 /** A judge's case work, each job from the app's start, on cases a party files through the server first. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,45 +82,45 @@ public class JudgeWorkTest extends CourtHost {
 
     @Test
     public void myCasesBrowseReadEditAppealAndJudgment() {
-        String open = acceptedCase("浏览"), closed = acceptedCase("上诉");
+        acceptedCase("浏览");
+        String closed = acceptedCase("上诉");
         http("PUT", "/v1/case/state/" + closed, judgeToken(), "title", "民事判决书", "text", "<p>判决如下</p>", "type", "1");
         JudgeCaseActivity list = mine("我的案件", JudgeCaseActivity.class);
         ListView lv = list.findViewById(R.id.lv_mineCase);
-        ((EditText) list.findViewById(R.id.edt_search)).setText("无此案件");
+        type(list, R.id.edt_search, "无此案件");
         waitFor(() -> list.findViewById(R.id.noDataView).isShown());
-        ((EditText) list.findViewById(R.id.edt_search)).setText("上诉");
+        type(list, R.id.edt_search, "上诉");
         waitFor(() -> lv.getAdapter().getCount() == 1);
         View row = row(lv, 0);
         assertEquals("已结案(判决)", text(row, R.id.tv_states));
         row.findViewById(R.id.tv_mineDocument).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(CommonTemplateDetailActivity.class);
+        started();
+        go(CommonTemplateDetailActivity.class);
         row.findViewById(R.id.tv_manageCase).performClick();
         dialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "该案件已经上诉".equals(text(row(lv, 0), R.id.tv_manageCase)));
 
-        ((EditText) list.findViewById(R.id.edt_search)).setText("浏览");
+        type(list, R.id.edt_search, "浏览");
         waitFor(() -> lv.getAdapter().getCount() == 1 && "待开庭".equals(text(row(lv, 0), R.id.tv_states)));
         row(lv, 0).findViewById(R.id.ll_).performClick();
-        JudgeCaseDetailActivity detail = next(JudgeCaseDetailActivity.class);
+        JudgeCaseDetailActivity detail = go(JudgeCaseDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.btn_edt).isShown());
         assertEquals("吉县人民法院", text(detail, R.id.tv_courtName));
         assertEquals("请求被告还款", text(detail, R.id.tv_litigationRequest));
         detail.findViewById(R.id.btn_edt).performClick();
-        next(OnlineFilingActivity.class);
+        go(OnlineFilingActivity.class);
     }
 
     @Test
     public void approvalsAcceptWithNumberAndJudgeOrRefuseWithReason() {
         String id = fileCase("立案");
-        fileCase("驳回");
+        String refused = fileCase("驳回");
         http("POST", "/v1/fee", judgeToken(), "id", id, "fee", "300", "deadline", "10");
-        String party = partyToken();
-        String fee = http("GET", "/v1/own/fee?keywords=" + enc(names.get("立案")), party).getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsString();
+        String party = token("13800000006", "34ea7eb5780735d0f7edf5461198dd25");
+        String fee = first(http("GET", "/v1/own/fee?keywords=" + enc(names.get("立案")), party), "datas").get("id").getAsString();
         http("POST", "/v1/order/offline/" + fee, party, "img", "upload/voucher.jpg");
         server.approveVouchers();
-        JudgeApproveActivity approve = mine("我的审批", JudgeApproveActivity.class);
-        ListView lv = approve.findViewById(R.id.lv_approve);
+        ListView lv = mine("我的审批", JudgeApproveActivity.class).findViewById(R.id.lv_approve);
 
         row(lv, find(lv, names.get("驳回"))).findViewById(R.id.tv_refuse).performClick();
         Dialog refuse = dialog();
@@ -153,26 +128,26 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("请填写驳回理由", toast());
         ((EditText) refuse.findViewById(R.id.edt_text)).setText("材料不全");
         refuse.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> count(lv, names.get("驳回")) == 0);
+        waitFor(() -> !showing(lv, names.get("驳回")));
+        assertEquals("材料不全", http("GET", "/v1/case/" + refused, judgeToken()).getAsJsonObject("data").get("reason").getAsString());
 
         row(lv, find(lv, names.get("立案"))).findViewById(R.id.ll_case).performClick();
-        AuditCaseDetailActivity detail = next(AuditCaseDetailActivity.class);
+        AuditCaseDetailActivity detail = go(AuditCaseDetailActivity.class);
         waitFor(() -> "已缴费".equals(text(detail, R.id.btn_agreeFiling)));
         detail.findViewById(R.id.btn_refuseFiling).performClick();
-        AgreeFilingActivity agree = next(AgreeFilingActivity.class);
+        AgreeFilingActivity agree = go(AgreeFilingActivity.class);
         agree.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入案号", toast());
-        ((EditText) agree.findViewById(R.id.edt_caseCode)).setText("88");
+        type(agree, R.id.edt_caseCode, "88");
         agree.findViewById(R.id.ll_judge).performClick();
-        Intent[] request = new Intent[1];
-        SelectJudgeActivity select = nextFor(SelectJudgeActivity.class, request);
+        SelectJudgeActivity select = go(SelectJudgeActivity.class);
         ListView judges = select.findViewById(R.id.lv_judge);
         row(judges, find(judges, "王建国")).performClick();
         select.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(agree).receiveResult(request[0], Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        handBack(select, agree);
         agree.findViewById(R.id.btn_confirm).performClick();
         waitFor(agree::isFinishing);
-        JsonObject c = http("GET", "/v1/judge/case?keywords=" + enc(names.get("立案")), judgeToken()).getAsJsonArray("datas").get(0).getAsJsonObject();
+        JsonObject c = first(http("GET", "/v1/judge/case?keywords=" + enc(names.get("立案")), judgeToken()), "datas");
         assertTrue(c.get("code").getAsString().endsWith("晋1028民初88号"));
         assertEquals(2, c.get("status").getAsInt());
     }
@@ -182,10 +157,9 @@ public class JudgeWorkTest extends CourtHost {
         fileCase("收费");
         acceptedCase("补缴");
         MainActivity main = judgeMain();
-        JudgeApproveActivity approve = open(main, "我的审批", JudgeApproveActivity.class);
-        ListView lv = approve.findViewById(R.id.lv_approve);
+        ListView lv = open(main, "我的审批", JudgeApproveActivity.class).findViewById(R.id.lv_approve);
         row(lv, find(lv, names.get("收费"))).findViewById(R.id.ll_case).performClick();
-        AuditCaseDetailActivity detail = next(AuditCaseDetailActivity.class);
+        AuditCaseDetailActivity detail = go(AuditCaseDetailActivity.class);
         waitFor(() -> "缴纳诉讼费".equals(text(detail, R.id.btn_agreeFiling)) && text(detail, R.id.tv_caseName).length() > 0);
         detail.findViewById(R.id.btn_agreeFiling).performClick();
         Dialog pay = dialog();
@@ -196,12 +170,8 @@ public class JudgeWorkTest extends CourtHost {
         pay.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "诉讼费添加成功".equals(toast()));
 
-        JudgeCaseActivity cases = open(main, "我的案件", JudgeCaseActivity.class);
-        ListView mineCases = cases.findViewById(R.id.lv_mineCase);
-        row(mineCases, find(mineCases, names.get("补缴"))).findViewById(R.id.tv_manageCase).performClick();
-        ManageCaseActivity manage = next(ManageCaseActivity.class);
-        manage.findViewById(R.id.tv_addPayment).performClick();
-        AddPaymentActivity add = next(AddPaymentActivity.class);
+        manage(main, "补缴").findViewById(R.id.tv_addPayment).performClick();
+        AddPaymentActivity add = go(AddPaymentActivity.class);
         add.findViewById(R.id.btn_addPayment).performClick();
         pay = dialog();
         ((EditText) pay.findViewById(R.id.edt_fee)).setText("200");
@@ -218,8 +188,8 @@ public class JudgeWorkTest extends CourtHost {
         acceptedCase("开庭");
         ManageCaseActivity manage = manage(judgeMain(), "开庭");
         manage.findViewById(R.id.tv_addCourtNotice).performClick();
-        next(CourtNoticeActivity.class).findViewById(R.id.btn_addCourtNotice).performClick();
-        AddCourtNoticeActivity add = next(AddCourtNoticeActivity.class);
+        go(CourtNoticeActivity.class).findViewById(R.id.btn_addCourtNotice).performClick();
+        AddCourtNoticeActivity add = go(AddCourtNoticeActivity.class);
         add.findViewById(R.id.btn_sure).performClick();
         assertEquals("请选择开庭方式", toast());
         add.findViewById(R.id.ll_courtWay).performClick();
@@ -238,24 +208,24 @@ public class JudgeWorkTest extends CourtHost {
         dialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(add::isFinishing);
         manage.findViewById(R.id.tv_addCourtNotice).performClick();
-        ListView hearings = next(CourtNoticeActivity.class).findViewById(R.id.lv_);
+        ListView hearings = go(CourtNoticeActivity.class).findViewById(R.id.lv_);
         waitFor(() -> hearings.getAdapter().getCount() == 1);
         assertEquals("吉县人民法院第一审判庭", text(row(hearings, 0), R.id.tv_courtName));
         row(hearings, 0).findViewById(R.id.btn_modify).performClick();
-        AddCourtNoticeActivity edit = next(AddCourtNoticeActivity.class);
+        AddCourtNoticeActivity edit = go(AddCourtNoticeActivity.class);
         edit.findViewById(R.id.ll_courtWay).performClick();
         pick(dialog(), "线上开庭");
         edit.findViewById(R.id.btn_sure).performClick();
         waitFor(edit::isFinishing);
         manage.findViewById(R.id.tv_addCourtNotice).performClick();
-        ListView again = next(CourtNoticeActivity.class).findViewById(R.id.lv_);
+        ListView again = go(CourtNoticeActivity.class).findViewById(R.id.lv_);
         waitFor(() -> again.getAdapter().getCount() == 1 && "吉县人民法院线上开庭".equals(text(row(again, 0), R.id.tv_courtName)));
 
         manage.findViewById(R.id.tv_confirmJurors).performClick();
-        next(JudgeJurorActivity.class);
-        assertEquals("暂无合议庭成员,是否添加？", text(dialog().findViewById(R.id.tv_message), 0));
+        go(JudgeJurorActivity.class);
+        assertEquals("暂无合议庭成员,是否添加？", tips());
         dialog().findViewById(R.id.btn_confirm).performClick();
-        SelectCollegialActivity panel = next(SelectCollegialActivity.class);
+        SelectCollegialActivity panel = go(SelectCollegialActivity.class);
         ListView judges = panel.findViewById(R.id.lv1), jurors = panel.findViewById(R.id.lv2), clerks = panel.findViewById(R.id.lv3);
         waitFor(() -> judges.getAdapter().getCount() > 0 && jurors.getAdapter().getCount() > 0 && clerks.getAdapter().getCount() > 0
                 && row(judges, 0).findViewById(R.id.ct_select1).isSelected());
@@ -270,7 +240,7 @@ public class JudgeWorkTest extends CourtHost {
         dialog().findViewById(R.id.btn_cancel).performClick();
         waitFor(() -> "保存成功".equals(toast()));
         manage.findViewById(R.id.tv_confirmJurors).performClick();
-        ListView members = next(JudgeJurorActivity.class).findViewById(R.id.lv_jurors);
+        ListView members = go(JudgeJurorActivity.class).findViewById(R.id.lv_jurors);
         waitFor(() -> members.getAdapter().getCount() == 4);
         assertEquals("王建国(审判长)", text(row(members, 0), R.id.tv_name));
         assertEquals("王建国(审判员)", text(row(members, 1), R.id.tv_name));
@@ -282,43 +252,39 @@ public class JudgeWorkTest extends CourtHost {
     public void serviceTaskComposedWithASummonsAndAWitnessAndSent() {
         String id = acceptedCase("送达");
         http("POST", "/v1/case/" + id + "/notice", judgeToken(), "time", String.valueOf(System.currentTimeMillis() / 1000 + 86400 * 30), "fId", "1");
-        ManageCaseActivity manage = manage(judgeMain(), "送达");
-        manage.findViewById(R.id.tv_sendingDocument).performClick();
+        manage(judgeMain(), "送达").findViewById(R.id.tv_sendingDocument).performClick();
         ActivityController<SendingTaskActivity> taskScreen = controller(SendingTaskActivity.class);
         SendingTaskActivity task = taskScreen.get();
         waitFor(() -> text(task, R.id.tv_caseName).startsWith(names.get("送达")));
         task.findViewById(R.id.btn_sending).performClick();
         assertEquals("请选择送达对象", toast());
-        ListView accused = task.findViewById(R.id.lv_defendant);
-        row(accused, 0).findViewById(R.id.btn_selectPeo).performClick();
+        row(task.findViewById(R.id.lv_defendant), 0).findViewById(R.id.btn_selectPeo).performClick();
 
         task.findViewById(R.id.imb_addOther).performClick();
-        Intent[] request = new Intent[1];
-        AddDefendantActivity witness = nextFor(AddDefendantActivity.class, request);
+        AddDefendantActivity witness = go(AddDefendantActivity.class);
         witness.findViewById(R.id.ll_selectRole).performClick();
         pick(dialog(), "证人");
-        ((EditText) witness.findViewById(R.id.edt_name)).setText("证人甲");
+        type(witness, R.id.edt_name, "证人甲");
         witness.findViewById(R.id.btn_keep).performClick();
         waitFor(witness::isFinishing);
-        shadowOf(task).receiveResult(request[0], Activity.RESULT_OK, shadowOf(witness).getResultIntent());
+        handBack(witness, task);
         ListView others = task.findViewById(R.id.lv_other);
         waitFor(() -> others.getAdapter().getCount() == 1);
         assertEquals("证人甲(证人)", text(row(others, 0), R.id.tv_name));
         row(others, 0).findViewById(R.id.checkbox).performClick();
 
         task.findViewById(R.id.ll_addAccessory).performClick();
-        SelectAccessoryActivity select = nextFor(SelectAccessoryActivity.class, request);
-        Intent selectRequest = request[0];
+        SelectAccessoryActivity select = go(SelectAccessoryActivity.class);
         ListView templates = select.findViewById(R.id.lv_accessory);
         waitFor(() -> templates.getAdapter().getCount() > 2);
         row(templates, 2).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        EditWebActivity edit = nextFor(EditWebActivity.class, request);
+        started();
+        EditWebActivity edit = go(EditWebActivity.class);
         edit.findViewById(R.id.tv_keep).performClick();
         editorHands(edit, ((Data) edit.getIntent().getSerializableExtra("data")).text);
         waitFor(edit::isFinishing);
-        shadowOf(select).receiveResult(request[0], Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        shadowOf(task).receiveResult(selectRequest, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        handBack(edit, select);
+        handBack(select, task);
         taskScreen.pause().resume();
         ListView docs = task.findViewById(R.id.lv_accessory);
         waitFor(() -> docs.getAdapter().getCount() == 1);
@@ -327,30 +293,30 @@ public class JudgeWorkTest extends CourtHost {
         task.findViewById(R.id.btn_sending).performClick();
         waitFor(() -> "发送成功".equals(toast()));
         JsonObject sent = http("GET", "/v1/own/delivery/document?caseId=" + id + "&taskId=&role=4", judgeToken()).getAsJsonObject("data");
-        assertEquals("开庭传票", sent.getAsJsonArray("accused").get(0).getAsJsonObject().get("title").getAsString());
-        assertEquals("开庭传票", sent.getAsJsonArray("other").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("开庭传票", first(sent, "accused").get("title").getAsString());
+        assertEquals("开庭传票", first(sent, "other").get("title").getAsString());
     }
 
     @Test
     public void deliveriesTrackedAndASentDocumentEditedAndResent() {
         String id = acceptedCase("跟踪"), token = judgeToken();
         String draft = http("POST", "/v1/task/document", token, "csId", id, "title", "受理案件通知书", "text", "<p>已受理</p>").getAsJsonObject("data").get("id").getAsString();
-        String party = http("GET", "/v1/judge/case/" + id, token).getAsJsonObject("data").getAsJsonArray("accused").get(0).getAsJsonObject().get("id").getAsString();
+        String party = first(http("GET", "/v1/judge/case/" + id, token).getAsJsonObject("data"), "accused").get("id").getAsString();
         http("POST", "/v1/task", token, "csId", id, "attId", draft, "isSms", "2", "user", party, "csUser", "");
-        open(judgeMain(), "我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_serviceRecords).performClick();
-        ListView tasks = next(SendingDocumentRecordsActivity.class).findViewById(R.id.lv_case);
+        mine("我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_serviceRecords).performClick();
+        ListView tasks = go(SendingDocumentRecordsActivity.class).findViewById(R.id.lv_case);
         row(tasks, find(tasks, names.get("跟踪"))).performClick();
-        SendingDocumentRecordsDetailActivity records = next(SendingDocumentRecordsDetailActivity.class);
+        SendingDocumentRecordsDetailActivity records = go(SendingDocumentRecordsDetailActivity.class);
         records.findViewById(R.id.rll_defendant).performClick();
         ListView docs = records.findViewById(R.id.lv_);
         waitFor(() -> docs.getAdapter().getCount() == 1);
         assertEquals("被告" + names.get("跟踪") + "(被告)", text(records, R.id.tv_sending));
         assertEquals("未送达", text(row(docs, 0), R.id.tv_status));
         row(docs, 0).performClick();
-        SendingDocumentDetailActivity doc = next(SendingDocumentDetailActivity.class);
+        SendingDocumentDetailActivity doc = go(SendingDocumentDetailActivity.class);
         waitFor(() -> doc.findViewById(R.id.ll_status).isShown());
         doc.findViewById(R.id.btn_modify).performClick();
-        EditWebActivity edit = next(EditWebActivity.class);
+        EditWebActivity edit = go(EditWebActivity.class);
         edit.findViewById(R.id.tv_keep).performClick();
         editorHands(edit, "");
         assertEquals("内容不能为空", toast());
@@ -359,15 +325,15 @@ public class JudgeWorkTest extends CourtHost {
         doc.findViewById(R.id.btn_sendAgain).performClick();
         waitFor(doc::isFinishing);
         assertEquals("已重新提醒受送达人", toast());
-        assertEquals("<p>已受理，请于十日内答辩</p>", http("GET", "/v1/own/delivery/document/" + ((Data) doc.getIntent().getSerializableExtra("data")).id, token)
-                .getAsJsonObject("data").get("text").getAsString());
+        String docId = ((Data) doc.getIntent().getSerializableExtra("data")).id;
+        assertEquals("<p>已受理，请于十日内答辩</p>", http("GET", "/v1/own/delivery/document/" + docId, token).getAsJsonObject("data").get("text").getAsString());
     }
 
     @Test
     public void offlineFiledCaseEnteredWithJudgeNumberAndParties() {
-        open(judgeMain(), "我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_sendingDocument).performClick();
-        next(SendingDocumentActivity.class).findViewById(R.id.imb_addCase).performClick();
-        OnlineFilingActivity form = next(OnlineFilingActivity.class);
+        mine("我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_sendingDocument).performClick();
+        go(SendingDocumentActivity.class).findViewById(R.id.imb_addCase).performClick();
+        OnlineFilingActivity form = go(OnlineFilingActivity.class);
         form.findViewById(R.id.btn_applyFiling).performClick();
         assertEquals("请选择主审法官", toast());
         form.findViewById(R.id.ll_judge).performClick();
@@ -377,41 +343,39 @@ public class JudgeWorkTest extends CourtHost {
         row(lv, find(lv, "王建国")).performClick();
         judges.findViewById(R.id.tv_confirm).performClick();
 
-        Intent[] request = new Intent[1];
         form.findViewById(R.id.ll_dispute_type).performClick();
-        Activity dispute = nextFor(SelectDisputeActivity.class, request);
+        Activity dispute = go(SelectDisputeActivity.class);
         RecyclerView causes = dispute.findViewById(R.id.rcy);
         waitFor(() -> causes.getChildCount() > 0);
         causes.getChildAt(0).findViewById(R.id.checkbox).performClick();
         dispute.findViewById(R.id.txv_save).performClick();
-        shadowOf(form).receiveResult(request[0], Activity.RESULT_OK, shadowOf(dispute).getResultIntent());
+        handBack(dispute, form);
 
         String name = "线下" + System.nanoTime() % 100000;
         form.findViewById(R.id.ll_plaintiffDefendant).performClick();
-        Activity parties = nextFor(AddPlaintiffDefendantActivity.class, request);
-        Intent partiesRequest = request[0];
+        Activity parties = go(AddPlaintiffDefendantActivity.class);
         parties.findViewById(R.id.ll_addPlaintiff).performClick();
-        Activity accuser = nextFor(AddPlaintiffActivity.class, request);
-        ((EditText) accuser.findViewById(R.id.edt_plaintiffName)).setText(name);
-        ((EditText) accuser.findViewById(R.id.edt_plaintiffPhone)).setText("13900000001");
-        ((EditText) accuser.findViewById(R.id.edt_cardNum)).setText("140000700101001");
+        Activity accuser = go(AddPlaintiffActivity.class);
+        type(accuser, R.id.edt_plaintiffName, name);
+        type(accuser, R.id.edt_plaintiffPhone, "13900000001");
+        type(accuser, R.id.edt_cardNum, "140000700101001");
         accuser.findViewById(R.id.btn_filing).performClick();
         waitFor(accuser::isFinishing);
-        shadowOf(parties).receiveResult(request[0], Activity.RESULT_OK, shadowOf(accuser).getResultIntent());
+        handBack(accuser, parties);
         parties.findViewById(R.id.ll_addDefendant).performClick();
-        Activity accused = nextFor(AddDefendantActivity.class, request);
-        ((EditText) accused.findViewById(R.id.edt_name)).setText("被告" + name);
+        Activity accused = go(AddDefendantActivity.class);
+        type(accused, R.id.edt_name, "被告" + name);
         accused.findViewById(R.id.btn_keep).performClick();
         waitFor(accused::isFinishing);
-        shadowOf(parties).receiveResult(request[0], Activity.RESULT_OK, shadowOf(accused).getResultIntent());
+        handBack(accused, parties);
         parties.findViewById(R.id.btn_keep).performClick();
-        shadowOf(form).receiveResult(partiesRequest, Activity.RESULT_OK, shadowOf(parties).getResultIntent());
+        handBack(parties, form);
 
-        ((EditText) form.findViewById(R.id.edt_caseCode)).setText("77");
+        type(form, R.id.edt_caseCode, "77");
         form.findViewById(R.id.btn_applyFiling).performClick();
         waitFor(form::isFinishing);
         assertEquals("立案成功", toast());
-        JsonObject c = http("GET", "/v1/judge/case?keywords=" + enc(name), judgeToken()).getAsJsonArray("datas").get(0).getAsJsonObject();
+        JsonObject c = first(http("GET", "/v1/judge/case?keywords=" + enc(name), judgeToken()), "datas");
         assertEquals(name + "诉被告" + name + "合同纠纷", c.get("name").getAsString());
         assertTrue(c.get("code").getAsString().endsWith("晋1028民初77号"));
         assertEquals("王建国", c.get("judge").getAsString());
@@ -422,21 +386,21 @@ public class JudgeWorkTest extends CourtHost {
         acceptedCase("结案");
         ManageCaseActivity manage = manage(judgeMain(), "结案");
         manage.findViewById(R.id.tv_closeCase).performClick();
-        assertEquals("该案件尚有费用未缴清，是否结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        assertEquals("该案件尚有费用未缴清，是否结案。", tips());
         dialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        EditWebActivity edit = next(EditWebActivity.class);
+        started();
+        EditWebActivity edit = go(EditWebActivity.class);
         edit.findViewById(R.id.tv_keep).performClick();
         edit.findViewById(R.id.menu_all).performClick();
         editorHands(edit, ((Data) edit.getIntent().getSerializableExtra("data")).text);
         assertEquals("该案件未开过庭，无法结案！", toast());
         edit.findViewById(R.id.menu_one).performClick();
-        assertEquals("是否以调解方式结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        assertEquals("是否以调解方式结案。", tips());
         dialog().findViewById(R.id.btn_confirm).performClick();
         dialog().findViewById(R.id.btn_cancel).performClick();
         waitFor(edit::isFinishing);
         assertTrue(manage.isFinishing());
-        JsonObject c = http("GET", "/v1/judge/case?keywords=" + enc(names.get("结案")), judgeToken()).getAsJsonArray("datas").get(0).getAsJsonObject();
+        JsonObject c = first(http("GET", "/v1/judge/case?keywords=" + enc(names.get("结案")), judgeToken()), "datas");
         assertEquals(3, c.get("status").getAsInt());
         assertEquals("2", c.get("downType").getAsString());
     }
@@ -458,9 +422,9 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("该案件未开过庭，无法结案！", toast());
         close.findViewById(R.id.tv_closeCase).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_judge).performClick();
-        assertEquals("是否以撤诉方式结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        assertEquals("是否以撤诉方式结案。", tips());
         dialog().findViewById(R.id.btn_confirm).performClick();
-        assertEquals("该案件尚有费用未缴清，是否结案。", text(dialog().findViewById(R.id.tv_message), 0));
+        assertEquals("该案件尚有费用未缴清，是否结案。", tips());
         dialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(close::isFinishing);
         JsonObject judgment = http("GET", "/v1/case/judgement/" + id, judgeToken()).getAsJsonObject("data");
@@ -470,9 +434,7 @@ public class JudgeWorkTest extends CourtHost {
 
     @Test
     public void deliveryMailboxSentAndReceived() {
-        String id = acceptedCase("信箱");
-        String assistant = http("POST", "/v1/sign_in", null, "phone", "13800000002", "password", "20f457a00b7a3364bf1d284b4fc99e2f")
-                .getAsJsonObject("data").get("token").getAsString();
+        String id = acceptedCase("信箱"), assistant = token("13800000002", "20f457a00b7a3364bf1d284b4fc99e2f");
         String draft = http("POST", "/v1/task/document", assistant, "csId", id, "title", "举证通知书", "text", "<p>请举证</p>").getAsJsonObject("data").get("id").getAsString();
         http("POST", "/v1/task", assistant, "csId", id, "attId", draft, "isSms", "2", "user", "", "csUser", "1");
         String code = "案号：(2026)晋1028民初" + id + "号";
@@ -488,20 +450,16 @@ public class JudgeWorkTest extends CourtHost {
         box.findViewById(R.id.menu_received).performClick();
         waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
         row(lv, 0).performClick();
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DocumentDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(3, detail.getIntExtra("type", 0));
+        assertEquals(3, go(DocumentDetailActivity.class).getIntent().getIntExtra("type", 0));
     }
 
     @Test
     public void realNameSubmissionsApprovedAndRefused() {
         String yes = newUserSubmits("实名甲"), no = newUserSubmits("实名乙");
-        JudgeUserAuthActivity auth = mine("用户审核", JudgeUserAuthActivity.class);
-        ListView lv = auth.findViewById(R.id.lv_auth);
+        ListView lv = mine("用户审核", JudgeUserAuthActivity.class).findViewById(R.id.lv_auth);
         review(lv, yes).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "成功".equals(toast()));
-        Activity refuse = review(lv, no);
-        refuse.findViewById(R.id.btn_cancel).performClick();
+        review(lv, no).findViewById(R.id.btn_cancel).performClick();
         Dialog reason = dialog();
         reason.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请填写驳回理由", toast());
@@ -509,8 +467,8 @@ public class JudgeWorkTest extends CourtHost {
         reason.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "成功".equals(toast()));
         String token = judgeToken();
-        assertEquals(2, http("GET", "/v1/account/identification?keywords=" + enc(yes), token).getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
-        assertEquals(0, http("GET", "/v1/account/identification?keywords=" + enc(no), token).getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(2, first(http("GET", "/v1/account/identification?keywords=" + enc(yes), token), "data").get("status").getAsInt());
+        assertEquals(0, first(http("GET", "/v1/account/identification?keywords=" + enc(no), token), "data").get("status").getAsInt());
     }
 
     @Test
@@ -518,27 +476,29 @@ public class JudgeWorkTest extends CourtHost {
         DailyStatisticsActivity stats = mine("考勤统计", DailyStatisticsActivity.class);
         stats.findViewById(R.id.tv_month2).performClick();
         assertEquals("月统计详情", text(stats, R.id.tv_dm));
-        int year = java.time.LocalDate.now().getYear(), month = java.time.LocalDate.now().getMonthValue() - 1;
-        String absent = http("GET", String.format("/v1/daily/statistics?year=%d&month=%02d&page=1", year, month), judgeToken())
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("absenteeism").getAsString();
+        java.time.LocalDate now = java.time.LocalDate.now();
+        String path = String.format("/v1/daily/statistics?year=%d&month=%02d&page=1", now.getYear(), now.getMonthValue() - 1);
+        String absent = first(http("GET", path, judgeToken()), "data").get("absenteeism").getAsString();
         waitFor(() -> absent.equals(text(stats, R.id.tv_kg1)));
     }
 
     @Test
     public void chatWithACaseParty() {
-        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound), new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The device's notification sound, which the screen plays on each message.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         MainActivity main = judgeMain();
         waitFor(() -> JMessageClient.getMyInfo() != null);
         ContactUserActivity contacts = open(main, "联系用户", ContactUserActivity.class);
+        // The party's chat name: phone and the suffix ChatPageActivity gives role-3 users.
         JMessageClient.deliverIncoming("138000000063", 0, new TextContent("法官您好，请问何时开庭？"));
         ListView lv = contacts.findViewById(R.id.lv_);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && "138000000063".equals(text(row(lv, 0), R.id.tv_name)));
         assertEquals("法官您好，请问何时开庭？", text(row(lv, 0), R.id.tv_record));
         assertEquals("1", text(row(lv, 0), R.id.tv_num));
         row(lv, 0).performClick();
-        ChatPageActivity chat = next(ChatPageActivity.class);
-        ((EditText) chat.findViewById(R.id.jg_details_edit)).setText("下周一上午九点。");
+        ChatPageActivity chat = go(ChatPageActivity.class);
+        type(chat, R.id.jg_details_edit, "下周一上午九点。");
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> "下周一上午九点。".equals(JMessageClient.getSingleConversation("138000000063", null).getLatestText()));
         assertEquals("", text(chat, R.id.jg_details_edit));
@@ -548,18 +508,20 @@ public class JudgeWorkTest extends CourtHost {
 
     private static int filed;
     /** The accuser names of the cases filed, by tag; a case's name starts with it. */
-    private static final java.util.Map<String, String> names = new java.util.HashMap<>();
+    private static final Map<String, String> names = new HashMap<>();
+    /** The intents that started the screens, for handing their results back. */
+    private static final Map<Activity, Intent> requests = new HashMap<>();
 
     /** Files a case as the party through the server (status 1) and returns its id; tag goes into the accuser's name. */
     private static String fileCase(String tag) {
-        String party = partyToken();
+        String party = token("13800000006", "34ea7eb5780735d0f7edf5461198dd25");
         String name = tag + (++filed) + System.nanoTime() % 10000;
         names.put(tag, name);
         String accuser = http("POST", "/v1/accuser", party, "uType", "1", "name", name, "phone", "13800000006").getAsJsonObject("data").get("id").getAsString();
         String accused = http("POST", "/v1/accused", party, "uType", "1", "name", "被告" + name).getAsJsonObject("data").get("id").getAsString();
         http("POST", "/v1/case", party, "subject", "1000", "claim", "请求被告还款", "fact", "借款未还", "court", "1", "type", "12",
                 "accuser", accuser, "accused", accused, "service", "1", "evidence", "", "indictment", "", "third", "");
-        return http("GET", "/v1/own/case?keywords=" + enc(name), party).getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsString();
+        return first(http("GET", "/v1/own/case?keywords=" + enc(name), party), "datas").get("id").getAsString();
     }
 
     /** A filed case the judge has accepted (status 2, judge 王建国). */
@@ -569,21 +531,13 @@ public class JudgeWorkTest extends CourtHost {
         return id;
     }
 
-    private static int count(ListView lv, String prefix) {
-        int n = 0;
-        for (int k = 0; k < lv.getAdapter().getCount(); k++) {
-            n += ((Datas) lv.getAdapter().getItem(k)).name.startsWith(prefix) ? 1 : 0;
-        }
-        return n;
-    }
-
     /** A newly registered user who submits an ID card for real-name review; returns the name given. */
     private static String newUserSubmits(String tag) {
-        String phone = "139" + (10000000 + System.nanoTime() % 90000000), name = tag + phone.substring(7);
+        String phone = "139" + (10000000 + System.nanoTime() % 90000000), name = tag + phone.substring(7), pwd = "e10adc3949ba59abbe56e057f20f883e";
         http("GET", "/v1/captcha", null);
         http("GET", "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha(), null);
-        String token = http("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", "e10adc3949ba59abbe56e057f20f883e",
-                "pwd", "e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data").get("token").getAsString();
+        String token = http("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", pwd, "pwd", pwd)
+                .getAsJsonObject("data").get("token").getAsString();
         http("POST", "/v1/account/identify", token, "name", name, "IDCode", "140000199001011234", "type", "1", "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");
         return name;
     }
@@ -599,17 +553,15 @@ public class JudgeWorkTest extends CourtHost {
             }
             return false;
         });
-        return next(CertificationActivity.class);
-    }
-
-    private static String partyToken() {
-        return http("POST", "/v1/sign_in", null, "phone", "13800000006", "password", "34ea7eb5780735d0f7edf5461198dd25")
-                .getAsJsonObject("data").get("token").getAsString();
+        return go(CertificationActivity.class);
     }
 
     private static String judgeToken() {
-        return http("POST", "/v1/sign_in", null, "phone", "13800000001", "password", "dd888a715d243b3e950ba7bb5878c8f7")
-                .getAsJsonObject("data").get("token").getAsString();
+        return token("13800000001", "dd888a715d243b3e950ba7bb5878c8f7");
+    }
+
+    private static String token(String phone, String md5) {
+        return http("POST", "/v1/sign_in", null, "phone", phone, "password", md5).getAsJsonObject("data").get("token").getAsString();
     }
 
     private static JsonObject http(String method, String path, String token, String... kv) {
@@ -638,6 +590,10 @@ public class JudgeWorkTest extends CourtHost {
         }
     }
 
+    private static JsonObject first(JsonObject o, String array) {
+        return o.getAsJsonArray(array).get(0).getAsJsonObject();
+    }
+
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
@@ -664,9 +620,16 @@ public class JudgeWorkTest extends CourtHost {
                 menu.getChildAt(k).performClick();
             }
         }
-        T screen = next(cls);
+        T screen = go(cls);
         settle();
         return screen;
+    }
+
+    /** 我的案件, then 管理案件 on the case filed under tag. */
+    private static ManageCaseActivity manage(MainActivity main, String tag) {
+        ListView lv = open(main, "我的案件", JudgeCaseActivity.class).findViewById(R.id.lv_mineCase);
+        row(lv, find(lv, names.get(tag))).findViewById(R.id.tv_manageCase).performClick();
+        return go(ManageCaseActivity.class);
     }
 
     /** Lets the first loads of a screen arrive (it asks on create and again on resume; replies may come in either order). */
@@ -675,43 +638,17 @@ public class JudgeWorkTest extends CourtHost {
         waitFor(() -> System.currentTimeMillis() > until);
     }
 
-    /** The position of the row whose item's name starts with prefix, once the list shows it. */
-    private static int find(ListView lv, String prefix) {
-        int[] at = {-1};
-        waitFor(() -> {
-            for (int k = 0; k < lv.getAdapter().getCount(); k++) {
-                Datas d = (Datas) lv.getAdapter().getItem(k);
-                if ((d.case_name != null ? d.case_name : d.name).startsWith(prefix)) {
-                    at[0] = k;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return at[0];
+    /** Waits until the app asks for a screen (after a reply). */
+    private static void started() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
-    /** Starts the screen the app asked for last; the request is kept for handing back its result. */
-    private static <T extends Activity> T nextFor(Class<T> cls, Intent[] request) {
-        request[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return next(cls);
-    }
-
-    /** 我的案件, then 管理案件 on the case filed under tag. */
-    private static ManageCaseActivity manage(MainActivity main, String tag) {
-        ListView lv = open(main, "我的案件", JudgeCaseActivity.class).findViewById(R.id.lv_mineCase);
-        row(lv, find(lv, names.get(tag))).findViewById(R.id.tv_manageCase).performClick();
-        return next(ManageCaseActivity.class);
-    }
-
-    /** Taps the row showing this text in a picker dialog's list. */
-    private static void pick(Dialog d, String item) {
-        ListView lv = d.findViewById(R.id.lv_);
-        for (int k = 0; k < lv.getAdapter().getCount(); k++) {
-            if (item.equals(lv.getAdapter().getItem(k))) {
-                row(lv, k).performClick();
-            }
-        }
+    /** Starts the screen the app asked for last, remembering the request. */
+    private static <T extends Activity> T go(Class<T> cls) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        T screen = next(cls);
+        requests.put(screen, request);
+        return screen;
     }
 
     /** Starts the screen the app asked for last and keeps its lifecycle in hand. */
@@ -719,6 +656,11 @@ public class JudgeWorkTest extends CourtHost {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    private static void handBack(Activity from, Activity to) {
+        shadowOf(to).receiveResult(requests.get(from), Activity.RESULT_OK, shadowOf(from).getResultIntent());
     }
 
     /** The editor page (its script does not run here) hands its content to the bridge the screen registered, as after 保存/修改. */
@@ -733,17 +675,57 @@ public class JudgeWorkTest extends CourtHost {
         }
     }
 
+    /** The position of the row whose item's name starts with prefix, once the list shows it. */
+    private static int find(ListView lv, String prefix) {
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+                if (showing(lv, prefix, k)) {
+                    at[0] = k;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return at[0];
+    }
+
+    private static boolean showing(ListView lv, String prefix) {
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+            if (showing(lv, prefix, k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean showing(ListView lv, String prefix, int k) {
+        Datas d = (Datas) lv.getAdapter().getItem(k);
+        return (d.case_name != null ? d.case_name : d.name).startsWith(prefix);
+    }
+
+    /** Taps the row showing this text in a picker dialog's list. */
+    private static void pick(Dialog d, String item) {
+        ListView lv = d.findViewById(R.id.lv_);
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+            if (item.equals(lv.getAdapter().getItem(k))) {
+                row(lv, k).performClick();
+            }
+        }
+    }
+
     /** A list row as the screen's own adapter makes it. */
     private static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
     }
 
     private static String text(Object in, int id) {
-        if (id == 0) {
-            return ((TextView) in).getText().toString();
-        }
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
         return ((TextView) v).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String s) {
+        ((EditText) screen.findViewById(id)).setText(s);
     }
 
     /** The dialog showing last, once it is not the loading dialog. */
@@ -751,6 +733,11 @@ public class JudgeWorkTest extends CourtHost {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the tips dialog showing. */
+    private static String tips() {
+        return text(dialog(), R.id.tv_message);
     }
 
     private static String toast() {
