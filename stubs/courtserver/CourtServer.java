@@ -109,9 +109,10 @@ public final class CourtServer {
         return last;
     }
 
-    /** The court's finance office (outside the app) accepts the offline payment vouchers waiting for review. */
-    public synchronized void approveVouchers() {
-        for (JsonObject f : t("fee")) if (i(f, "status") == 4) f.addProperty("status", 1);
+    /** The court's finance office (outside the app) accepts the offline payment voucher submitted for this fee. */
+    public synchronized void approveVoucher(String feeId) {
+        JsonObject f = need("fee", feeId);
+        if (i(f, "status") == 4) f.addProperty("status", 1);
     }
 
     public static void main(String[] args) throws IOException {

@@ -119,7 +119,7 @@ public class JudgeWorkTest extends CourtHost {
         String party = token("13800000006", "34ea7eb5780735d0f7edf5461198dd25");
         String fee = first(http("GET", "/v1/own/fee?keywords=" + enc(names.get("立案")), party), "datas").get("id").getAsString();
         http("POST", "/v1/order/offline/" + fee, party, "img", "upload/voucher.jpg");
-        server.approveVouchers();
+        server.approveVoucher(fee);
         ListView lv = mine("我的审批", JudgeApproveActivity.class).findViewById(R.id.lv_approve);
 
         row(lv, find(lv, names.get("驳回"))).findViewById(R.id.tv_refuse).performClick();
