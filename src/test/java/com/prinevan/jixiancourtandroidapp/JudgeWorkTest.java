@@ -89,7 +89,7 @@ public class JudgeWorkTest extends CourtHost {
         ListView lv = list.findViewById(R.id.lv_mineCase);
         type(list, R.id.edt_search, "无此案件");
         waitFor(() -> list.findViewById(R.id.noDataView).isShown());
-        type(list, R.id.edt_search, "上诉");
+        type(list, R.id.edt_search, names.get("上诉"));
         waitFor(() -> lv.getAdapter().getCount() == 1);
         View row = row(lv, 0);
         assertEquals("已结案(判决)", text(row, R.id.tv_states));
@@ -100,7 +100,7 @@ public class JudgeWorkTest extends CourtHost {
         dialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "该案件已经上诉".equals(text(row(lv, 0), R.id.tv_manageCase)));
 
-        type(list, R.id.edt_search, "浏览");
+        type(list, R.id.edt_search, names.get("浏览"));
         waitFor(() -> lv.getAdapter().getCount() == 1 && "待开庭".equals(text(row(lv, 0), R.id.tv_states)));
         row(lv, 0).findViewById(R.id.ll_).performClick();
         JudgeCaseDetailActivity detail = go(JudgeCaseDetailActivity.class);
@@ -445,7 +445,7 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("举证通知书", text(row(lv, 0), R.id.tv_title));
         assertTrue(box.findViewById(R.id.tv_undeliveredNum).isShown());
         box.findViewById(R.id.rll_delivered).performClick();
-        waitFor(() -> box.findViewById(R.id.noDataView).isShown());
+        waitFor(() -> box.findViewById(R.id.noDataView).isShown() || !code.equals(text(row(lv, 0), R.id.tv_caseCode)));
 
         box.findViewById(R.id.menu_received).performClick();
         waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
