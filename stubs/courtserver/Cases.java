@@ -137,6 +137,8 @@ final class Cases {
         d.addProperty("type", s.disputeTitle(s(c, "type")));
         d.addProperty("court", s.courtTitle(s(c, "court")));
         d.addProperty("jury", juryNames(s, c));
+        JsonObject h = hearing(s, c);
+        d.addProperty("courtTime", h == null ? 0 : l(s(h, "time")));
         d.add("juryList", el(acceptedJurors(c).stream().map(j -> o("id", j, "name", s.userName(j))).collect(Collectors.toList())));
         JsonObject judge = s.get("user", s(c, "judge"));
         d.addProperty("judge", s(judge, "name"));
@@ -394,7 +396,6 @@ final class Cases {
         s.on("PUT", "/v1/case/state/{}", r -> {
             staffOnly(r);
             JsonObject c = caseOf(s, r.v(0));
-            if (r.p("text").isEmpty()) throw new Err(400, "请填写结案文书");
             c.addProperty("status", 3);
             c.addProperty("downType", r.p("type"));
             c.add("judgment", o("title", r.p("title"), "text", r.p("text")));
