@@ -109,12 +109,6 @@ public final class CourtServer {
         return last;
     }
 
-    /** The court's finance office (outside the app) accepts the offline payment voucher submitted for this fee. */
-    public synchronized void approveVoucher(String feeId) {
-        JsonObject f = need("fee", feeId);
-        if (i(f, "status") == 4) f.addProperty("status", 1);
-    }
-
     public static void main(String[] args) throws IOException {
         CourtServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8887);
         System.out.println("courtserver listening on " + s.baseUrl());

@@ -62,23 +62,7 @@ import cn.jpush.im.android.api.content.TextContent;
 
 /** A judge's case work, each job from the app's start, on cases a party files through the server first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JudgeWorkTest.TextToast.class)
 public class JudgeWorkTest extends CourtHost {
-
-    /** A text toast with its view, as the device makes it for this app (target SDK 28); BaseActivity.toast enlarges its text. */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = new Toast(context);
-            LinearLayout view = new LinearLayout(context);
-            view.addView(new TextView(context));
-            toast.setView(view);
-            toast.setText(text);
-            toast.setDuration(duration);
-            return toast;
-        }
-    }
 
     @Test
     public void myCasesBrowseReadEditAppealAndJudgment() {
@@ -119,7 +103,7 @@ public class JudgeWorkTest extends CourtHost {
         String party = token("13800000006", "34ea7eb5780735d0f7edf5461198dd25");
         String fee = first(http("GET", "/v1/own/fee?keywords=" + enc(names.get("立案")), party), "datas").get("id").getAsString();
         http("POST", "/v1/order/offline/" + fee, party, "img", "upload/voucher.jpg");
-        server.approveVoucher(fee);
+        http("PUT", "/v1/order/offline/" + fee + "/review", judgeToken(), "status", "1");
         ListView lv = mine("我的审批", JudgeApproveActivity.class).findViewById(R.id.lv_approve);
 
         row(lv, find(lv, names.get("驳回"))).findViewById(R.id.tv_refuse).performClick();
