@@ -41,10 +41,10 @@ public class GrayService extends BroadcastReceiver {
             String pakName = data.getSchemeSpecificPart();
             // On removal it also clears stored app data and drops the JPush alias and the tag
             // equal to the current role, both calls with sequence 1.
-            JiXianCourt.getInstance().deleteData();
-            JPushInterface.deleteAlias(context, 1);
             Set<String> set = new HashSet<>();
             set.add(JiXianCourt.getInstance().getRole());
+            JiXianCourt.getInstance().deleteData();
+            JPushInterface.deleteAlias(context, 1);
             JPushInterface.deleteTags(context, 1, set);
 
             CommonUtil.showToast(context, "卸载成功" + pakName);

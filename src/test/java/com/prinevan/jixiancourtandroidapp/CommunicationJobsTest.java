@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -18,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,8 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -246,6 +242,7 @@ public class CommunicationJobsTest extends CourtHost {
         assertEquals("卸载成功com.example.other", ShadowToast.getTextOfLatestToast());
         assertTrue(JiXianCourt.getInstance().getToken() == null || JiXianCourt.getInstance().getToken().isEmpty());
         assertNull(JPushInterface.getAlias());
+        assertTrue("the role tag is dropped", !JPushInterface.getTags().contains("3"));
     }
 
     // ---------------------------------------------------------------- video

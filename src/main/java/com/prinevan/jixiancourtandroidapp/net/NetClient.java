@@ -155,14 +155,13 @@ public class NetClient {
 
                 switch (error.networkResponse.statusCode) {
                     // Clears the local session, chat login, push alias and role tag before going
-                    // to login. The role is read after deleteData, so it must still be available
-                    // at that point.
+                    // to login. The role is read before deleteData clears it.
                     case 401: {//无法鉴定的用户
+                        Set<String> sets = new HashSet<>();
+                        sets.add(JiXianCourt.getInstance().getRole());
                         JiXianCourt.getInstance().deleteData();
                         JMessageClient.logout();
                         JPushInterface.deleteAlias(context, 1);
-                        Set<String> sets = new HashSet<>();
-                        sets.add(JiXianCourt.getInstance().getRole());
                         JPushInterface.deleteTags(context, 1, sets);
                         context.startActivity(new Intent(context, LoginActivity.class));
                         context.finish();
