@@ -141,7 +141,8 @@ public class PublicInfoTest extends CourtHost {
         String name = hearingCase(false);
         Activity notices = open(home(), R.id.open_btn_openCourtNotice, OpenCourtNoticeActivity.class);
         assertEquals("开庭公告", title(notices));
-        waitFor(() -> text(notices).contains(name));
+        // latest hearing times first: the list has loaded once any notice shows; the search finds this one
+        waitFor(() -> text(notices).contains("公开开庭审理"));
         type(notices, R.id.edt_text, name);
         waitFor(() -> text(notices).contains("公开开庭审理" + name + "一案"));
         type(notices, R.id.edt_text, "无此案件" + name);
@@ -315,6 +316,7 @@ public class PublicInfoTest extends CourtHost {
 
     /** Taps the list row that shows the text. */
     static void tap(Activity a, String s) {
+        waitFor(() -> find(a.getWindow().getDecorView(), s) != null);
         row(a, s).performClick();
     }
 
