@@ -12,7 +12,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.IDTypeActivity;
@@ -41,10 +40,6 @@ import cn.jpush.im.android.api.JMessageClient;
 public class AccountJobsTest extends CourtHost {
 
 
-    private static String newPhone() {
-        return "139" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
-
     /** From the start, as a guest: 我的案件 asks to sign in; confirming opens the login screen. */
     private static LoginActivity openLogin() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -58,10 +53,6 @@ public class AccountJobsTest extends CourtHost {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) d.findViewById(R.id.tv_message)).getText().toString());
         d.findViewById(R.id.btn_confirm).performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void press(Activity a, int id, String toast) {

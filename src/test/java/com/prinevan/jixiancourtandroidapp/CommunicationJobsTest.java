@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prinevan.autograph.AutographActivity;
 import com.prinevan.chat.ChatPageActivity;
 import com.prinevan.chat.GroupDetailsActivity;
@@ -47,7 +46,6 @@ import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserMineDocumentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.view.BindingCaseDialog;
-import com.prinevan.jixiancourtandroidapp.util.CommonUtil;
 import com.prinevan.multi_video_chat.openlive.ui.LiveRoomActivity;
 
 import org.junit.Test;
@@ -64,12 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
@@ -346,7 +339,7 @@ public class CommunicationJobsTest extends CourtHost {
         waitFor(sign::isFinishing);
         detail.pause().resume();
         waitFor(() -> !detail.get().findViewById(R.id.btn_).isShown());
-        JsonObject status = call("GET", "/v1/case/adjust/" + s(agreed, "id"), token(PARTY, "party123"));
+        JsonObject status = api("GET", "/v1/case/adjust/" + s(agreed, "id"), token(PARTY, "party123"));
         assertEquals(1, status.getAsJsonObject("data").get("isSign").getAsInt());
     }
 
@@ -380,11 +373,11 @@ public class CommunicationJobsTest extends CourtHost {
     @Test
     public void lawyerReadsTheDocumentsOfTheSideTakenOn() {
         JsonObject c = newCase();
-        call("PUT", "/v1/case/lawyer", token("13800000003", "lawyer123"), "code", s(c, "auth_code"));
+        api("PUT", "/v1/case/lawyer", token("13800000003", "lawyer123"), "code", s(c, "auth_code"));
         String judge = token(JUDGE, "judge123");
-        String draft = s(call("POST", "/v1/task/document", judge, "csId", s(c, "id"), "title", "应诉通知书", "text", "请按时应诉。").getAsJsonObject("data"), "id");
+        String draft = s(api("POST", "/v1/task/document", judge, "csId", s(c, "id"), "title", "应诉通知书", "text", "请按时应诉。").getAsJsonObject("data"), "id");
         String accused = s(c.getAsJsonArray("accused").get(0).getAsJsonObject(), "id");
-        call("POST", "/v1/task", judge, "csId", s(c, "id"), "attId", draft, "user", accused);
+        api("POST", "/v1/task", judge, "csId", s(c, "id"), "attId", draft, "user", accused);
         LawyerMineDocumentActivity docs = mineEntry(startAndSignIn("13800000003", "lawyer123"), "我的文书", LawyerMineDocumentActivity.class);
         assertEquals("我的文书", title(docs));
         docs.findViewById(R.id.tv_status).performClick();
@@ -407,8 +400,8 @@ public class CommunicationJobsTest extends CourtHost {
     public void jurorConfirmsOrDeclinesJuryDuty() {
         JsonObject yes = newCase(), no = newCase();
         String judge = token(JUDGE, "judge123");
-        call("PUT", "/v1/case/" + s(yes, "id") + "/jury", judge, "jId", "5");
-        call("PUT", "/v1/case/" + s(no, "id") + "/jury", judge, "jId", "5");
+        api("PUT", "/v1/case/" + s(yes, "id") + "/jury", judge, "jId", "5");
+        api("PUT", "/v1/case/" + s(no, "id") + "/jury", judge, "jId", "5");
         JurySureActivity duty = mineEntry(startAndSignIn("13800000004", "juror123"), "我的陪审", JurySureActivity.class);
         waitFor(() -> find(duty, "案号：" + s(no, "code")) != null);
         clickRow(find(duty, "案号：" + s(yes, "code")));
@@ -466,9 +459,9 @@ public class CommunicationJobsTest extends CourtHost {
     private static JsonObject mediated(boolean agreed) {
         JsonObject c = newCase();
         String judge = token(JUDGE, "judge123");
-        call("POST", "/v1/adjust/" + s(c, "id") + "/live", judge, "member", PARTY, "names", "原告:钱多多");
+        api("POST", "/v1/adjust/" + s(c, "id") + "/live", judge, "member", PARTY, "names", "原告:钱多多");
         if (agreed) {
-            call("PUT", "/v1/case/state/" + s(c, "id"), judge, "type", "2", "title", "民事调解书", "text", "双方自愿达成如下协议：被告于十日内还款。");
+            api("PUT", "/v1/case/state/" + s(c, "id"), judge, "type", "2", "title", "民事调解书", "text", "双方自愿达成如下协议：被告于十日内还款。");
         }
         return c;
     }
@@ -546,42 +539,14 @@ public class CommunicationJobsTest extends CourtHost {
     private static JsonObject newCase(String... extra) {
         String judge = token(JUDGE, "judge123");
         String code = "(2026)晋1028民初" + System.nanoTime() % 1000000 + "号";
-        String accuser = s(call("POST", "/v1/accuser", judge, "uType", "1", "name", "钱多多", "phone", PARTY).getAsJsonObject("data"), "id");
-        String accused = s(call("POST", "/v1/accused", judge, "uType", "1", "name", "孙被告", "phone", "13912345678").getAsJsonObject("data"), "id");
+        String accuser = s(api("POST", "/v1/accuser", judge, "uType", "1", "name", "钱多多", "phone", PARTY).getAsJsonObject("data"), "id");
+        String accused = s(api("POST", "/v1/accused", judge, "uType", "1", "name", "孙被告", "phone", "13912345678").getAsJsonObject("data"), "id");
         String[] kv = {"accuser", accuser, "accused", accused, "court", "1", "type", "11", "code", code};
         String[] all = java.util.Arrays.copyOf(kv, kv.length + extra.length);
         System.arraycopy(extra, 0, all, kv.length, extra.length);
-        call("POST", "/v1/offline/case", judge, all);
-        String id = s(call("GET", "/v1/judge/case", judge, "keywords", code).getAsJsonArray("datas").get(0).getAsJsonObject(), "id");
-        return call("GET", "/v1/judge/case/" + id, judge).getAsJsonObject("data");
-    }
-
-    private static String token(String phone, String password) {
-        return s(call("POST", "/v1/sign_in", null, "phone", phone, "password", CommonUtil.md5(password)).getAsJsonObject("data"), "token");
-    }
-
-    private static JsonObject call(String method, String path, String token, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-            }
-            boolean get = method.equals("GET");
-            HttpURLConnection con = (HttpURLConnection) new URL(server.baseUrl() + path + (get && form.length() > 0 ? "?" + form : "")).openConnection();
-            con.setRequestMethod(method);
-            if (token != null) con.setRequestProperty("x-token-header", token);
-            if (!get) {
-                con.setDoOutput(true);
-                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                con.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(method + " " + path, 200, con.getResponseCode());
-            try (InputStream in = con.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        api("POST", "/v1/offline/case", judge, all);
+        String id = s(api("GET", "/v1/judge/case", judge, "keywords", code).getAsJsonArray("datas").get(0).getAsJsonObject(), "id");
+        return api("GET", "/v1/judge/case/" + id, judge).getAsJsonObject("data");
     }
 
     private static String s(JsonObject o, String key) {

@@ -12,12 +12,22 @@ import android.widget.EditText;
 
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinevan.jixiancourtandroidapp.util.CommonUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import courtserver.CourtServer;
@@ -44,16 +54,25 @@ public abstract class CourtHost {
 
     /** Lets the requests still in flight answer within this test, not in the next one. */
     @After
-    public void drainReplies() throws InterruptedException {
-        for (int quiet = 0; quiet < 5; ) {
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
+    public void drainReplies() {
+        settle();
         // the app's timers outlive a test; with the windows gone their posts lay nothing out
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
+    /** Runs the main looper until the replies in flight have answered: nothing new for a while. */
+    public static void settle() {
+        for (int quiet = 0; quiet < 5; ) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -96,5 +115,58 @@ public abstract class CourtHost {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(MainActivity.class);
+    }
+
+    /**
+     * A call to the backend stand-in as another device or the court's own side makes it: the name/value
+     * pairs go as the query of a GET and as a form body otherwise. Answers the JSON body (empty if it is none).
+     */
+    public static JsonObject api(String method, String path, String token, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int k = 0; k < kv.length; k += 2) {
+                form.append(k == 0 ? "" : "&").append(kv[k]).append('=').append(enc(kv[k + 1]));
+            }
+            boolean get = method.equals("GET");
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path
+                    + (get && form.length() > 0 ? (path.contains("?") ? "&" : "?") + form : "")).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("x-token-header", token);
+            }
+            if (!get && form.length() > 0) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            assertEquals(method + " " + path, 200, c.getResponseCode());
+            try (InputStream in = c.getInputStream()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in over the stand-in's API, as the user's other device would, and answers the token. */
+    public static String token(String phone, String password) {
+        return api("POST", "/v1/sign_in", null, "phone", phone, "password", CommonUtil.md5(password))
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
+    public static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A phone number no one has registered yet. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", System.nanoTime() % 100000000L);
     }
 }

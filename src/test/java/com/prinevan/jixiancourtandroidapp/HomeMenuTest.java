@@ -13,8 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The Home menu: each entry, for a role that may use it, opens its screen; for one that may not it
@@ -129,16 +123,11 @@ public class HomeMenuTest extends CourtHost {
     }
 
     private static int listed(String pathAndQuery, String status) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
-        c.setRequestProperty("x-token-header", JiXianCourt.getInstance().getToken());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject o = JsonParser.parseReader(in).getAsJsonObject();
-            int n = 0;
-            for (var row : o.getAsJsonArray("datas")) {
-                n += status == null || status.equals(row.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
-            }
-            return n;
+        int n = 0;
+        for (var row : api("GET", pathAndQuery, JiXianCourt.getInstance().getToken()).getAsJsonArray("datas")) {
+            n += status == null || status.equals(row.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
         }
+        return n;
     }
 
     private static void badge(MainActivity main, int id, int count) {

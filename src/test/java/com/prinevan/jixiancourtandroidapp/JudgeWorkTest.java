@@ -18,7 +18,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prinevan.chat.ChatPageActivity;
 import com.prinevan.jixiancourtandroidapp.model.bean.UserAuth;
 import com.prinevan.jixiancourtandroidapp.model.dto.Data;
@@ -43,11 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,7 +56,7 @@ public class JudgeWorkTest extends CourtHost {
     public void myCasesBrowseReadEditAppealAndJudgment() {
         acceptedCase("浏览");
         String closed = acceptedCase("上诉");
-        http("PUT", "/v1/case/state/" + closed, judgeToken(), "title", "民事判决书", "text", "<p>判决如下</p>", "type", "1");
+        api("PUT", "/v1/case/state/" + closed, judgeToken(), "title", "民事判决书", "text", "<p>判决如下</p>", "type", "1");
         JudgeCaseActivity list = mine("我的案件", JudgeCaseActivity.class);
         ListView lv = list.findViewById(R.id.lv_mineCase);
         type(list, R.id.edt_search, "无此案件");
@@ -93,11 +87,11 @@ public class JudgeWorkTest extends CourtHost {
     public void approvalsAcceptWithNumberAndJudgeOrRefuseWithReason() {
         String id = fileCase("立案");
         String refused = fileCase("驳回");
-        http("POST", "/v1/fee", judgeToken(), "id", id, "fee", "300", "deadline", "10");
-        String party = token("13800000006", "34ea7eb5780735d0f7edf5461198dd25");
-        String fee = first(http("GET", "/v1/own/fee?keywords=" + enc(names.get("立案")), party), "datas").get("id").getAsString();
-        http("POST", "/v1/order/offline/" + fee, party, "img", "upload/voucher.jpg");
-        http("PUT", "/v1/order/offline/" + fee + "/review", judgeToken(), "status", "1");
+        api("POST", "/v1/fee", judgeToken(), "id", id, "fee", "300", "deadline", "10");
+        String party = token("13800000006", "party123");
+        String fee = first(api("GET", "/v1/own/fee?keywords=" + enc(names.get("立案")), party), "datas").get("id").getAsString();
+        api("POST", "/v1/order/offline/" + fee, party, "img", "upload/voucher.jpg");
+        api("PUT", "/v1/order/offline/" + fee + "/review", judgeToken(), "status", "1");
         ListView lv = mine("我的审批", JudgeApproveActivity.class).findViewById(R.id.lv_approve);
 
         row(lv, find(lv, names.get("驳回"))).findViewById(R.id.tv_refuse).performClick();
@@ -107,7 +101,7 @@ public class JudgeWorkTest extends CourtHost {
         ((EditText) refuse.findViewById(R.id.edt_text)).setText("材料不全");
         refuse.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !showing(lv, names.get("驳回")));
-        assertEquals("材料不全", http("GET", "/v1/case/" + refused, judgeToken()).getAsJsonObject("data").get("reason").getAsString());
+        assertEquals("材料不全", api("GET", "/v1/case/" + refused, judgeToken()).getAsJsonObject("data").get("reason").getAsString());
 
         row(lv, find(lv, names.get("立案"))).findViewById(R.id.ll_case).performClick();
         AuditCaseDetailActivity detail = go(AuditCaseDetailActivity.class);
@@ -125,7 +119,7 @@ public class JudgeWorkTest extends CourtHost {
         handBack(select, agree);
         agree.findViewById(R.id.btn_confirm).performClick();
         waitFor(agree::isFinishing);
-        JsonObject c = first(http("GET", "/v1/judge/case?keywords=" + enc(names.get("立案")), judgeToken()), "datas");
+        JsonObject c = first(api("GET", "/v1/judge/case?keywords=" + enc(names.get("立案")), judgeToken()), "datas");
         assertTrue(c.get("code").getAsString().endsWith("晋1028民初88号"));
         assertEquals(2, c.get("status").getAsInt());
     }
@@ -229,7 +223,7 @@ public class JudgeWorkTest extends CourtHost {
     @Test
     public void serviceTaskComposedWithASummonsAndAWitnessAndSent() {
         String id = acceptedCase("送达");
-        http("POST", "/v1/case/" + id + "/notice", judgeToken(), "time", String.valueOf(System.currentTimeMillis() / 1000 + 86400 * 30), "fId", "1");
+        api("POST", "/v1/case/" + id + "/notice", judgeToken(), "time", String.valueOf(System.currentTimeMillis() / 1000 + 86400 * 30), "fId", "1");
         manage(judgeMain(), "送达").findViewById(R.id.tv_sendingDocument).performClick();
         ActivityController<SendingTaskActivity> taskScreen = controller(SendingTaskActivity.class);
         SendingTaskActivity task = taskScreen.get();
@@ -270,7 +264,7 @@ public class JudgeWorkTest extends CourtHost {
         row(docs, 0).findViewById(R.id.checkbox).performClick();
         task.findViewById(R.id.btn_sending).performClick();
         waitFor(() -> "发送成功".equals(toast()));
-        JsonObject sent = http("GET", "/v1/own/delivery/document?caseId=" + id + "&taskId=&role=4", judgeToken()).getAsJsonObject("data");
+        JsonObject sent = api("GET", "/v1/own/delivery/document?caseId=" + id + "&taskId=&role=4", judgeToken()).getAsJsonObject("data");
         assertEquals("开庭传票", first(sent, "accused").get("title").getAsString());
         assertEquals("开庭传票", first(sent, "other").get("title").getAsString());
     }
@@ -278,9 +272,9 @@ public class JudgeWorkTest extends CourtHost {
     @Test
     public void deliveriesTrackedAndASentDocumentEditedAndResent() {
         String id = acceptedCase("跟踪"), token = judgeToken();
-        String draft = http("POST", "/v1/task/document", token, "csId", id, "title", "受理案件通知书", "text", "<p>已受理</p>").getAsJsonObject("data").get("id").getAsString();
-        String party = first(http("GET", "/v1/judge/case/" + id, token).getAsJsonObject("data"), "accused").get("id").getAsString();
-        http("POST", "/v1/task", token, "csId", id, "attId", draft, "isSms", "2", "user", party, "csUser", "");
+        String draft = api("POST", "/v1/task/document", token, "csId", id, "title", "受理案件通知书", "text", "<p>已受理</p>").getAsJsonObject("data").get("id").getAsString();
+        String party = first(api("GET", "/v1/judge/case/" + id, token).getAsJsonObject("data"), "accused").get("id").getAsString();
+        api("POST", "/v1/task", token, "csId", id, "attId", draft, "isSms", "2", "user", party, "csUser", "");
         mine("我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_serviceRecords).performClick();
         ListView tasks = go(SendingDocumentRecordsActivity.class).findViewById(R.id.lv_case);
         row(tasks, find(tasks, names.get("跟踪"))).performClick();
@@ -304,7 +298,7 @@ public class JudgeWorkTest extends CourtHost {
         waitFor(doc::isFinishing);
         assertEquals("已重新提醒受送达人", toast());
         String docId = ((Data) doc.getIntent().getSerializableExtra("data")).id;
-        assertEquals("<p>已受理，请于十日内答辩</p>", http("GET", "/v1/own/delivery/document/" + docId, token).getAsJsonObject("data").get("text").getAsString());
+        assertEquals("<p>已受理，请于十日内答辩</p>", api("GET", "/v1/own/delivery/document/" + docId, token).getAsJsonObject("data").get("text").getAsString());
     }
 
     @Test
@@ -353,7 +347,7 @@ public class JudgeWorkTest extends CourtHost {
         form.findViewById(R.id.btn_applyFiling).performClick();
         waitFor(form::isFinishing);
         assertEquals("立案成功", toast());
-        JsonObject c = first(http("GET", "/v1/judge/case?keywords=" + enc(name), judgeToken()), "datas");
+        JsonObject c = first(api("GET", "/v1/judge/case?keywords=" + enc(name), judgeToken()), "datas");
         assertEquals(name + "诉被告" + name + "合同纠纷", c.get("name").getAsString());
         assertTrue(c.get("code").getAsString().endsWith("晋1028民初77号"));
         assertEquals("王建国", c.get("judge").getAsString());
@@ -378,7 +372,7 @@ public class JudgeWorkTest extends CourtHost {
         dialog().findViewById(R.id.btn_cancel).performClick();
         waitFor(edit::isFinishing);
         assertTrue(manage.isFinishing());
-        JsonObject c = first(http("GET", "/v1/judge/case?keywords=" + enc(names.get("结案")), judgeToken()), "datas");
+        JsonObject c = first(api("GET", "/v1/judge/case?keywords=" + enc(names.get("结案")), judgeToken()), "datas");
         assertEquals(3, c.get("status").getAsInt());
         assertEquals("2", c.get("downType").getAsString());
     }
@@ -405,16 +399,16 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("该案件尚有费用未缴清，是否结案。", tips());
         dialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(close::isFinishing);
-        JsonObject judgment = http("GET", "/v1/case/judgement/" + id, judgeToken()).getAsJsonObject("data");
+        JsonObject judgment = api("GET", "/v1/case/judgement/" + id, judgeToken()).getAsJsonObject("data");
         assertEquals("民事判决书", judgment.get("title").getAsString());
         assertTrue(judgment.get("text").getAsString().contains("被告" + names.get("撤诉")));
     }
 
     @Test
     public void deliveryMailboxSentAndReceived() {
-        String id = acceptedCase("信箱"), assistant = token("13800000002", "20f457a00b7a3364bf1d284b4fc99e2f");
-        String draft = http("POST", "/v1/task/document", assistant, "csId", id, "title", "举证通知书", "text", "<p>请举证</p>").getAsJsonObject("data").get("id").getAsString();
-        http("POST", "/v1/task", assistant, "csId", id, "attId", draft, "isSms", "2", "user", "", "csUser", "1");
+        String id = acceptedCase("信箱"), assistant = token("13800000002", "assist123");
+        String draft = api("POST", "/v1/task/document", assistant, "csId", id, "title", "举证通知书", "text", "<p>请举证</p>").getAsJsonObject("data").get("id").getAsString();
+        api("POST", "/v1/task", assistant, "csId", id, "attId", draft, "isSms", "2", "user", "", "csUser", "1");
         String code = "案号：(2026)晋1028民初" + id + "号";
         DocumentDeliveryActivity box = mine("电子送达", DocumentDeliveryActivity.class);
         ListView lv = box.findViewById(R.id.lv_documentDelivery);
@@ -445,8 +439,8 @@ public class JudgeWorkTest extends CourtHost {
         reason.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "成功".equals(toast()));
         String token = judgeToken();
-        assertEquals(2, first(http("GET", "/v1/account/identification?keywords=" + enc(yes), token), "data").get("status").getAsInt());
-        assertEquals(0, first(http("GET", "/v1/account/identification?keywords=" + enc(no), token), "data").get("status").getAsInt());
+        assertEquals(2, first(api("GET", "/v1/account/identification?keywords=" + enc(yes), token), "data").get("status").getAsInt());
+        assertEquals(0, first(api("GET", "/v1/account/identification?keywords=" + enc(no), token), "data").get("status").getAsInt());
     }
 
     @Test
@@ -456,7 +450,7 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("月统计详情", text(stats, R.id.tv_dm));
         java.time.LocalDate now = java.time.LocalDate.now();
         String path = String.format("/v1/daily/statistics?year=%d&month=%02d&page=1", now.getYear(), now.getMonthValue() - 1);
-        String absent = first(http("GET", path, judgeToken()), "data").get("absenteeism").getAsString();
+        String absent = first(api("GET", path, judgeToken()), "data").get("absenteeism").getAsString();
         waitFor(() -> absent.equals(text(stats, R.id.tv_kg1)));
     }
 
@@ -492,31 +486,31 @@ public class JudgeWorkTest extends CourtHost {
 
     /** Files a case as the party through the server (status 1) and returns its id; tag goes into the accuser's name. */
     private static String fileCase(String tag) {
-        String party = token("13800000006", "34ea7eb5780735d0f7edf5461198dd25");
+        String party = token("13800000006", "party123");
         String name = tag + (++filed) + System.nanoTime() % 10000;
         names.put(tag, name);
-        String accuser = http("POST", "/v1/accuser", party, "uType", "1", "name", name, "phone", "13800000006").getAsJsonObject("data").get("id").getAsString();
-        String accused = http("POST", "/v1/accused", party, "uType", "1", "name", "被告" + name).getAsJsonObject("data").get("id").getAsString();
-        http("POST", "/v1/case", party, "subject", "1000", "claim", "请求被告还款", "fact", "借款未还", "court", "1", "type", "12",
+        String accuser = api("POST", "/v1/accuser", party, "uType", "1", "name", name, "phone", "13800000006").getAsJsonObject("data").get("id").getAsString();
+        String accused = api("POST", "/v1/accused", party, "uType", "1", "name", "被告" + name).getAsJsonObject("data").get("id").getAsString();
+        api("POST", "/v1/case", party, "subject", "1000", "claim", "请求被告还款", "fact", "借款未还", "court", "1", "type", "12",
                 "accuser", accuser, "accused", accused, "service", "1", "evidence", "", "indictment", "", "third", "");
-        return first(http("GET", "/v1/own/case?keywords=" + enc(name), party), "datas").get("id").getAsString();
+        return first(api("GET", "/v1/own/case?keywords=" + enc(name), party), "datas").get("id").getAsString();
     }
 
     /** A filed case the judge has accepted (status 2, judge 王建国). */
     private static String acceptedCase(String tag) {
         String id = fileCase(tag);
-        http("PUT", "/v1/case/" + id + "/status", judgeToken(), "status", "2", "code", "(2026)晋1028民初" + id + "号", "judge", "1", "reason", "");
+        api("PUT", "/v1/case/" + id + "/status", judgeToken(), "status", "2", "code", "(2026)晋1028民初" + id + "号", "judge", "1", "reason", "");
         return id;
     }
 
     /** A newly registered user who submits an ID card for real-name review; returns the name given. */
     private static String newUserSubmits(String tag) {
-        String phone = "139" + (10000000 + System.nanoTime() % 90000000), name = tag + phone.substring(7), pwd = "e10adc3949ba59abbe56e057f20f883e";
-        http("GET", "/v1/captcha", null);
-        http("GET", "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha(), null);
-        String token = http("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", pwd, "pwd", pwd)
+        String phone = newPhone(), name = tag + phone.substring(7), pwd = "e10adc3949ba59abbe56e057f20f883e";
+        api("GET", "/v1/captcha", null);
+        api("GET", "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha(), null);
+        String token = api("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", pwd, "pwd", pwd)
                 .getAsJsonObject("data").get("token").getAsString();
-        http("POST", "/v1/account/identify", token, "name", name, "IDCode", "140000199001011234", "type", "1", "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");
+        api("POST", "/v1/account/identify", token, "name", name, "IDCode", "140000199001011234", "type", "1", "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");
         return name;
     }
 
@@ -535,45 +529,11 @@ public class JudgeWorkTest extends CourtHost {
     }
 
     private static String judgeToken() {
-        return token("13800000001", "dd888a715d243b3e950ba7bb5878c8f7");
-    }
-
-    private static String token(String phone, String md5) {
-        return http("POST", "/v1/sign_in", null, "phone", phone, "password", md5).getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static JsonObject http(String method, String path, String token, String... kv) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) {
-                c.setRequestProperty("x-token-header", token);
-            }
-            if (kv.length > 0) {
-                StringBuilder b = new StringBuilder();
-                for (int k = 0; k < kv.length; k += 2) {
-                    b.append(k == 0 ? "" : "&").append(kv[k]).append('=').append(enc(kv[k + 1]));
-                }
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(b.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            assertEquals(path, 200, c.getResponseCode());
-            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return token("13800000001", "judge123");
     }
 
     private static JsonObject first(JsonObject o, String array) {
         return o.getAsJsonArray(array).get(0).getAsJsonObject();
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     /** From the app's start, signed in as the judge, opens an entry of the Mine tab. */
@@ -608,12 +568,6 @@ public class JudgeWorkTest extends CourtHost {
         ListView lv = open(main, "我的案件", JudgeCaseActivity.class).findViewById(R.id.lv_mineCase);
         row(lv, find(lv, names.get(tag))).findViewById(R.id.tv_manageCase).performClick();
         return go(ManageCaseActivity.class);
-    }
-
-    /** Lets the first loads of a screen arrive (it asks on create and again on resume; replies may come in either order). */
-    private static void settle() {
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Waits until the app asks for a screen (after a reply). */
@@ -700,10 +654,6 @@ public class JudgeWorkTest extends CourtHost {
     private static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String s) {
-        ((EditText) screen.findViewById(id)).setText(s);
     }
 
     /** The dialog showing last, once it is not the loading dialog. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 
 import org.junit.Test;
@@ -16,10 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,12 +57,8 @@ public class MineTabTest extends CourtHost {
 
     /** The unread count as the server gives it to the signed-in user, as the 我的消息 row shows it. */
     private static String unread() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/v1/own/message/count").openConnection();
-        c.setRequestProperty("x-token-header", JiXianCourt.getInstance().getToken());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            int n = JsonParser.parseReader(in).getAsJsonObject().get("counts").getAsInt();
-            return n > 0 ? String.valueOf(n) : "";
-        }
+        int n = api("GET", "/v1/own/message/count", JiXianCourt.getInstance().getToken()).get("counts").getAsInt();
+        return n > 0 ? String.valueOf(n) : "";
     }
 
     @Test

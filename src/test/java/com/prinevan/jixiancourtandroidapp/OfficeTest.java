@@ -287,6 +287,7 @@ public class OfficeTest extends CourtHost {
         shadowOf(supervision).receiveResult(ask, Activity.RESULT_OK, parcelled(shadowOf(pick).getResultIntent()));
         assertTrue(text(supervision.findViewById(R.id.tv_judge)).endsWith("王建国"));
         supervision.findViewById(R.id.rll_pendingTrial).performClick();
+        settle(); // the judge's and the tab's lists answer before the year is changed
         assertTrue(texts(row(lv, "监督甲诉监督乙买卖合同纠纷")).contains("待开庭"));
         supervision.findViewById(R.id.imv_rl).performClick();
         waitFor(() -> !supervision.getSupportFragmentManager().getFragments().isEmpty());

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -70,12 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +79,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class PartyJobsTest extends CourtHost {
     private static final Map<Activity, Intent> requests = new HashMap<>();
-    private static int phones = (int) (System.currentTimeMillis() % 100000);
 
     @Test
     public void realNameVerification() throws Exception {
@@ -116,9 +108,9 @@ public class PartyJobsTest extends CourtHost {
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         // The court approves it; signed in again, the user sees the verified ID.
         String token = token("13800000001", "judge123");
-        String rec = call("GET", "/v1/account/identification?keywords=" + enc("赵实名"), token, null);
+        String rec = api("GET", "/v1/account/identification?keywords=" + enc("赵实名"), token).toString();
         String id = rec.replaceAll("(?s).*\"users\":\\[\\{\"id\":\"?(\\d+).*", "$1");
-        call("PUT", "/v1/account/identification/" + id, token, "status=2&reason=");
+        api("PUT", "/v1/account/identification/" + id, token, "status", "2", "reason", "");
         main = signIn(phone, "password123");
         View entry = mineEntry(main, "实名认证");
         assertTrue(hasText(main.getWindow().getDecorView(), "已认证"));
@@ -206,7 +198,7 @@ public class PartyJobsTest extends CourtHost {
         // The court sends it back; the party edits the claim and resubmits it.
         ListView lv = cases.findViewById(R.id.lv_mineCase);
         String id = ((Datas) lv.getAdapter().getItem(0)).id;
-        call("PUT", "/v1/case/" + id + "/status", token("13800000001", "judge123"), "status=0&reason=" + enc("请补充证据"));
+        api("PUT", "/v1/case/" + id + "/status", token("13800000001", "judge123"), "status", "0", "reason", "请补充证据");
         cases.findViewById(R.id.tv_status).performClick();
         cases.findViewById(R.id.menu_one).performClick();
         waitFor(() -> hasText(lv, "重新提交"));
@@ -220,7 +212,7 @@ public class PartyJobsTest extends CourtHost {
         cases.findViewById(R.id.tv_status).performClick();
         cases.findViewById(R.id.menu_two).performClick();
         waitFor(() -> hasText(lv, caseName) && hasText(lv, "案件类型：民间借贷纠纷"));
-        assertTrue(call("GET", "/v1/own/case/" + id, token("13800000006", "party123"), null).contains("一万二千元"));
+        assertTrue(api("GET", "/v1/own/case/" + id, token("13800000006", "party123")).toString().contains("一万二千元"));
     }
 
 
@@ -232,7 +224,7 @@ public class PartyJobsTest extends CourtHost {
         MainActivity main = register(phone);
         String id = fileCase(token(phone, "password123"), phone, "陈原告")[0];
         String judge = token("13800000001", "judge123");
-        call("PUT", "/v1/case/" + id + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初88号"));
+        api("PUT", "/v1/case/" + id + "/status", judge, "status", "2", "judge", "1", "code", "(2026)晋1028民初88号");
         main.findViewById(R.id.litigation_btn_caseInquiry).performClick();
         MineCaseActivity cases = next(MineCaseActivity.class);
         ListView lv = cases.findViewById(R.id.lv_mineCase);
@@ -242,7 +234,7 @@ public class PartyJobsTest extends CourtHost {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_status).performClick();
         assertEquals("未添加开庭公告", ShadowToast.getTextOfLatestToast());
         // The court schedules the hearing: the case shows its notice.
-        call("POST", "/v1/case/" + id + "/notice", judge, "fId=1&time=" + (System.currentTimeMillis() / 1000 + 3 * 86400));
+        api("POST", "/v1/case/" + id + "/notice", judge, "fId", "1", "time", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 86400));
         cases.findViewById(R.id.tv_status).performClick();
         cases.findViewById(R.id.menu_three).performClick();
         waitFor(() -> hasText(lv, "查看开庭公告"));
@@ -264,7 +256,7 @@ public class PartyJobsTest extends CourtHost {
         ChatPageActivity chat = next(ChatPageActivity.class);
         assertTrue(hasText(chat.getWindow().getDecorView(), "(13800000001)"));
         // Closed with a judgment: the party signs for it first, then reads it.
-        call("PUT", "/v1/case/state/" + id, judge, "type=1&title=" + enc("民事判决书") + "&text=" + enc("<p>判决被告归还借款</p>"));
+        api("PUT", "/v1/case/state/" + id, judge, "type", "1", "title", "民事判决书", "text", "<p>判决被告归还借款</p>");
         cases.findViewById(R.id.tv_status).performClick();
         cases.findViewById(R.id.menu_four).performClick();
         waitFor(() -> hasText(lv, "查看裁判文书"));
@@ -287,10 +279,10 @@ public class PartyJobsTest extends CourtHost {
         MainActivity main = register(phone);
         String[] filed = fileCase(token(phone, "password123"), phone, "周原告");
         String judge = token("13800000001", "judge123");
-        call("PUT", "/v1/case/" + filed[0] + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初89号"));
-        String summons = idOf(call("POST", "/v1/task/document", judge, "csId=" + filed[0] + "&title=" + enc("开庭传票") + "&text=" + enc("<p>请准时到庭</p>")));
-        String address = idOf(call("POST", "/v1/task/document", judge, "csId=" + filed[0] + "&title=" + enc("送达地址确认书") + "&text=" + enc("<p>请确认送达地址</p>")));
-        call("POST", "/v1/task", judge, "csId=" + filed[0] + "&isSms=2&attId=" + summons + "," + address + "&user=" + filed[1]);
+        api("PUT", "/v1/case/" + filed[0] + "/status", judge, "status", "2", "judge", "1", "code", "(2026)晋1028民初89号");
+        String summons = idOf(api("POST", "/v1/task/document", judge, "csId", filed[0], "title", "开庭传票", "text", "<p>请准时到庭</p>").toString());
+        String address = idOf(api("POST", "/v1/task/document", judge, "csId", filed[0], "title", "送达地址确认书", "text", "<p>请确认送达地址</p>").toString());
+        api("POST", "/v1/task", judge, "csId", filed[0], "isSms", "2", "attId", summons + "," + address, "user", filed[1]);
         main.findViewById(R.id.litigation_btn_documentSigning).performClick();
         UserMineDocumentActivity docs = next(UserMineDocumentActivity.class);
         ListView lv = docs.findViewById(R.id.lv_document);
@@ -328,7 +320,7 @@ public class PartyJobsTest extends CourtHost {
         sign(next(AutographActivity.class));
         assertTrue(form.isFinishing() && confirm.isFinishing());
         waitFor(() -> hasText(lv, "送达地址确认书"));
-        assertTrue(call("GET", "/v1/own/document?status=2", token(phone, "password123"), null).contains("\"counts\":\"0\""));
+        assertTrue(api("GET", "/v1/own/document?status=2", token(phone, "password123")).toString().contains("\"counts\":\"0\""));
     }
 
 
@@ -340,8 +332,8 @@ public class PartyJobsTest extends CourtHost {
         MainActivity main = register(phone);
         String id = fileCase(token(phone, "password123"), phone, "何原告")[0];
         String judge = token("13800000001", "judge123");
-        call("PUT", "/v1/case/" + id + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初90号"));
-        call("POST", "/v1/fee", judge, "id=" + id + "&fee=500&deadline=7");
+        api("PUT", "/v1/case/" + id + "/status", judge, "status", "2", "judge", "1", "code", "(2026)晋1028民初90号");
+        api("POST", "/v1/fee", judge, "id", id, "fee", "500", "deadline", "7");
         // Both wallets are on the phone; their SDKs do not pay here.
         for (String pkg : new String[] {"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
             PackageInfo info = new PackageInfo();
@@ -367,7 +359,7 @@ public class PartyJobsTest extends CourtHost {
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         assertTrue(lv.getChildAt(0).findViewById(R.id.ll_payment).isShown());
-        assertTrue(call("GET", "/v1/own/fee", token(phone, "password123"), null).contains("\"status\":2"));
+        assertTrue(api("GET", "/v1/own/fee", token(phone, "password123")).toString().contains("\"status\":2"));
         // Offline: a voucher, rejected by the court, uploaded again, then accepted.
         lv.getChildAt(0).findViewById(R.id.ll_payment).performClick();
         pay = ShadowDialog.getLatestDialog();
@@ -378,8 +370,8 @@ public class PartyJobsTest extends CourtHost {
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         uploadOne(voucher);
         waitFor(voucher::isFinishing);
-        String feeId = idOf(call("GET", "/v1/own/fee", token(phone, "password123"), null));
-        call("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status=5&reason=" + enc("凭证不清晰"));
+        String feeId = idOf(api("GET", "/v1/own/fee", token(phone, "password123")).toString());
+        api("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status", "5", "reason", "凭证不清晰");
         ListView again = reopenFees(main);
         again.getChildAt(0).findViewById(R.id.tv_bohui).performClick();
         PaymentDetailActivity detail = next(PaymentDetailActivity.class);
@@ -389,7 +381,7 @@ public class PartyJobsTest extends CourtHost {
         uploadOne(reupload);
         waitFor(() -> reupload.isFinishing() && detail.isFinishing());
         assertTrue(reopenFees(main).getChildAt(0).findViewById(R.id.tv_tongguo).isShown());
-        call("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status=1");
+        api("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status", "1");
         assertTrue(hasText(reopenFees(main), "已缴清 (￥500)"));
     }
 
@@ -428,7 +420,7 @@ public class PartyJobsTest extends CourtHost {
         pick.findViewById(R.id.btn_sure).performClick();
         answer(cases, pick);
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()) && !hasText(lv, "林原告诉"));
-        assertEquals(3, call("GET", "/v1/case/" + id + "/jury", token(phone, "password123"), null).split("\"id\"").length - 1);
+        assertEquals(3, api("GET", "/v1/case/" + id + "/jury", token(phone, "password123")).toString().split("\"id\"").length - 1);
     }
 
 
@@ -440,8 +432,8 @@ public class PartyJobsTest extends CourtHost {
         MainActivity main = register(phone);
         String id = fileCase(token(phone, "password123"), phone, "梁原告")[0];
         String judge = token("13800000001", "judge123");
-        call("PUT", "/v1/case/" + id + "/status", judge, "status=2&judge=1&code=" + enc("(2026)晋1028民初91号"));
-        call("POST", "/v1/fee", judge, "id=" + id + "&fee=300&deadline=7");
+        api("PUT", "/v1/case/" + id + "/status", judge, "status", "2", "judge", "1", "code", "(2026)晋1028民初91号");
+        api("POST", "/v1/fee", judge, "id", id, "fee", "300", "deadline", "7");
         View entry = mineEntry(main, "我的消息");
         waitFor(() -> hasText(entry.findViewById(R.id.tv_right), "2"));
         entry.performClick();
@@ -509,10 +501,6 @@ public class PartyJobsTest extends CourtHost {
     private static void answer(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(requests.remove(parent), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Fills the InputActivity a row opens. */
@@ -605,52 +593,13 @@ public class PartyJobsTest extends CourtHost {
 
     /** A case the party files over HTTP (a plaintiff with this phone, one defendant); returns its id and the plaintiff's. */
     private static String[] fileCase(String token, String phone, String plaintiff) throws Exception {
-        String pla = idOf(call("POST", "/v1/accuser", token, "uType=1&name=" + enc(plaintiff) + "&phone=" + phone));
-        String def = idOf(call("POST", "/v1/accused", token, "uType=1&name=" + enc("刘被告")));
-        call("POST", "/v1/case", token, "court=1&type=12&claim=" + enc("归还借款") + "&accuser=" + pla + "&accused=" + def);
-        return new String[] {idOf(call("GET", "/v1/own/case?status=9", token, null)), pla};
+        String pla = idOf(api("POST", "/v1/accuser", token, "uType", "1", "name", plaintiff, "phone", phone).toString());
+        String def = idOf(api("POST", "/v1/accused", token, "uType", "1", "name", "刘被告").toString());
+        api("POST", "/v1/case", token, "court", "1", "type", "12", "claim", "归还借款", "accuser", pla, "accused", def);
+        return new String[] {idOf(api("GET", "/v1/own/case?status=9", token).toString()), pla};
     }
 
     private static String idOf(String json) {
         return json.replaceAll("(?s)^.*?\"id\":\"?(\\d+).*$", "$1");
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
-    }
-
-    private static String newPhone() {
-        return "1390" + String.format("%07d", phones++);
-    }
-
-    /** The court's side, set up over the server's HTTP API. */
-    private static String token(String phone, String password) throws Exception {
-        String json = call("POST", "/v1/sign_in", "", "phone=" + phone + "&password=" + md5(password));
-        return json.replaceAll("(?s).*\"token\":\"([0-9a-f]+)\".*", "$1");
-    }
-
-    private static String call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("x-token-header", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            b.append(String.format("%02x", x));
-        }
-        return b.toString();
     }
 }

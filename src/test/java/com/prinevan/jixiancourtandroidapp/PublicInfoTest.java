@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prinevan.jixiancourtandroidapp.ui.adapter.PicturePreviewActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.WebViewActivity;
@@ -32,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -280,10 +272,6 @@ public class PublicInfoTest extends CourtHost {
         return ((TextView) a.findViewById(R.id.title)).getText().toString();
     }
 
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     static String html(View web) {
         var data = shadowOf((WebView) web).getLastLoadDataWithBaseURL();
         return data == null ? "" : data.data;
@@ -340,34 +328,16 @@ public class PublicInfoTest extends CourtHost {
 
     /** A judge files an offline case with the seed juror and sets its hearing (optionally closes it); returns its name. */
     static String hearingCase(boolean closed) throws Exception {
-        String t = api("POST", "/v1/sign_in", null, "phone", "13800000001", "password", "dd888a715d243b3e950ba7bb5878c8f7")
-                .getAsJsonObject("data").get("token").getAsString();
+        String t = token("13800000001", "judge123");
         String who = Long.toString(System.nanoTime() % 1000000);
         String a = api("POST", "/v1/accuser", t, "name", "甲" + who, "uType", "1").getAsJsonObject("data").get("id").getAsString();
         String d = api("POST", "/v1/accused", t, "name", "乙" + who, "uType", "1").getAsJsonObject("data").get("id").getAsString();
         api("POST", "/v1/offline/case", t, "court", "1", "type", "12", "accuser", a, "accused", d, "code", "(2026)晋1028民初" + who + "号", "jury", "5");
         String name = "甲" + who + "诉乙" + who + "民间借贷纠纷";
-        String id = api("GET", "/v1/judge/case?keywords=" + URLEncoder.encode(name, "UTF-8"), t).getAsJsonArray("datas").get(0)
+        String id = api("GET", "/v1/judge/case?keywords=" + enc(name), t).getAsJsonArray("datas").get(0)
                 .getAsJsonObject().get("id").getAsString();
         api("POST", "/v1/case/" + id + "/notice", t, "time", Long.toString(System.currentTimeMillis() / 1000 + 86400), "fId", "1");
         if (closed) api("PUT", "/v1/case/state/" + id, t, "title", "民事判决书", "text", "判决如下", "type", "1");
         return name;
-    }
-
-    static JsonObject api(String method, String path, String token, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("x-token-header", token);
-        if (kv.length > 0) {
-            StringBuilder b = new StringBuilder();
-            for (int k = 0; k < kv.length; k += 2) b.append(k == 0 ? "" : "&").append(kv[k]).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8"));
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) { out.write(b.toString().getBytes(StandardCharsets.UTF_8)); }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-        }
     }
 }
