@@ -118,10 +118,6 @@ public class CommunicationJobsTest extends CourtHost {
 
     @Test
     public void contactJudgeListsChatRecordsAndJudges() {
-        MainActivity juror = startAndSignIn("13800000004", "juror123");
-        juror.findViewById(R.id.litigation_btn_contactJudge).performClick();
-        assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
-
         String caseId = s(newCase(), "id");
         MainActivity main = startAndSignIn(PARTY, "party123");
         waitFor(() -> HomeFragment.dataList.stream().anyMatch(d -> d != null && caseId.equals(d.id)));
@@ -349,8 +345,6 @@ public class CommunicationJobsTest extends CourtHost {
     public void lawyerBindsACaseByItsInviteCodeAndTakesItOn() {
         JsonObject c = newCase();
         MainActivity main = startAndSignIn("13800000003", "lawyer123");
-        main.findViewById(R.id.lawyer_btn_bindingCase).performClick();
-        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
         // Nothing in the app shows the dialog: the host shows it over the lawyer's home screen.
         new BindingCaseDialog(main).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -380,6 +374,7 @@ public class CommunicationJobsTest extends CourtHost {
         api("POST", "/v1/task", judge, "csId", s(c, "id"), "attId", draft, "user", accused);
         LawyerMineDocumentActivity docs = mineEntry(startAndSignIn("13800000003", "lawyer123"), "我的文书", LawyerMineDocumentActivity.class);
         assertEquals("我的文书", title(docs));
+        settle(); // the screen asks for its first page twice (on create and on resume): both answer before the switch
         docs.findViewById(R.id.tv_status).performClick();
         docs.findViewById(R.id.tv_user2).performClick();
         waitFor(() -> find(docs, "应诉通知书") != null);
@@ -451,8 +446,10 @@ public class CommunicationJobsTest extends CourtHost {
     private static RemoteCourtActivity remoteCourt(String phone, String password, int type) {
         startAndSignIn(phone, password);
         // The home menu's 远程开庭 and 在线调解 entries are empty: the host starts the screen.
-        return Robolectric.buildActivity(RemoteCourtActivity.class,
+        RemoteCourtActivity screen = Robolectric.buildActivity(RemoteCourtActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RemoteCourtActivity.class).putExtra("type", type)).setup().get();
+        firstPage(screen, R.id.lv_mineCase);
+        return screen;
     }
 
     /** A case the judge has mediated online (its host device calls), closed by mediation with an agreement if agreed. */

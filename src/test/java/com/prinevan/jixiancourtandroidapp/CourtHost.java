@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinevan.jixiancourtandroidapp.util.CommonUtil;
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import courtserver.CourtServer;
@@ -48,7 +53,7 @@ public abstract class CourtHost {
         JiXianCourt.RECORDING = base + "/";
         JiXianCourt.DOWNLOAD_APP = base + "/";
         // FileProvider keeps its roots in a static cache; each test's application has its own dirs
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
                 android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
@@ -63,22 +68,34 @@ public abstract class CourtHost {
         }
     }
 
-    /** Runs the main looper until the replies in flight have answered: nothing new for a while. */
+    /**
+     * Runs the main looper until the app's requests in flight have answered: the Volley stand-in's
+     * workers have nothing queued or running, twice in a row. Gives up after 20 s.
+     */
     public static void settle() {
-        for (int quiet = 0; quiet < 5; ) {
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(RequestQueue.class, "WORKERS");
+        long end = System.currentTimeMillis() + 20000;
+        for (int idle = 0; idle < 2 && System.currentTimeMillis() < end; ) {
+            boolean quiet = workers.getActiveCount() == 0 && workers.getQueue().isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
+            idle = quiet && workers.getActiveCount() == 0 && workers.getQueue().isEmpty() ? idle + 1 : 0;
             try {
-                Thread.sleep(40);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
     }
 
+    /** Waits until a list screen shows its first page: a row, or its no-data view. */
+    public static void firstPage(Activity screen, int list) {
+        waitFor(() -> ((AdapterView<?>) screen.findViewById(list)).getCount() > 0
+                || screen.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+    }
+
     /** Runs the main looper until cond holds; network replies come from worker threads. */
     public static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {

@@ -279,6 +279,7 @@ public class JudgeWorkTest extends CourtHost {
         ListView tasks = go(SendingDocumentRecordsActivity.class).findViewById(R.id.lv_case);
         row(tasks, find(tasks, names.get("跟踪"))).performClick();
         SendingDocumentRecordsDetailActivity records = go(SendingDocumentRecordsDetailActivity.class);
+        settle(); // the first tab, asked for on create and on resume, answers before the switch
         records.findViewById(R.id.rll_defendant).performClick();
         ListView docs = records.findViewById(R.id.lv_);
         waitFor(() -> docs.getAdapter().getCount() == 1);

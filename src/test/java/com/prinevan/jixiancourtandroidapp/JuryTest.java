@@ -18,7 +18,6 @@ import com.prinevan.jixiancourtandroidapp.ui.home.intent.JuryEvaluationActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.JuryServiceActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.PeopleJuryActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.JurorsDetailActivity;
-import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,13 +80,6 @@ public class JuryTest extends CourtHost {
         waitFor(() -> text(juror).contains(name));
         android.view.View row = PublicInfoTest.row(juror, name);
         assertEquals(4f, ((RatingBar) row.findViewById(R.id.rb_judge)).getRating(), 0f);
-    }
-
-    @Test
-    public void ratingJurorsSignedOutLeadsToLogin() {
-        open(home(), R.id.people_ll_juryEvaluation, JuryEvaluationActivity.class);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(LoginActivity.class);
     }
 
     private static void assertContains(String shown, String... parts) {

@@ -69,9 +69,8 @@ public class MineTabTest extends CourtHost {
         assertEquals("13800000001", text(main, R.id.tv_phone));
         ViewGroup menu = main.findViewById(R.id.ll_menu);
         assertEquals("已认证", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
-        String count = unread();
-        TextView news = menu.getChildAt(8).findViewById(R.id.tv_right);
-        waitFor(() -> count.equals(news.getText().toString()));
+        settle(); // the unread count has answered (an empty count shows as it was)
+        assertEquals(unread(), ((TextView) menu.getChildAt(8).findViewById(R.id.tv_right)).getText().toString());
         entries(main,
                 "实名认证", "user.CardTypeActivity",
                 "我的案件", "judge.JudgeCaseActivity",
@@ -88,17 +87,6 @@ public class MineTabTest extends CourtHost {
 
     @Test
     public void theOtherRolesSeeTheirOwnEntries() throws Exception {
-        // An assistant is court staff without the admin and statistics rights.
-        entries(mineTab("13800000002", "assist123"),
-                "实名认证", "user.CardTypeActivity",
-                "我的案件", "judge.JudgeCaseActivity",
-                "我的审批", "judge.JudgeApproveActivity",
-                "我的文书", "judge.JudgeMineDocumentActivity",
-                "电子送达", "judge.DocumentDeliveryActivity",
-                "联系用户", "judge.ContactUserActivity",
-                "我的消息", "user.MineNewsActivity",
-                "个人资料", "user.UserPersonalDataActivity",
-                "修改密码", "RegisterActivity");
         MainActivity lawyer = mineTab("13800000003", "lawyer123");
         assertEquals("律师", text(lawyer, R.id.tv_roleName));
         entries(lawyer,

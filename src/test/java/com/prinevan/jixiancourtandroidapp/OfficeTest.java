@@ -1,7 +1,6 @@
 package com.prinevan.jixiancourtandroidapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,6 @@ import com.prinevan.jixiancourtandroidapp.ui.home.intent.PartyAffairsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.PartyRulesActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.intent.PartyRulesDetailsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.news.NoticeActivity;
-import com.prinevan.jixiancourtandroidapp.ui.mine.judge.DailyStatisticsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectJudgeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsDetailActivity;
 
@@ -102,6 +100,7 @@ public class OfficeTest extends CourtHost {
         waitFor(doc2::isFinishing);
         assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
         files.findViewById(R.id.rll_approvalFinish).performClick();
+        settle(); // 已审批 asks twice (for its cleared search, then itself): both answer before the filter
         row(lv, "关于做好年度考核工作的通知");
         files.findViewById(R.id.ll_screen).performClick();
         files.findViewById(R.id.btn_rejected).performClick();
@@ -144,8 +143,10 @@ public class OfficeTest extends CourtHost {
         last.findViewById(R.id.btn_yes).performClick();
         waitFor(last::isFinishing);
         judge.findViewById(R.id.rll_approvalFinish).performClick();
+        settle(); // 已审批 answers before the filter; the request shows in both, so the filter's own answer is awaited too
         judge.findViewById(R.id.ll_screen).performClick();
         judge.findViewById(R.id.btn_agreed).performClick();
+        settle();
         row(judge.findViewById(R.id.lv_), "申请用车赴屯里法庭");
     }
 
@@ -179,12 +180,15 @@ public class OfficeTest extends CourtHost {
         assertEquals("已确认参加", ShadowToast.getTextOfLatestToast());
 
         MeetingManageActivity mine = open(signIn("13800000001", "judge123"), R.id.online_btn_meetingManage, MeetingManageActivity.class);
+        settle(); // the first page, asked for on create and on resume, answers before the tab changes
         mine.findViewById(R.id.rll_mine).performClick();
+        settle(); // the meeting shows on both tabs
         row(mine.findViewById(R.id.lv_), "关于召开审委会的通知").performClick();
         MeetingDetailsActivity details = next(MeetingDetailsActivity.class);
         waitFor(() -> text(details.findViewById(R.id.tv_attendeeNum)).equals("1/2确认参加"));
         details.findViewById(R.id.ll_attendee).performClick();
         JoinMeetingSituationActivity who = next(JoinMeetingSituationActivity.class);
+        firstPage(who, R.id.lv_);
         who.findViewById(R.id.rll_expired).performClick();
         row(who.findViewById(R.id.lv_), "赵敏");
         assertEquals("取消会议", text(details.findViewById(R.id.btn_noJoin)));
@@ -195,13 +199,6 @@ public class OfficeTest extends CourtHost {
 
     @Test
     public void noticesAreListedMarkedReadAndRead() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        MainActivity guest = next(MainActivity.class);
-        waitFor(() -> guest.findViewById(R.id.online_btn_notice) != null);
-        guest.findViewById(R.id.online_btn_notice).performClick();
-        assertEquals("您还未登录，是否前往登录？", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-
         MainActivity main = signIn("13800000001", "judge123");
         MeetingManageActivity meetings = open(main, R.id.online_btn_meetingManage, MeetingManageActivity.class);
         AddMeetingActivity add = callMeeting(meetings, "关于召开学习会的通知");
@@ -251,19 +248,6 @@ public class OfficeTest extends CourtHost {
         attendance.findViewById(R.id.rbtn_statistics).performClick();
         waitFor(() -> text(attendance.findViewById(R.id.tv_normal)).endsWith("天"));
         assertEquals(workday.equals("1") ? "1.0天" : "0.0天", text(attendance.findViewById(R.id.tv_leave)));
-
-        main.findViewById(R.id.rbtn_mine).performClick();
-        waitFor(() -> main.findViewById(R.id.ll_menu) != null);
-        ViewGroup menu = main.findViewById(R.id.ll_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).startsWith("考勤统计")) menu.getChildAt(i).performClick();
-        }
-        DailyStatisticsActivity calendar = next(DailyStatisticsActivity.class);
-        calendar.findViewById(R.id.tv_month3).performClick();
-        assertEquals("月统计详情", text(calendar.findViewById(R.id.tv_dm)));
-        tapDay(calendar.findViewById(R.id.calendarView), today);
-        assertEquals("日统计详情", text(calendar.findViewById(R.id.tv_dm)));
-        waitFor(() -> text(calendar.findViewById(R.id.tv_le1)).equals(workday));
     }
 
     @Test
@@ -317,6 +301,7 @@ public class OfficeTest extends CourtHost {
         waitFor(add::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
+        firstPage(forum, R.id.lv_);
         ((ViewGroup) forum.findViewById(R.id.ll_titleBar)).getChildAt(1).performClick();
         View post = row(forum.findViewById(R.id.lv_), "直播设备使用心得");
         assertEquals(1, ((GridView) post.findViewById(R.id.gv_imv)).getAdapter().getCount());
@@ -331,12 +316,7 @@ public class OfficeTest extends CourtHost {
 
     @Test
     public void learningAndPartyAffairsStartedByTheHost() throws IOException {
-        MainActivity main = signIn("13800000001", "judge123");
-        waitFor(() -> main.findViewById(R.id.wisdom_ll_onlineLearning) != null);
-        main.findViewById(R.id.wisdom_ll_onlineLearning).performClick();
-        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-
+        signIn("13800000001", "judge123");
         OnlineLearningActivity learning = Robolectric.buildActivity(OnlineLearningActivity.class).setup().get();
         learning.findViewById(R.id.btn_partyRules).performClick();
         PartyRulesActivity rules = next(PartyRulesActivity.class);

@@ -211,7 +211,7 @@ public class PartyJobsTest extends CourtHost {
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         cases.findViewById(R.id.tv_status).performClick();
         cases.findViewById(R.id.menu_two).performClick();
-        waitFor(() -> hasText(lv, caseName) && hasText(lv, "案件类型：民间借贷纠纷"));
+        waitFor(() -> hasText(lv, caseName) && hasText(lv, "案件类型：民间借贷纠纷") && !hasText(lv, "重新提交"));
         assertTrue(api("GET", "/v1/own/case/" + id, token("13800000006", "party123")).toString().contains("一万二千元"));
     }
 
@@ -228,9 +228,10 @@ public class PartyJobsTest extends CourtHost {
         main.findViewById(R.id.litigation_btn_caseInquiry).performClick();
         MineCaseActivity cases = next(MineCaseActivity.class);
         ListView lv = cases.findViewById(R.id.lv_mineCase);
+        waitFor(() -> hasText(lv, "案号：(2026)晋1028民初88号"));
         cases.findViewById(R.id.tv_status).performClick();
         cases.findViewById(R.id.menu_three).performClick();
-        waitFor(() -> hasText(lv, "案号：(2026)晋1028民初88号"));
+        settle(); // 已立案 lists the case as 全部 did
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_status).performClick();
         assertEquals("未添加开庭公告", ShadowToast.getTextOfLatestToast());
         // The court schedules the hearing: the case shows its notice.

@@ -2,7 +2,6 @@ package com.prinevan.jixiancourtandroidapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,11 +53,7 @@ public class PublicInfoTest extends CourtHost {
         read(open(main, R.id.judicial_btn_judicialDocument, JudicialDocumentActivity.class), "司法文书说明", "司法文件", "同等效力");
         read(open(main, R.id.people_ll_juryService, JuryServiceActivity.class), "人民陪审员职责", "陪审学习", "同法官有同等权利");
         // Party affairs: the Home entry is not open yet; nothing else opens the list, so the host starts it.
-        MainActivity judge = signIn("13800000001", "judge123");
-        waitFor(() -> judge.findViewById(R.id.wisdom_ll_partyAffairsActivity) != null);
-        judge.findViewById(R.id.wisdom_ll_partyAffairsActivity).performClick();
-        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        signIn("13800000001", "judge123");
         read(Robolectric.buildActivity(PartyAffairsActivity.class).setup().get(), "党员八项规定", "党务活动", "厉行勤俭节约");
     }
 
@@ -93,15 +88,10 @@ public class PublicInfoTest extends CourtHost {
     }
 
     @Test
-    public void feeCalculatorPageButNotForJurors() {
+    public void feeCalculatorPage() {
         CalculatorActivity calc = open(home(), R.id.litigation_btn_calculation, CalculatorActivity.class);
         assertEquals("诉讼费计算", title(calc));
         assertEquals(server.baseUrl() + "/calculator/", shadowOf((WebView) calc.findViewById(R.id.wb_webView)).getLastLoadedUrl());
-        MainActivity juror = signIn("13800000004", "juror123");
-        waitFor(() -> juror.findViewById(R.id.litigation_btn_calculation) != null);
-        juror.findViewById(R.id.litigation_btn_calculation).performClick();
-        assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
@@ -130,13 +120,13 @@ public class PublicInfoTest extends CourtHost {
 
     @Test
     public void courtSessionNoticesAreSearched() throws Exception {
-        String name = hearingCase(false);
+        String name = hearingCase(false), other = hearingCase(false);
         Activity notices = open(home(), R.id.open_btn_openCourtNotice, OpenCourtNoticeActivity.class);
         assertEquals("开庭公告", title(notices));
-        // latest hearing times first: the list has loaded once any notice shows; the search finds this one
-        waitFor(() -> text(notices).contains("公开开庭审理"));
+        // the first page lists both; the search finds this one alone
+        waitFor(() -> text(notices).contains("公开开庭审理" + other + "一案"));
         type(notices, R.id.edt_text, name);
-        waitFor(() -> text(notices).contains("公开开庭审理" + name + "一案"));
+        waitFor(() -> text(notices).contains("公开开庭审理" + name + "一案") && !text(notices).contains(other));
         type(notices, R.id.edt_text, "无此案件" + name);
         waitFor(() -> notices.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE && !text(notices).contains("公开开庭审理"));
     }

@@ -19,8 +19,7 @@ public class StartApp extends CourtHost {
     public void start() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        long until = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        settle(); // the home screen's requests have answered
         System.out.println("== " + main.getClass().getSimpleName());
         print(main.getWindow().getDecorView());
     }

@@ -43,8 +43,7 @@ public class StartJobsTest extends CourtHost {
     @Test
     public void theTabsSwitchAndNoUpdateIsOfferedForTheSameVersion() {
         MainActivity main = start();
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        settle(); // the version check has answered
         assertNull("server version 0 is not newer", ShadowDialog.getLatestDialog());
         assertTrue(shown(main) instanceof HomeFragment);
         main.findViewById(R.id.rbtn_news).performClick();
