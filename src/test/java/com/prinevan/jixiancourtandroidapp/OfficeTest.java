@@ -308,6 +308,10 @@ public class OfficeTest extends CourtHost {
         add.findViewById(R.id.btn_).performClick();
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
         addPicture(add);
+        RecyclerView pictures = add.findViewById(R.id.recycler);
+        pictures.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        waitFor(() -> pictures.getChildCount() == 1);
+        addPicture(add);
         ShadowDialog.reset();
         waitFor(() -> { add.findViewById(R.id.ll_selectType).performClick(); return ShadowDialog.getLatestDialog() != null; });
         row(ShadowDialog.getLatestDialog().findViewById(R.id.lv_), "综合交流").performClick();

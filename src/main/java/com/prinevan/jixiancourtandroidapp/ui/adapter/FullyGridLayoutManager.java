@@ -21,6 +21,11 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+
+    @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = View.MeasureSpec.getSize(widthSpec);
         int itemWidth = (width - getPaddingLeft() - getPaddingRight()) / getSpanCount();
