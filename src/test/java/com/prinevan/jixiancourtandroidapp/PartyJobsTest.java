@@ -380,7 +380,8 @@ public class PartyJobsTest extends CourtHost {
         UploadVoucherActivity reupload = next(UploadVoucherActivity.class);
         uploadOne(reupload);
         waitFor(() -> reupload.isFinishing() && detail.isFinishing());
-        assertTrue(reopenFees(main).getChildAt(0).findViewById(R.id.tv_tongguo).isShown());
+        TextView review = reopenFees(main).getChildAt(0).findViewById(R.id.tv_tongguo);
+        assertTrue(review.isShown() && review.getText().toString().equals("缴费审核中，查看详情"));
         api("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status", "1");
         assertTrue(hasText(reopenFees(main), "已缴清 (￥500)"));
     }
