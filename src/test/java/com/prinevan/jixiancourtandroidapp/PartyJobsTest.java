@@ -92,6 +92,7 @@ public class PartyJobsTest extends CourtHost {
         IDTypeActivity types = next(IDTypeActivity.class);
         ListView lv = types.findViewById(R.id.lv_);
         waitFor(() -> lv.getAdapter().getCount() == 5);
+        assertTrue(hasText(lv.getAdapter().getView(2, null, lv), "外国护照"));
         lv.getAdapter().getView(0, null, lv).performClick();
         CertificationActivity cert = next(CertificationActivity.class);
         type(cert, R.id.edt_name, "赵实名");

@@ -57,7 +57,7 @@ public final class CommonUtil {
     private static final int JM_USER_NOT_EXIST = 801003;
 
     /** Picker lists: the 1-based position is the code the server uses. */
-    private static final String[] CARD_TYPES = {"身份证", "护照", "军官证", "港澳居民来往内地通行证", "台湾居民来往大陆通行证"};
+    private static final String[] CARD_TYPES = {"身份证", "中国护照", "外国护照", "港澳居民来往内地通行证", "其他"};
     private static final String[] GENDERS = {"男", "女"};
     private static final String[] PARTY_TYPES = {"自然人", "法人", "非法人组织"};
     /** Item n is recipient role n + 5 (6 委托诉讼代理人 … 10 翻译人员). */
