@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
@@ -46,9 +47,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class CommonUtil {
@@ -201,12 +204,18 @@ public final class CommonUtil {
     }
 
     /**
-     * HTTP 444 (token expired). The app has no token-refresh endpoint, so the session is cleared
-     * and the user signs in again; the failed request is not replayed.
+     * HTTP 444 (token expired). The app has no token-refresh endpoint, so the user is signed out
+     * as on a 401 and signs in again; the failed request is not replayed.
      */
     public static void getRefreshToken(Activity activity, HttpClient.ResponseListener listener) {
+        Set<String> tags = new HashSet<>();
+        tags.add(JiXianCourt.getInstance().getRole());
         JiXianCourt.getInstance().deleteData();
+        JMessageClient.logout();
+        JPushInterface.deleteAlias(activity, 1);
+        JPushInterface.deleteTags(activity, 1, tags);
         activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
     }
 
     // ---- toasts and validation ----
