@@ -427,7 +427,7 @@ public class JudgeWorkTest extends CourtHost {
 
     @Test
     public void realNameSubmissionsApprovedAndRefused() {
-        String yes = newUserSubmits("实名甲"), no = newUserSubmits("实名乙");
+        String yes = newUserSubmits("实名甲", "1", "140000199001011234"), no = newUserSubmits("实名乙", "2", "E12345678");
         ListView lv = mine("用户审核", JudgeUserAuthActivity.class).findViewById(R.id.lv_auth);
         review(lv, yes).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "成功".equals(toast()));
@@ -504,13 +504,13 @@ public class JudgeWorkTest extends CourtHost {
     }
 
     /** A newly registered user who submits an ID card for real-name review; returns the name given. */
-    private static String newUserSubmits(String tag) {
+    private static String newUserSubmits(String tag, String type, String idCode) {
         String phone = newPhone(), name = tag + phone.substring(7), pwd = "e10adc3949ba59abbe56e057f20f883e";
         api("GET", "/v1/captcha", null);
         api("GET", "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha(), null);
         String token = api("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", pwd, "pwd", pwd)
                 .getAsJsonObject("data").get("token").getAsString();
-        api("POST", "/v1/account/identify", token, "name", name, "IDCode", "140000199001011234", "type", "1", "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");
+        api("POST", "/v1/account/identify", token, "name", name, "IDCode", idCode, "type", type, "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");
         return name;
     }
 

@@ -69,7 +69,7 @@ public class JudgeUserAuthActivity extends BaseActivity {
                 TextView tv_status = ViewHolder.get(v, R.id.tv_status);
                 tv_name.setText(dataBean.name);
                 String str = usersBean.ID_code;
-                String substring = str.substring(4, 14);
+                String substring = str.substring(Math.min(4, str.length()), Math.min(14, str.length()));
                 tv_card.setText(usersBean.ID_code.replace(substring, "**********"));
                 switch (dataBean.status) {
                     case 0:
