@@ -157,7 +157,8 @@ public class JudgeWorkTest extends CourtHost {
 
     @Test
     public void hearingScheduledAndRescheduledPanelAndJurorsFormed() {
-        acceptedCase("开庭");
+        String id = acceptedCase("开庭");
+        api("POST", "/v1/case/" + id + "/jury", token("13800000006", "party123"), "id", "5,7,8"); // the party proposes three jurors
         ManageCaseActivity manage = manage(judgeMain(), "开庭");
         manage.findViewById(R.id.tv_addCourtNotice).performClick();
         go(CourtNoticeActivity.class).findViewById(R.id.btn_addCourtNotice).performClick();
@@ -199,7 +200,7 @@ public class JudgeWorkTest extends CourtHost {
         dialog().findViewById(R.id.btn_confirm).performClick();
         SelectCollegialActivity panel = go(SelectCollegialActivity.class);
         ListView judges = panel.findViewById(R.id.lv1), jurors = panel.findViewById(R.id.lv2), clerks = panel.findViewById(R.id.lv3);
-        waitFor(() -> judges.getAdapter().getCount() > 0 && jurors.getAdapter().getCount() > 0 && clerks.getAdapter().getCount() > 0
+        waitFor(() -> judges.getAdapter().getCount() > 0 && jurors.getAdapter().getCount() == 3 && clerks.getAdapter().getCount() > 0
                 && row(judges, 0).findViewById(R.id.ct_select1).isSelected());
         panel.findViewById(R.id.tv_save).performClick();
         dialog().findViewById(R.id.btn_cancel).performClick();

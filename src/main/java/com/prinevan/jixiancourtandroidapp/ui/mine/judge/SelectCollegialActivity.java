@@ -346,17 +346,18 @@ public class SelectCollegialActivity extends BaseActivity {
                         List<JurysBean.DatasBean.JuryBean> jury = response.getDatas().getJury();
                         for (int i = 0; i < jury.size(); i++) {
                             JurysBean.DatasBean.JuryBean juryBean = jury.get(i);
-                            // An item is collected once for every returned id it differs from, and
-                            // removeAll drops every collected item. With an empty response, lists2
-                            // is unchanged.
+                            // The jurors the parties proposed are kept. With an empty response,
+                            // lists2 is unchanged.
                             for (int i1 = 0; i1 < lists2.size(); i1++) {
                                 Datas datas = lists2.get(i1);
-                                if (!TextUtils.equals(String.valueOf(juryBean.getId()), datas.id)) {
+                                if (TextUtils.equals(String.valueOf(juryBean.getId()), datas.id)) {
                                     list.add(datas);
                                 }
                             }
                         }
-                        lists2.removeAll(list);
+                        if (!jury.isEmpty()) {
+                            lists2.retainAll(list);
+                        }
                         mAdapter2.notifyDataSetChanged();
                     }
 
