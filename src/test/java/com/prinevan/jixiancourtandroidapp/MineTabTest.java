@@ -2,18 +2,24 @@ package com.prinevan.jixiancourtandroidapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.JudicialDocumentsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +55,7 @@ public class MineTabTest extends CourtHost {
         want.add("退出登录");
         assertEquals(want, titles);
         for (int k = 0; k < table.length; k += 2) {
+            if (table[k + 1].isEmpty()) continue; // a list of its own, tested below
             menu.getChildAt(k / 2).performClick();
             String pkg = table[k + 1].startsWith("Register") ? "ui.start." : "ui.mine.";
             next(Class.forName("com.prinevan.jixiancourtandroidapp." + pkg + table[k + 1]).asSubclass(Activity.class));
@@ -119,6 +126,7 @@ public class MineTabTest extends CourtHost {
                 "实名认证", "user.CardTypeActivity",
                 "我的案件", "user.MineCaseActivity",
                 "我的文书", "user.UserMineDocumentActivity",
+                "裁判文书", "",
                 "我的消息", "user.MineNewsActivity",
                 "个人资料", "user.UserPersonalDataActivity",
                 "修改密码", "RegisterActivity");
@@ -135,5 +143,18 @@ public class MineTabTest extends CourtHost {
         View menu = main.findViewById(R.id.ll_menu);
         assertTrue(((ViewGroup) menu).getChildCount() > 0);
         assertEquals("未认证", ((TextView) ((ViewGroup) menu).getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    /** A party's 裁判文书 lists the court's judgments; the one picked opens as its PDF. */
+    @Test
+    public void aPartyOpensAJudgment() {
+        MainActivity main = mineTab("13800000006", "party123");
+        ((ViewGroup) main.findViewById(R.id.ll_menu)).getChildAt(3).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView docs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("张某与李某民间借贷纠纷一审民事判决书", docs.getAdapter().getItem(0));
+        docs.performItemClick(null, 0, 0);
+        WebView pdf = next(JudicialDocumentsActivity.class).findViewById(R.id.web_view);
+        assertEquals(JiXianCourt.IMAGE + "static/judgement1.pdf", shadowOf(pdf).getLastLoadedUrl());
     }
 }

@@ -2,6 +2,7 @@ package com.prinevan.jixiancourtandroidapp.ui.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.prinevan.jixiancourtandroidapp.ui.mine.jury.JurySureActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.lawyer.LawyerMineDocumentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.CardTypeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.IDTypeActivity;
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.JudicialDocumentsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserMineDocumentActivity;
@@ -104,6 +106,7 @@ public class MineFragment extends BaseUpLoadFragment implements BaseUpLoadFragme
         } else if ("3".equals(app.getRole())) {
             addEntry("我的案件", open(MineCaseActivity.class));
             addEntry("我的文书", open(UserMineDocumentActivity.class));
+            addEntry("裁判文书", v -> getJudicialDocuments());
         }
         tv_newsNum = addEntry("我的消息", open(MineNewsActivity.class));
         addEntry("个人资料", open(UserPersonalDataActivity.class));
@@ -155,6 +158,28 @@ public class MineFragment extends BaseUpLoadFragment implements BaseUpLoadFragme
             public void onResponse(Bean bean) {
                 int num = StrParseUtil.parseInt(bean.counts);
                 tv_newsNum.setText(num > 0 ? String.valueOf(num) : "");
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+    }
+
+    /**
+     * 裁判文书: the documents of GET /v1/judgement; the one picked opens in JudicialDocumentsActivity.
+     */
+    private void getJudicialDocuments() {
+        HttpClient.getInstance().getJudicialDocuments(1, "", getActivity(), true, new HttpClient.ResponseListener() {
+            @Override
+            public void onResponse(Bean bean) {
+                String[] titles = new String[bean.datas.size()];
+                for (int i = 0; i < titles.length; i++) {
+                    titles[i] = bean.datas.get(i).title;
+                }
+                new AlertDialog.Builder(getActivity()).setTitle("裁判文书").setItems(titles, (dialog, which) ->
+                        startActivity(new Intent(getActivity(), JudicialDocumentsActivity.class).putExtra("url", bean.datas.get(which).path))).show();
             }
 
             @Override
