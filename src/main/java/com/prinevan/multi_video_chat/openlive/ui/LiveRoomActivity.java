@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.android.volley.error.VolleyError;
 import com.prinevan.jixiancourtandroidapp.JiXianCourt;
 import com.prinevan.jixiancourtandroidapp.R;
+import com.prinevan.jixiancourtandroidapp.model.Bean;
+import com.prinevan.jixiancourtandroidapp.net.HttpClient;
 import com.prinevan.jixiancourtandroidapp.ui.BaseActivity;
 
 import io.agora.rtc.Constants;
@@ -16,7 +19,9 @@ import io.agora.rtc.video.VideoCanvas;
 /**
  * 直播间 (remote hearing / mediation video): joins the channel "ecHANEL" as client role "C_Role"
  * (1 broadcaster, 2 audience). A broadcaster sees their own camera in the corner; the latest user
- * to join fills the screen. "退出" leaves the channel and closes the room.
+ * to join fills the screen. "退出" leaves the channel and closes the room. Court staff record the
+ * room while they are in it; their leaving ends the hearing (channel = case id) or the mediation
+ * ("ad" + case id).
  */
 public class LiveRoomActivity extends BaseActivity {
 
@@ -24,6 +29,16 @@ public class LiveRoomActivity extends BaseActivity {
     private String channel;
     private FrameLayout fl_remote;
     private int remoteUid;
+    private boolean staff;
+    private final HttpClient.ResponseListener ignore = new HttpClient.ResponseListener() {
+        @Override
+        public void onResponse(Bean response) {
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+        }
+    };
 
     private final IRtcEngineEventHandler handler = new IRtcEngineEventHandler() {
         @Override
@@ -73,6 +88,10 @@ public class LiveRoomActivity extends BaseActivity {
             engine.setupLocalVideo(new VideoCanvas(local, VideoCanvas.RENDER_MODE_HIDDEN, 0));
         }
         engine.joinChannel(null, channel, "", 0);
+        staff = "1".equals(JiXianCourt.getInstance().getRole());
+        if (staff) {
+            HttpClient.getInstance().postStartRecording(channel, this, false, ignore);
+        }
     }
 
     private void showRemote(int uid) {
@@ -87,6 +106,14 @@ public class LiveRoomActivity extends BaseActivity {
     protected void onDestroy() {
         rtcEngine().leaveChannel();
         event().removeEventHandler(handler);
+        if (staff && isFinishing()) {
+            if (channel.startsWith("ad")) {
+                HttpClient.getInstance().putEndLive(channel.substring(2), this, false, ignore);
+            } else {
+                HttpClient.getInstance().putOpenCourtNotice(channel, this, false, ignore);
+            }
+            HttpClient.getInstance().postEndRecording(channel, this, false, ignore);
+        }
         super.onDestroy();
     }
 }
