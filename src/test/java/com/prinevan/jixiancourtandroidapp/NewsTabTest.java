@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** News tab: the banner of top news, the two lists with paging, and an article. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,8 @@ public class NewsTabTest extends CourtHost {
         assertEquals("移动微法院上线运行", title(list, 1));
         ViewPager banner = main.findViewById(R.id.vp_catering);
         waitFor(() -> banner.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the device's clock runs on: the banner turns
+        assertEquals(1, banner.getCurrentItem());
 
         // A pull at the bottom asks for page 2, which is empty.
         SwipyRefreshLayout pull = main.findViewById(R.id.swipyRefreshLayout);
