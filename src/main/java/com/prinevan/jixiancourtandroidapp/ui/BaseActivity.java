@@ -138,6 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mHasTitle) {
             //是否展示返回按钮
             toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.fh));
+            toolbar.setNavigationContentDescription("返回");
             toolbar.setTitleTextColor(getResources().getColor(R.color.white));
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
