@@ -116,9 +116,9 @@ public class ContactJudgeActivity extends BaseActivity implements View.OnClickLi
     public void onEvent(MessageEvent event) {
         Message msg = event.getMessage();
         if (msg.getContentType() == ContentType.eventNotification) {
-            var gid = ((GroupInfo) msg.getTargetInfo()).getGroupID();
+            long gid = ((GroupInfo) msg.getTargetInfo()).getGroupID();
             EventNotificationContent eventNotificationContent = (EventNotificationContent) msg.getContent();
-            var type = eventNotificationContent.getEventNotificationType();
+            EventNotificationContent.EventNotificationType type = eventNotificationContent.getEventNotificationType();
         }
         this.runOnUiThread(() -> {
             //新消息提示音
