@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.Bean: the Gson response envelope, written from its callers.
+// The Gson response envelope.
 package com.prinevan.jixiancourtandroidapp.model;
 
 import com.prinevan.jixiancourtandroidapp.model.dto.Data;

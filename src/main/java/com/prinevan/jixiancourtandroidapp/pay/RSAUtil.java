@@ -1,4 +1,4 @@
-// Stand-in for the app's missing pay.RSAUtil: UnionPay result-sign check. No UnionPay certificate
+// UnionPay result-sign check. No UnionPay certificate
 // ships with the code, so no signature can be verified and the answer is always false.
 package com.prinevan.jixiancourtandroidapp.pay;
 

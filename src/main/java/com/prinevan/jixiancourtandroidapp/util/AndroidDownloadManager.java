@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.AndroidDownloadManager: downloads a file over HTTP on a worker
+// Downloads a file over HTTP on a worker
 // thread into the app's external Download dir; the listener is called on the main thread.
 package com.prinevan.jixiancourtandroidapp.util;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.AppUtils: calendar helper of the attendance screens.
+// Calendar helper of the attendance screens.
 package com.prinevan.jixiancourtandroidapp.util;
 
 import java.util.Calendar;

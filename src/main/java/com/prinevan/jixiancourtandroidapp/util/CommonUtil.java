@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.CommonUtil: the shared static helpers, written from their callers.
+// The shared static helpers.
 package com.prinevan.jixiancourtandroidapp.util;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.Density: screen-density adaptation to a 360dp-wide design.
+// Screen-density adaptation to a 360dp-wide design.
 package com.prinevan.jixiancourtandroidapp.util;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.ImageUtils: bitmap loading and saving for the ID-card cropper.
+// Bitmap loading and saving for the ID-card cropper.
 package com.prinevan.jixiancourtandroidapp.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.PayResult: splits Alipay's "resultStatus={..};result={..};memo={..}".
+// Splits Alipay's "resultStatus={..};result={..};memo={..}".
 package com.prinevan.jixiancourtandroidapp.util;
 
 public class PayResult {

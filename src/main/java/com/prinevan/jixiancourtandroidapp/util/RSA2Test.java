@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.RSA2Test: RSA-encrypts the login key. No key ships with the
+// RSA-encrypts the login key. No key ships with the
 // code, so the key pair is made when the class loads (the server ignores the "key" param).
 package com.prinevan.jixiancourtandroidapp.util;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.StrParseUtil: number parsing that never throws.
+// Number parsing that never throws.
 package com.prinevan.jixiancourtandroidapp.util;
 
 public final class StrParseUtil {

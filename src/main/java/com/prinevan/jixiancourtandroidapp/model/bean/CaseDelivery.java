@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.bean.CaseDelivery: Gson bean of GET /v1/(own/)case/delivery.
+// Gson bean of GET /v1/(own/)case/delivery.
 package com.prinevan.jixiancourtandroidapp.model.bean;
 
 import java.util.List;

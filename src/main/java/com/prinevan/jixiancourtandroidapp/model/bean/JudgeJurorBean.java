@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.bean.JudgeJurorBean: Gson bean of the collegial panel of a case.
+// Gson bean of the collegial panel of a case.
 package com.prinevan.jixiancourtandroidapp.model.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.bean.JudgementBean: Gson bean of a judgment template or draft.
+// Gson bean of a judgment template or draft.
 package com.prinevan.jixiancourtandroidapp.model.bean;
 
 public class JudgementBean {

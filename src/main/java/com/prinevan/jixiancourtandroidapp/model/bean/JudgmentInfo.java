@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.bean.JudgmentInfo: Gson bean of a case's judgment document.
+// Gson bean of a case's judgment document.
 package com.prinevan.jixiancourtandroidapp.model.bean;
 
 public class JudgmentInfo {

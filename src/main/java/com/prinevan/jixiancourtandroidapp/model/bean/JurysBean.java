@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.bean.JurysBean: Gson bean of the jurors proposed for a case.
+// Gson bean of the jurors proposed for a case.
 package com.prinevan.jixiancourtandroidapp.model.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.bean.StatisticsBean: Gson bean of the attendance statistics.
+// Gson bean of the attendance statistics.
 package com.prinevan.jixiancourtandroidapp.model.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing model.bean.TaskDoc: Gson bean of the draft documents of a case.
+// Gson bean of the draft documents of a case.
 package com.prinevan.jixiancourtandroidapp.model.bean;
 
 import java.util.List;

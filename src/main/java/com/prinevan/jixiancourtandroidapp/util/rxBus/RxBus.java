@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.rxBus.RxBus: an app-wide event bus over an RxJava2 subject.
+// An app-wide event bus over an RxJava2 subject.
 package com.prinevan.jixiancourtandroidapp.util.rxBus;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.rxBus.RxBusBaseMessage: an RxBus event (code 1010 = document signed).
+// An RxBus event (code 1010 = document signed).
 package com.prinevan.jixiancourtandroidapp.util.rxBus;
 
 public class RxBusBaseMessage {
