@@ -92,6 +92,7 @@ public class PartyJobsTest extends CourtHost {
         IDTypeActivity types = next(IDTypeActivity.class);
         ListView lv = types.findViewById(R.id.lv_);
         waitFor(() -> lv.getAdapter().getCount() == 5);
+        assertTrue(hasText(lv.getAdapter().getView(2, null, lv), "外国护照"));
         lv.getAdapter().getView(0, null, lv).performClick();
         CertificationActivity cert = next(CertificationActivity.class);
         type(cert, R.id.edt_name, "赵实名");
@@ -381,7 +382,8 @@ public class PartyJobsTest extends CourtHost {
         UploadVoucherActivity reupload = next(UploadVoucherActivity.class);
         uploadOne(reupload);
         waitFor(() -> reupload.isFinishing() && detail.isFinishing());
-        assertTrue(reopenFees(main).getChildAt(0).findViewById(R.id.tv_tongguo).isShown());
+        TextView review = reopenFees(main).getChildAt(0).findViewById(R.id.tv_tongguo);
+        assertTrue(review.isShown() && review.getText().toString().equals("缴费审核中，查看详情"));
         api("PUT", "/v1/order/offline/" + feeId + "/review", judge, "status", "1");
         assertTrue(hasText(reopenFees(main), "已缴清 (￥500)"));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing util.CommonUtil: the shared static helpers, written from their callers.
+// The shared static helpers.
 package com.prinevan.jixiancourtandroidapp.util;
 
 import android.app.Activity;
@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
@@ -46,9 +47,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class CommonUtil {
@@ -57,7 +60,7 @@ public final class CommonUtil {
     private static final int JM_USER_NOT_EXIST = 801003;
 
     /** Picker lists: the 1-based position is the code the server uses. */
-    private static final String[] CARD_TYPES = {"身份证", "护照", "军官证", "港澳居民来往内地通行证", "台湾居民来往大陆通行证"};
+    private static final String[] CARD_TYPES = {"身份证", "中国护照", "外国护照", "港澳居民来往内地通行证", "其他"};
     private static final String[] GENDERS = {"男", "女"};
     private static final String[] PARTY_TYPES = {"自然人", "法人", "非法人组织"};
     /** Item n is recipient role n + 5 (6 委托诉讼代理人 … 10 翻译人员). */
@@ -201,12 +204,18 @@ public final class CommonUtil {
     }
 
     /**
-     * HTTP 444 (token expired). The app has no token-refresh endpoint, so the session is cleared
-     * and the user signs in again; the failed request is not replayed.
+     * HTTP 444 (token expired). The app has no token-refresh endpoint, so the user is signed out
+     * as on a 401 and signs in again; the failed request is not replayed.
      */
     public static void getRefreshToken(Activity activity, HttpClient.ResponseListener listener) {
+        Set<String> tags = new HashSet<>();
+        tags.add(JiXianCourt.getInstance().getRole());
         JiXianCourt.getInstance().deleteData();
+        JMessageClient.logout();
+        JPushInterface.deleteAlias(activity, 1);
+        JPushInterface.deleteTags(activity, 1, tags);
         activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
     }
 
     // ---- toasts and validation ----
