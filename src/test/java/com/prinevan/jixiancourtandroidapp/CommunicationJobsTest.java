@@ -281,6 +281,30 @@ public class CommunicationJobsTest extends CourtHost {
         assertEquals(s(c, "id"), next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
     }
 
+    /** The judge leaving the room ends the hearing and the recording begun on joining; the party then finds no hearing. */
+    @Test
+    public void theJudgeLeavingEndsTheHearingAndItsRecording() {
+        JsonObject c = newCase();
+        String recorded = "\"channel\":\"" + s(c, "id") + "\"";
+        RemoteCourtActivity judge = remoteCourt(JUDGE, "judge123", 0);
+        waitFor(() -> find(judge, "案号：" + s(c, "code")) != null);
+        clickRow(find(judge, "案号：" + s(c, "code")));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(
+                LiveRoomActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> api("POST", "/recorder/v1/catalog/1", null).toString().contains(recorded));
+        room.get().findViewById(R.id.btn_leave).performClick();
+        room.destroy(); // the system ends the finished room
+        waitFor(() -> api("POST", "/recorder/v1/catalog/2", null).toString().contains(recorded)
+                && api("GET", "/v1/case/" + s(c, "id") + "/live", token(PARTY, "party123")).toString().contains("false"));
+        RemoteCourtActivity party = remoteCourt(PARTY, "party123", 0);
+        party.findViewById(R.id.tv_status).performClick();
+        party.findViewById(R.id.tv_plaintiff).performClick();
+        waitFor(() -> find(party, "案号：" + s(c, "code")) != null);
+        clickRow(find(party, "案号：" + s(c, "code")));
+        waitFor(() -> "该案件暂未开庭或已结束".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void onlineMediationIsStartedByTheJudgeAndJoinedByTheParty() {
         JsonObject c = newCase();
@@ -548,30 +572,5 @@ public class CommunicationJobsTest extends CourtHost {
 
     private static String s(JsonObject o, String key) {
         return o.get(key).getAsString();
-    }
-
-    /** The judge leaving the room ends the hearing and the recording begun on joining; the party then finds no hearing. */
-    @Test
-    public void theJudgeLeavingEndsTheHearingAndItsRecording() {
-        JsonObject c = newCase();
-        String recorded = "\"channel\":\"" + s(c, "id") + "\"";
-        RemoteCourtActivity judge = remoteCourt(JUDGE, "judge123", 0);
-        waitFor(() -> find(judge, "案号：" + s(c, "code")) != null);
-        clickRow(find(judge, "案号：" + s(c, "code")));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        org.robolectric.android.controller.ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(
-                LiveRoomActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        waitFor(() -> api("POST", "/recorder/v1/catalog/1", null).toString().contains(recorded));
-        room.get().findViewById(R.id.btn_leave).performClick();
-        room.destroy(); // the system ends the finished room
-        waitFor(() -> api("POST", "/recorder/v1/catalog/2", null).toString().contains(recorded)
-                && api("GET", "/v1/case/" + s(c, "id") + "/live", token(PARTY, "party123")).toString().contains("false"));
-        RemoteCourtActivity party = remoteCourt(PARTY, "party123", 0);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the first page has loaded
-        party.findViewById(R.id.tv_status).performClick();
-        party.findViewById(R.id.tv_plaintiff).performClick();
-        waitFor(() -> find(party, "案号：" + s(c, "code")) != null);
-        clickRow(find(party, "案号：" + s(c, "code")));
-        waitFor(() -> "该案件暂未开庭或已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
