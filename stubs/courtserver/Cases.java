@@ -464,7 +464,7 @@ final class Cases {
             for (JsonObject c : s.t("case")) {
                 List<JsonObject> rs = s.where("rating", x -> s(x, "juror").equals(s(u, "id")) && s(x, "case").equals(s(c, "id")));
                 if (rs.isEmpty()) continue;
-                ev.add(o("title", s(c, "name"), "times", s(rs.get(0), "create_time"), "intro", s(c, "code"),
+                ev.add(o("title", s(c, "name"), "times", s.where("hearing", h -> s(h, "case").equals(s(c, "id"))).size(), "intro", s(c, "fact"),
                         "person_evaluate", avg(rs, "person"), "judge_evaluate", avg(rs, "judge")));
             }
             d.add("evaluate", el(ev));

@@ -81,6 +81,8 @@ public class JuryTest extends CourtHost {
         waitFor(() -> text(juror).contains(name));
         android.view.View row = PublicInfoTest.row(juror, name);
         assertEquals(4f, ((RatingBar) row.findViewById(R.id.rb_judge)).getRating(), 0f);
+        row.findViewById(R.id.imv_).performClick();
+        waitFor(() -> text(juror).contains("参与1次庭审\n案件概述：借款到期未还"));
     }
 
     @Test

@@ -332,7 +332,7 @@ public class PublicInfoTest extends CourtHost {
         String who = Long.toString(System.nanoTime() % 1000000);
         String a = api("POST", "/v1/accuser", t, "name", "甲" + who, "uType", "1").getAsJsonObject("data").get("id").getAsString();
         String d = api("POST", "/v1/accused", t, "name", "乙" + who, "uType", "1").getAsJsonObject("data").get("id").getAsString();
-        api("POST", "/v1/offline/case", t, "court", "1", "type", "12", "accuser", a, "accused", d, "code", "(2026)晋1028民初" + who + "号", "jury", "5");
+        api("POST", "/v1/offline/case", t, "court", "1", "type", "12", "accuser", a, "accused", d, "code", "(2026)晋1028民初" + who + "号", "jury", "5", "fact", "借款到期未还");
         String name = "甲" + who + "诉乙" + who + "民间借贷纠纷";
         String id = api("GET", "/v1/judge/case?keywords=" + enc(name), t).getAsJsonArray("datas").get(0)
                 .getAsJsonObject().get("id").getAsString();
