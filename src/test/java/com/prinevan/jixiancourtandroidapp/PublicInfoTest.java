@@ -211,6 +211,9 @@ public class PublicInfoTest extends CourtHost {
         Activity jur = open(menu, R.id.tv_jurisdiction, CourtWebActivity.class);
         assertEquals("管辖范围", title(jur));
         waitFor(() -> html(jur.findViewById(R.id.web_view)).contains("诉讼服务中心工作时间"));
+        Activity deps = open(menu, R.id.tv_department, CourtWebActivity.class);
+        assertEquals("部门及职能", title(deps));
+        waitFor(() -> html(deps.findViewById(R.id.web_view)).contains("民事审判庭：审理民事、商事案件。"));
         Activity pics = open(menu, R.id.tv_courtImg, CourtImgActivity.class);
         waitFor(() -> ((ListView) pics.findViewById(R.id.lv_)).getChildCount() == 2);
         ((ListView) pics.findViewById(R.id.lv_)).getChildAt(1).performClick();
