@@ -36,7 +36,9 @@ final class Cases {
         return l;
     }
 
-    static String names(List<JsonObject> l) { return l.stream().map(p -> s(p, "name")).collect(Collectors.joining(",")); }
+    static String names(List<JsonObject> l) {
+        return l.stream().map(p -> s(p, "userType").equals("1") || s(p, "company").isEmpty() ? s(p, "name") : s(p, "company")).collect(Collectors.joining(","));
+    }
 
     static JsonObject hearing(CourtServer s, JsonObject c) {
         return s.t("hearing").stream().filter(h -> s(h, "case").equals(s(c, "id"))).max(Comparator.comparingLong(h -> l(s(h, "time")))).orElse(null);

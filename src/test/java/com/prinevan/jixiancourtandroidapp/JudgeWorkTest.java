@@ -336,7 +336,10 @@ public class JudgeWorkTest extends CourtHost {
         handBack(accuser, parties);
         parties.findViewById(R.id.ll_addDefendant).performClick();
         Activity accused = go(AddDefendantActivity.class);
-        type(accused, R.id.edt_name, "被告" + name);
+        accused.findViewById(R.id.ll_selectType).performClick();
+        pick(dialog(), "法人");
+        type(accused, R.id.edt_one, "被告" + name + "有限公司");
+        type(accused, R.id.edt_four, "法代" + name);
         accused.findViewById(R.id.btn_keep).performClick();
         waitFor(accused::isFinishing);
         handBack(accused, parties);
@@ -348,7 +351,7 @@ public class JudgeWorkTest extends CourtHost {
         waitFor(form::isFinishing);
         assertEquals("立案成功", toast());
         JsonObject c = first(api("GET", "/v1/judge/case?keywords=" + enc(name), judgeToken()), "datas");
-        assertEquals(name + "诉被告" + name + "合同纠纷", c.get("name").getAsString());
+        assertEquals(name + "诉被告" + name + "有限公司合同纠纷", c.get("name").getAsString());
         assertTrue(c.get("code").getAsString().endsWith("晋1028民初77号"));
         assertEquals("王建国", c.get("judge").getAsString());
     }
