@@ -74,6 +74,7 @@ public final class CourtServer {
         ref = loadData();
         for (JsonElement u : ref.getAsJsonArray("users")) t("user").add(u.getAsJsonObject().deepCopy());
         for (JsonElement u : ref.getAsJsonArray("officials")) t("offical").add(u.getAsJsonObject().deepCopy());
+        for (JsonElement u : ref.getAsJsonArray("identities")) t("identity").add(u.getAsJsonObject().deepCopy());
         accountRoutes();
         referenceRoutes();
         Cases.routes(this);

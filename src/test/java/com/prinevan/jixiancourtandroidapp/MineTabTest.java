@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prinevan.jixiancourtandroidapp.ui.mine.user.CardTypeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 
 import org.junit.Test;
@@ -115,13 +116,18 @@ public class MineTabTest extends CourtHost {
                 "我的消息", "user.MineNewsActivity",
                 "个人资料", "user.UserPersonalDataActivity",
                 "修改密码", "RegisterActivity");
-        entries(mineTab("13800000006", "party123"),
+        MainActivity party = mineTab("13800000006", "party123");
+        entries(party,
                 "实名认证", "user.CardTypeActivity",
                 "我的案件", "user.MineCaseActivity",
                 "我的文书", "user.UserMineDocumentActivity",
                 "我的消息", "user.MineNewsActivity",
                 "个人资料", "user.UserPersonalDataActivity",
                 "修改密码", "RegisterActivity");
+        // The verified party's approved ID card.
+        ((ViewGroup) party.findViewById(R.id.ll_menu)).getChildAt(0).performClick();
+        Activity cards = next(CardTypeActivity.class);
+        waitFor(() -> PublicInfoTest.text(cards).contains("认证证件：身份证\n真实姓名：钱多多"));
     }
 
     /** Without a session the tab's message count is refused (401), which opens the login screen. */
