@@ -689,7 +689,7 @@ final class Cases {
                     + s(d, "text") + "</body></html>";
             String path = "upload/receipt_" + s(d, "id") + ".html";
             s.files.put(path, html.getBytes(StandardCharsets.UTF_8));
-            return data(o("path", "/" + path, "title", s(d, "title") + ".html"));
+            return data(o("path", "/" + path, "title", s(d, "title")));
         });
         s.on("GET", "/v1/judgement/{}", r -> {
             r.me();

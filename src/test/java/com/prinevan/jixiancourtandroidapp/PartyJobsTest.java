@@ -296,6 +296,7 @@ public class PartyJobsTest extends CourtHost {
         doc.findViewById(R.id.tv_download).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("已下载至"));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(4)).length() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/开庭传票.html"));
         doc.findViewById(R.id.tv_sure).performClick();
         sign(next(AutographActivity.class));
         assertTrue(doc.isFinishing());
