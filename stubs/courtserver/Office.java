@@ -218,7 +218,7 @@ final class Office {
             List<JsonObject> l = s.where("offical", f -> (r.p("status").isEmpty() || s(f, "status").equals(r.p("status"))) && kw(r, f, "title")
                     && (type.equals("0") ? s(f, "judge").equals(me) && i(f, "status") == 0 : type.equals("1") ? s(f, "judge").equals(me) && i(f, "status") != 0 : s(f, "own").equals(me)));
             l.sort(Comparator.comparingInt(f -> -i(f, "id")));
-            return list(r, l.stream().map(f -> o("id", i(f, "id"), "title", s(f, "title"), "dep", s(f, "dep"), "user", s.userName(s(f, "own")),
+            return list(r, l.stream().map(f -> o("id", i(f, "id"), "title", s(f, "title"), "dep", s(f, "dep"), "user", s.userName(s(f, type.equals("0") || type.equals("1") ? "own" : "judge")),
                     "create_time", s(f, "create_time"), "status", i(f, "status"))).collect(Collectors.toList()));
         });
         s.on("GET", "/v1/offical/{}", r -> {
