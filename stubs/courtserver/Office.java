@@ -403,7 +403,8 @@ final class Office {
                     if (j.contains("missing")) missing.add(label);
                     ok &= j.isEmpty() || j.contains("leave");
                 }
-                for (String slot : strs(punch(s, uid, d, false), "outside")) outside.add(d + " " + slot);
+                for (String slot : strs(punch(s, uid, d, false), "outside"))
+                    outside.add(d + (slot.startsWith("after") ? " 下午" : " 上午") + (slot.toLowerCase().endsWith("up") ? "上班" : "下班"));
                 if (ok && !punch(s, uid, d, false).has("id")) ok = leave.stream().anyMatch(x -> x.startsWith(d));
                 if (ok) normal++;
             }

@@ -230,10 +230,10 @@ public class OfficeTest extends CourtHost {
         ClockInFragment clock = (ClockInFragment) attendance.getSupportFragmentManager().findFragmentById(R.id.frl_content);
         waitFor(() -> text(attendance.findViewById(R.id.txv_upTime)).equals("上班时间：08:30"));
         TextView status = attendance.findViewById(R.id.tv_status);
-        fix(clock, 39.9087, 116.3975);
-        assertEquals("外勤打卡", text(status));
         fix(clock, 36.0991, 110.6826);
         assertTrue(text(status).equals("上班打卡") || text(status).equals("下班打卡"));
+        fix(clock, 39.9087, 116.3975);
+        assertEquals("外勤打卡", text(status));
         LocalTime now = LocalTime.now();
         boolean early = now.isBefore(LocalTime.of(7, 30)) || now.isAfter(LocalTime.of(12, 0)) && now.isBefore(LocalTime.of(13, 30));
         attendance.findViewById(R.id.ll_signIn).performClick();
@@ -255,6 +255,7 @@ public class OfficeTest extends CourtHost {
 
         attendance.findViewById(R.id.rbtn_statistics).performClick();
         waitFor(() -> text(attendance.findViewById(R.id.tv_normal)).endsWith("天"));
+        if (!early && workday.equals("1")) assertTrue(listed(attendance.findViewById(R.id.lv_outside)).matches(java.time.LocalDate.now() + " [上下]午上班\\|"));
         assertEquals(workday.equals("1") ? "1.0天" : "0.0天", text(attendance.findViewById(R.id.tv_leave)));
 
         main.findViewById(R.id.rbtn_mine).performClick();
