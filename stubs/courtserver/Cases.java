@@ -637,7 +637,7 @@ final class Cases {
                 g.forEach((k, v) -> data.add(k, el(v)));
                 return o("data", data, "datas", new JsonArray(), "counts", String.valueOf(ds.size()));
             }
-            List<JsonObject> l = docs(s, r, d -> staffIds(caseOf(s, s(d, "case"))).contains(s(u, "id")) || s(s.get("task", s(d, "task")), "creator").equals(s(u, "id")));
+            List<JsonObject> l = docs(s, r, d -> r.has("caseId") && staffIds(caseOf(s, s(d, "case"))).contains(s(u, "id")) || s(s.get("task", s(d, "task")), "creator").equals(s(u, "id")));
             return list(r, l.stream().map(d -> docItem(s, d)).collect(Collectors.toList()));
         });
         s.on("GET", "/v1/own/delivery/document/{}", r -> { staffOnly(r); return docDetail(s, s.need("doc", r.v(0))); });

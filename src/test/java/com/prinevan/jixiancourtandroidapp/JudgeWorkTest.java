@@ -412,18 +412,22 @@ public class JudgeWorkTest extends CourtHost {
         String id = acceptedCase("信箱"), assistant = token("13800000002", "assist123");
         String draft = api("POST", "/v1/task/document", assistant, "csId", id, "title", "举证通知书", "text", "<p>请举证</p>").getAsJsonObject("data").get("id").getAsString();
         api("POST", "/v1/task", assistant, "csId", id, "attId", draft, "isSms", "2", "user", "", "csUser", "1");
+        String own = api("POST", "/v1/task/document", judgeToken(), "csId", id, "title", "应诉通知书", "text", "<p>请应诉</p>").getAsJsonObject("data").get("id").getAsString();
+        api("POST", "/v1/task", judgeToken(), "csId", id, "attId", own, "isSms", "2", "user", "", "csUser", "2");
         String code = "案号：(2026)晋1028民初" + id + "号";
         DocumentDeliveryActivity box = mine("电子送达", DocumentDeliveryActivity.class);
         ListView lv = box.findViewById(R.id.lv_documentDelivery);
         assertEquals("已发送", text(box, R.id.tv_status));
         waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
-        assertEquals("举证通知书", text(row(lv, 0), R.id.tv_title));
+        assertEquals("应诉通知书", text(row(lv, 0), R.id.tv_title));
+        assertTrue(lv.getAdapter().getCount() == 1 || !code.equals(text(row(lv, 1), R.id.tv_caseCode))); // not the assistant's, sent to the judge
         assertTrue(box.findViewById(R.id.tv_undeliveredNum).isShown());
         box.findViewById(R.id.rll_delivered).performClick();
         waitFor(() -> box.findViewById(R.id.noDataView).isShown() || !code.equals(text(row(lv, 0), R.id.tv_caseCode)));
 
         box.findViewById(R.id.menu_received).performClick();
         waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
+        assertEquals("举证通知书", text(row(lv, 0), R.id.tv_title));
         row(lv, 0).performClick();
         assertEquals(3, go(DocumentDetailActivity.class).getIntent().getIntExtra("type", 0));
     }
