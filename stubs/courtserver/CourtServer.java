@@ -568,7 +568,8 @@ public final class CourtServer {
             JsonObject c = need("case", r.v(0));
             List<JsonObject> members = new ArrayList<>();
             for (String uid : Cases.members(this, c)) members.add(o("nickname", userName(uid), "username", s(get("user", uid), "phone"), "avatar", s(get("user", uid), "avatar")));
-            return data(o("name", s(c, "name"), "desc", "案号：" + s(c, "code"), "ctime", s(c, "create_time"), "members", members));
+            String ctime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(l(s(c, "create_time")) * 1000));
+            return data(o("name", s(c, "name"), "desc", "案号：" + s(c, "code"), "ctime", ctime, "members", members));
         });
     }
 

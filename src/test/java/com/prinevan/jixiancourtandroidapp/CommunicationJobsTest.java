@@ -169,6 +169,8 @@ public class CommunicationJobsTest extends CourtHost {
         GroupDetailsActivity details = next(GroupDetailsActivity.class);
         waitFor(() -> s(c, "name").equals(((TextView) details.findViewById(R.id.tv_groupName)).getText().toString()));
         assertEquals("案号：" + s(c, "code"), ((TextView) details.findViewById(R.id.tv_groupSynopsis)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(s(c, "create_time")) * 1000)),
+                ((TextView) details.findViewById(R.id.tv_createTime)).getText().toString());
         assertNotNull(find(details, "王建国"));
         assertNotNull(find(details, "钱多多"));
     }
