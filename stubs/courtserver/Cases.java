@@ -799,12 +799,7 @@ final class Cases {
             for (String phone : ids(r.p("member"))) { JsonObject u = s.userByPhone(phone); if (u != null) s.notify(s(u, "id"), "notification", "在线调解", s(c, "name") + "的在线调解已开始，请进入调解室。"); }
             return done(null);
         });
-        s.on("GET", "/v1/adjust/{}/live", r -> {
-            r.me();
-            JsonObject c = caseOf(s, r.v(0));
-            if (!s(c, "adjustLive").equals("true")) throw new Err(400, "调解尚未开始");
-            return data(o("channel_exist", true));
-        });
+        s.on("GET", "/v1/adjust/{}/live", r -> { r.me(); return data(o("channel_exist", s(caseOf(s, r.v(0)), "adjustLive").equals("true"))); });
         s.on("PUT", "/v1/adjust/{}/live", r -> { staffOnly(r); caseOf(s, r.v(0)).addProperty("adjustLive", false); return done(null); });
         s.on("GET", "/v1/jduge/case/adjust", r -> {
             JsonObject u = staffOnly(r);

@@ -311,6 +311,9 @@ public class CommunicationJobsTest extends CourtHost {
         clickRow(find(party, "案号：" + s(c, "code")));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("ad" + s(c, "id"), next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
+        api("PUT", "/v1/adjust/" + s(c, "id") + "/live", token(JUDGE, "judge123")); // the judge's device ends it
+        clickRow(find(party, "案号：" + s(c, "code")));
+        waitFor(() -> "该案件暂未调解或已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
