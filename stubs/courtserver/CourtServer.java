@@ -441,10 +441,7 @@ public final class CourtServer {
         on("GET", "/v1/sms", r -> {
             String phone = r.p("phone"), cap = r.p("captcha");
             if (!phone.matches("1\\d{10}")) throw new Err(400, "手机号格式不正确");
-            List<String> recent = new ArrayList<>(captchas.values());
-            boolean ok = cap.equalsIgnoreCase(captchas.getOrDefault(r.header("cookie").trim(), ""))
-                    || recent.subList(Math.max(0, recent.size() - 3), recent.size()).stream().anyMatch(cap::equalsIgnoreCase);
-            if (!ok) throw new Err(400, "图形验证码错误");
+            if (!cap.equalsIgnoreCase(captchas.get(r.header("cookie").trim()))) throw new Err(400, "图形验证码错误");
             boolean known = userByPhone(phone) != null;
             if (r.p("type").equals("1") && !known) throw new Err(400, "该手机号未注册");
             if (!r.p("type").equals("1") && known) throw new Err(400, "该手机号已注册");

@@ -433,7 +433,7 @@ public class JudgeWorkTest extends CourtHost {
     }
 
     @Test
-    public void realNameSubmissionsApprovedAndRefused() {
+    public void realNameSubmissionsApprovedAndRefused() throws Exception {
         String yes = newUserSubmits("实名甲"), no = newUserSubmits("实名乙");
         ListView lv = mine("用户审核", JudgeUserAuthActivity.class).findViewById(R.id.lv_auth);
         review(lv, yes).findViewById(R.id.btn_confirm).performClick();
@@ -511,10 +511,12 @@ public class JudgeWorkTest extends CourtHost {
     }
 
     /** A newly registered user who submits an ID card for real-name review; returns the name given. */
-    private static String newUserSubmits(String tag) {
+    private static String newUserSubmits(String tag) throws Exception {
         String phone = newPhone(), name = tag + phone.substring(7), pwd = "e10adc3949ba59abbe56e057f20f883e";
-        api("GET", "/v1/captcha", null);
-        api("GET", "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha(), null);
+        String cookie = new java.net.URL(server.baseUrl() + "/v1/captcha").openConnection().getHeaderField("Set-Cookie").split(";")[0];
+        java.net.HttpURLConnection sms = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha()).openConnection();
+        sms.setRequestProperty("Cookie", cookie);
+        assertEquals(200, sms.getResponseCode());
         String token = api("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", pwd, "pwd", pwd)
                 .getAsJsonObject("data").get("token").getAsString();
         api("POST", "/v1/account/identify", token, "name", name, "IDCode", "140000199001011234", "type", "1", "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");

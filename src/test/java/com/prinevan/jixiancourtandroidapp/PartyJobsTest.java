@@ -472,7 +472,7 @@ public class PartyJobsTest extends CourtHost {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = next(RegisterActivity.class);
-        waitFor(() -> server.lastCaptcha() != null);
+        waitFor(() -> !JiXianCourt.getInstance().getCookie().isEmpty());
         type(reg, R.id.edt_phone, phone);
         type(reg, R.id.edt_imgCode, server.lastCaptcha());
         reg.findViewById(R.id.btn_sms).performClick();
