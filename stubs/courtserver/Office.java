@@ -63,7 +63,7 @@ final class Office {
             int page = r.page();
             List<JsonObject> sub = page <= 0 ? all : all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10));
             return o("code", "success", "counts", sub.size(), "datas", sub.stream().map(m -> o("id", i(m, "id"), "title", s(m, "title"),
-                    "counts", 1, "status", i(m, "status"), "role", i(m, "role"))).collect(Collectors.toList()));
+                    "status", i(m, "status"), "role", i(m, "role"))).collect(Collectors.toList()));
         });
         s.on("PUT", "/v1/own/notification", r -> { mine(s, "notification", r.me()).forEach(m -> m.addProperty("status", 1)); return done(null); });
         s.on("GET", "/v1/own/notification/{}", r -> {

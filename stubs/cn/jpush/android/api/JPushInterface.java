@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -17,7 +16,6 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static final String REGISTRATION_ID = UUID.randomUUID().toString().replace("-", "");
     private static boolean debugMode;
     private static boolean initialized;
     private static String alias;
@@ -29,10 +27,6 @@ public class JPushInterface {
 
     public static void init(Context context) {
         initialized = true;
-    }
-
-    public static String getRegistrationID(Context context) {
-        return REGISTRATION_ID;
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {

@@ -67,7 +67,7 @@ public final class PictureSelector {
             try (OutputStream out = new FileOutputStream(f)) {
                 ((Bitmap) data.getExtras().get("data")).compress(
                         sImageFormat.endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-                list.add(new LocalMedia(f.getPath(), sImageFormat.endsWith("png") ? "image/png" : "image/jpeg"));
+                list.add(new LocalMedia(f.getPath()));
             } catch (IOException ignored) {
             }
         }
@@ -83,12 +83,12 @@ public final class PictureSelector {
             try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(f)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                list.add(new LocalMedia(f.getPath(), mime != null ? mime : "image/jpeg"));
+                list.add(new LocalMedia(f.getPath()));
             } catch (IOException ignored) {
             }
         } else {
             String path = uri.getScheme() == null ? uri.toString() : uri.getPath();
-            list.add(new LocalMedia(path, path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg"));
+            list.add(new LocalMedia(path));
         }
     }
 

@@ -2,24 +2,15 @@
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
-    private final String path, mimeType;
+    private final String path;
     private boolean upload;
 
-    public LocalMedia(String path, String mimeType) {
+    public LocalMedia(String path) {
         this.path = path;
-        this.mimeType = mimeType;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public boolean isUpload() {
-        return upload;
     }
 
     public void setUpload(boolean upload) {

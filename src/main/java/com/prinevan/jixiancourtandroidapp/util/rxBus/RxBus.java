@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -48,22 +47,8 @@ public final class RxBus {
         return bus.ofType(type).observeOn(MAIN).subscribe(next);
     }
 
-    /**
-     * Keeps the subscription under its owner (an Activity). Owners dispose their own in onDestroy;
-     * disposed ones are dropped here, so a closed owner is not held for long.
-     */
+    /** Keeps the subscription under its owner (an Activity). Owners dispose their own in onDestroy. */
     public synchronized void addSubscription(Object owner, Disposable disposable) {
-        for (Iterator<List<Disposable>> owners = subscriptions.values().iterator(); owners.hasNext(); ) {
-            List<Disposable> list = owners.next();
-            for (Iterator<Disposable> it = list.iterator(); it.hasNext(); ) {
-                if (it.next().isDisposed()) {
-                    it.remove();
-                }
-            }
-            if (list.isEmpty()) {
-                owners.remove();
-            }
-        }
         List<Disposable> list = subscriptions.get(owner);
         if (list == null) {
             list = new ArrayList<>();
