@@ -62,7 +62,7 @@ public class AccountJobsTest extends CourtHost {
 
     /** Fills phone and captcha, asks for the SMS code and fills it in. */
     private static void smsCode(RegisterActivity reg, String phone) {
-        waitFor(() -> !JiXianCourt.getInstance().getCookie().isEmpty());
+        waitFor(() -> ((android.widget.ImageView) reg.findViewById(R.id.imv_)).getDrawable() != null); // this screen's captcha, its cookie kept
         type(reg, R.id.edt_phone, phone);
         type(reg, R.id.edt_imgCode, server.lastCaptcha());
         ShadowToast.reset();

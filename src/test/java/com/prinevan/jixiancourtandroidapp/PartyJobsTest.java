@@ -472,7 +472,7 @@ public class PartyJobsTest extends CourtHost {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = next(RegisterActivity.class);
-        waitFor(() -> !JiXianCourt.getInstance().getCookie().isEmpty());
+        waitFor(() -> ((android.widget.ImageView) reg.findViewById(R.id.imv_)).getDrawable() != null); // this screen's captcha, its cookie kept
         type(reg, R.id.edt_phone, phone);
         type(reg, R.id.edt_imgCode, server.lastCaptcha());
         reg.findViewById(R.id.btn_sms).performClick();
