@@ -36,7 +36,9 @@ final class Cases {
         return l;
     }
 
-    static String names(List<JsonObject> l) { return l.stream().map(p -> s(p, "name")).collect(Collectors.joining(",")); }
+    static String names(List<JsonObject> l) {
+        return l.stream().map(p -> s(p, "userType").equals("1") || s(p, "company").isEmpty() ? s(p, "name") : s(p, "company")).collect(Collectors.joining(","));
+    }
 
     static JsonObject hearing(CourtServer s, JsonObject c) {
         return s.t("hearing").stream().filter(h -> s(h, "case").equals(s(c, "id"))).max(Comparator.comparingLong(h -> l(s(h, "time")))).orElse(null);
@@ -464,7 +466,7 @@ final class Cases {
             for (JsonObject c : s.t("case")) {
                 List<JsonObject> rs = s.where("rating", x -> s(x, "juror").equals(s(u, "id")) && s(x, "case").equals(s(c, "id")));
                 if (rs.isEmpty()) continue;
-                ev.add(o("title", s(c, "name"), "times", s(rs.get(0), "create_time"), "intro", s(c, "code"),
+                ev.add(o("title", s(c, "name"), "times", s.where("hearing", h -> s(h, "case").equals(s(c, "id"))).size(), "intro", s(c, "fact"),
                         "person_evaluate", avg(rs, "person"), "judge_evaluate", avg(rs, "judge")));
             }
             d.add("evaluate", el(ev));
@@ -635,7 +637,7 @@ final class Cases {
                 g.forEach((k, v) -> data.add(k, el(v)));
                 return o("data", data, "datas", new JsonArray(), "counts", String.valueOf(ds.size()));
             }
-            List<JsonObject> l = docs(s, r, d -> staffIds(caseOf(s, s(d, "case"))).contains(s(u, "id")) || s(s.get("task", s(d, "task")), "creator").equals(s(u, "id")));
+            List<JsonObject> l = docs(s, r, d -> r.has("caseId") && staffIds(caseOf(s, s(d, "case"))).contains(s(u, "id")) || s(s.get("task", s(d, "task")), "creator").equals(s(u, "id")));
             return list(r, l.stream().map(d -> docItem(s, d)).collect(Collectors.toList()));
         });
         s.on("GET", "/v1/own/delivery/document/{}", r -> { staffOnly(r); return docDetail(s, s.need("doc", r.v(0))); });
@@ -687,7 +689,7 @@ final class Cases {
                     + s(d, "text") + "</body></html>";
             String path = "upload/receipt_" + s(d, "id") + ".html";
             s.files.put(path, html.getBytes(StandardCharsets.UTF_8));
-            return data(o("path", "/" + path, "title", s(d, "title") + ".html"));
+            return data(o("path", "/" + path, "title", s(d, "title")));
         });
         s.on("GET", "/v1/judgement/{}", r -> {
             r.me();
@@ -797,12 +799,7 @@ final class Cases {
             for (String phone : ids(r.p("member"))) { JsonObject u = s.userByPhone(phone); if (u != null) s.notify(s(u, "id"), "notification", "在线调解", s(c, "name") + "的在线调解已开始，请进入调解室。"); }
             return done(null);
         });
-        s.on("GET", "/v1/adjust/{}/live", r -> {
-            r.me();
-            JsonObject c = caseOf(s, r.v(0));
-            if (!s(c, "adjustLive").equals("true")) throw new Err(400, "调解尚未开始");
-            return data(o("channel_exist", true));
-        });
+        s.on("GET", "/v1/adjust/{}/live", r -> { r.me(); return data(o("channel_exist", s(caseOf(s, r.v(0)), "adjustLive").equals("true"))); });
         s.on("PUT", "/v1/adjust/{}/live", r -> { staffOnly(r); caseOf(s, r.v(0)).addProperty("adjustLive", false); return done(null); });
         s.on("GET", "/v1/jduge/case/adjust", r -> {
             JsonObject u = staffOnly(r);

@@ -74,6 +74,7 @@ public final class CourtServer {
         ref = loadData();
         for (JsonElement u : ref.getAsJsonArray("users")) t("user").add(u.getAsJsonObject().deepCopy());
         for (JsonElement u : ref.getAsJsonArray("officials")) t("offical").add(u.getAsJsonObject().deepCopy());
+        for (JsonElement u : ref.getAsJsonArray("identities")) t("identity").add(u.getAsJsonObject().deepCopy());
         accountRoutes();
         referenceRoutes();
         Cases.routes(this);
@@ -440,10 +441,7 @@ public final class CourtServer {
         on("GET", "/v1/sms", r -> {
             String phone = r.p("phone"), cap = r.p("captcha");
             if (!phone.matches("1\\d{10}")) throw new Err(400, "手机号格式不正确");
-            List<String> recent = new ArrayList<>(captchas.values());
-            boolean ok = cap.equalsIgnoreCase(captchas.getOrDefault(r.header("cookie").trim(), ""))
-                    || recent.subList(Math.max(0, recent.size() - 3), recent.size()).stream().anyMatch(cap::equalsIgnoreCase);
-            if (!ok) throw new Err(400, "图形验证码错误");
+            if (!cap.equalsIgnoreCase(captchas.get(r.header("cookie").trim()))) throw new Err(400, "图形验证码错误");
             boolean known = userByPhone(phone) != null;
             if (r.p("type").equals("1") && !known) throw new Err(400, "该手机号未注册");
             if (!r.p("type").equals("1") && known) throw new Err(400, "该手机号已注册");
@@ -567,7 +565,8 @@ public final class CourtServer {
             JsonObject c = need("case", r.v(0));
             List<JsonObject> members = new ArrayList<>();
             for (String uid : Cases.members(this, c)) members.add(o("nickname", userName(uid), "username", s(get("user", uid), "phone"), "avatar", s(get("user", uid), "avatar")));
-            return data(o("name", s(c, "name"), "desc", "案号：" + s(c, "code"), "ctime", s(c, "create_time"), "members", members));
+            String ctime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(l(s(c, "create_time")) * 1000));
+            return data(o("name", s(c, "name"), "desc", "案号：" + s(c, "code"), "ctime", ctime, "members", members));
         });
     }
 

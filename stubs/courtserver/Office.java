@@ -63,7 +63,7 @@ final class Office {
             int page = r.page();
             List<JsonObject> sub = page <= 0 ? all : all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10));
             return o("code", "success", "counts", sub.size(), "datas", sub.stream().map(m -> o("id", i(m, "id"), "title", s(m, "title"),
-                    "counts", 1, "status", i(m, "status"), "role", i(m, "role"))).collect(Collectors.toList()));
+                    "status", i(m, "status"), "role", i(m, "role"))).collect(Collectors.toList()));
         });
         s.on("PUT", "/v1/own/notification", r -> { mine(s, "notification", r.me()).forEach(m -> m.addProperty("status", 1)); return done(null); });
         s.on("GET", "/v1/own/notification/{}", r -> {
@@ -218,7 +218,7 @@ final class Office {
             List<JsonObject> l = s.where("offical", f -> (r.p("status").isEmpty() || s(f, "status").equals(r.p("status"))) && kw(r, f, "title")
                     && (type.equals("0") ? s(f, "judge").equals(me) && i(f, "status") == 0 : type.equals("1") ? s(f, "judge").equals(me) && i(f, "status") != 0 : s(f, "own").equals(me)));
             l.sort(Comparator.comparingInt(f -> -i(f, "id")));
-            return list(r, l.stream().map(f -> o("id", i(f, "id"), "title", s(f, "title"), "dep", s(f, "dep"), "user", s.userName(s(f, "own")),
+            return list(r, l.stream().map(f -> o("id", i(f, "id"), "title", s(f, "title"), "dep", s(f, "dep"), "user", s.userName(s(f, type.equals("0") || type.equals("1") ? "own" : "judge")),
                     "create_time", s(f, "create_time"), "status", i(f, "status"))).collect(Collectors.toList()));
         });
         s.on("GET", "/v1/offical/{}", r -> {
@@ -403,7 +403,8 @@ final class Office {
                     if (j.contains("missing")) missing.add(label);
                     ok &= j.isEmpty() || j.contains("leave");
                 }
-                for (String slot : strs(punch(s, uid, d, false), "outside")) outside.add(d + " " + slot);
+                for (String slot : strs(punch(s, uid, d, false), "outside"))
+                    outside.add(d + (slot.startsWith("after") ? " 下午" : " 上午") + (slot.toLowerCase().endsWith("up") ? "上班" : "下班"));
                 if (ok && !punch(s, uid, d, false).has("id")) ok = leave.stream().anyMatch(x -> x.startsWith(d));
                 if (ok) normal++;
             }

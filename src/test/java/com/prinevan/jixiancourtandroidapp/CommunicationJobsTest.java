@@ -165,6 +165,8 @@ public class CommunicationJobsTest extends CourtHost {
         GroupDetailsActivity details = next(GroupDetailsActivity.class);
         waitFor(() -> s(c, "name").equals(((TextView) details.findViewById(R.id.tv_groupName)).getText().toString()));
         assertEquals("案号：" + s(c, "code"), ((TextView) details.findViewById(R.id.tv_groupSynopsis)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(s(c, "create_time")) * 1000)),
+                ((TextView) details.findViewById(R.id.tv_createTime)).getText().toString());
         assertNotNull(find(details, "王建国"));
         assertNotNull(find(details, "钱多多"));
     }
@@ -329,6 +331,9 @@ public class CommunicationJobsTest extends CourtHost {
         clickRow(find(party, "案号：" + s(c, "code")));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("ad" + s(c, "id"), next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
+        api("PUT", "/v1/adjust/" + s(c, "id") + "/live", token(JUDGE, "judge123")); // the judge's device ends it
+        clickRow(find(party, "案号：" + s(c, "code")));
+        waitFor(() -> "该案件暂未调解或已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

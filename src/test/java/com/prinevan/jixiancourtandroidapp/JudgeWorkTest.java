@@ -338,7 +338,10 @@ public class JudgeWorkTest extends CourtHost {
         handBack(accuser, parties);
         parties.findViewById(R.id.ll_addDefendant).performClick();
         Activity accused = go(AddDefendantActivity.class);
-        type(accused, R.id.edt_name, "被告" + name);
+        accused.findViewById(R.id.ll_selectType).performClick();
+        pick(dialog(), "法人");
+        type(accused, R.id.edt_one, "被告" + name + "有限公司");
+        type(accused, R.id.edt_four, "法代" + name);
         accused.findViewById(R.id.btn_keep).performClick();
         waitFor(accused::isFinishing);
         handBack(accused, parties);
@@ -350,7 +353,7 @@ public class JudgeWorkTest extends CourtHost {
         waitFor(form::isFinishing);
         assertEquals("立案成功", toast());
         JsonObject c = first(api("GET", "/v1/judge/case?keywords=" + enc(name), judgeToken()), "datas");
-        assertEquals(name + "诉被告" + name + "合同纠纷", c.get("name").getAsString());
+        assertEquals(name + "诉被告" + name + "有限公司合同纠纷", c.get("name").getAsString());
         assertTrue(c.get("code").getAsString().endsWith("晋1028民初77号"));
         assertEquals("王建国", c.get("judge").getAsString());
     }
@@ -411,24 +414,28 @@ public class JudgeWorkTest extends CourtHost {
         String id = acceptedCase("信箱"), assistant = token("13800000002", "assist123");
         String draft = api("POST", "/v1/task/document", assistant, "csId", id, "title", "举证通知书", "text", "<p>请举证</p>").getAsJsonObject("data").get("id").getAsString();
         api("POST", "/v1/task", assistant, "csId", id, "attId", draft, "isSms", "2", "user", "", "csUser", "1");
+        String own = api("POST", "/v1/task/document", judgeToken(), "csId", id, "title", "应诉通知书", "text", "<p>请应诉</p>").getAsJsonObject("data").get("id").getAsString();
+        api("POST", "/v1/task", judgeToken(), "csId", id, "attId", own, "isSms", "2", "user", "", "csUser", "2");
         String code = "案号：(2026)晋1028民初" + id + "号";
         DocumentDeliveryActivity box = mine("电子送达", DocumentDeliveryActivity.class);
         ListView lv = box.findViewById(R.id.lv_documentDelivery);
         assertEquals("已发送", text(box, R.id.tv_status));
         waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
-        assertEquals("举证通知书", text(row(lv, 0), R.id.tv_title));
+        assertEquals("应诉通知书", text(row(lv, 0), R.id.tv_title));
+        assertTrue(lv.getAdapter().getCount() == 1 || !code.equals(text(row(lv, 1), R.id.tv_caseCode))); // not the assistant's, sent to the judge
         assertTrue(box.findViewById(R.id.tv_undeliveredNum).isShown());
         box.findViewById(R.id.rll_delivered).performClick();
         waitFor(() -> box.findViewById(R.id.noDataView).isShown() || !code.equals(text(row(lv, 0), R.id.tv_caseCode)));
 
         box.findViewById(R.id.menu_received).performClick();
         waitFor(() -> lv.getAdapter().getCount() > 0 && code.equals(text(row(lv, 0), R.id.tv_caseCode)));
+        assertEquals("举证通知书", text(row(lv, 0), R.id.tv_title));
         row(lv, 0).performClick();
         assertEquals(3, go(DocumentDetailActivity.class).getIntent().getIntExtra("type", 0));
     }
 
     @Test
-    public void realNameSubmissionsApprovedAndRefused() {
+    public void realNameSubmissionsApprovedAndRefused() throws Exception {
         String yes = newUserSubmits("实名甲", "1", "140000199001011234"), no = newUserSubmits("实名乙", "2", "E12345678");
         ListView lv = mine("用户审核", JudgeUserAuthActivity.class).findViewById(R.id.lv_auth);
         review(lv, yes).findViewById(R.id.btn_confirm).performClick();
@@ -506,10 +513,12 @@ public class JudgeWorkTest extends CourtHost {
     }
 
     /** A newly registered user who submits an ID card for real-name review; returns the name given. */
-    private static String newUserSubmits(String tag, String type, String idCode) {
+    private static String newUserSubmits(String tag, String type, String idCode) throws Exception {
         String phone = newPhone(), name = tag + phone.substring(7), pwd = "e10adc3949ba59abbe56e057f20f883e";
-        api("GET", "/v1/captcha", null);
-        api("GET", "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha(), null);
+        String cookie = new java.net.URL(server.baseUrl() + "/v1/captcha").openConnection().getHeaderField("Set-Cookie").split(";")[0];
+        java.net.HttpURLConnection sms = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/v1/sms?type=0&phone=" + phone + "&captcha=" + server.lastCaptcha()).openConnection();
+        sms.setRequestProperty("Cookie", cookie);
+        assertEquals(200, sms.getResponseCode());
         String token = api("POST", "/v1/sign_up", null, "phone", phone, "sms", server.lastSmsCode(phone), "password", pwd, "pwd", pwd)
                 .getAsJsonObject("data").get("token").getAsString();
         api("POST", "/v1/account/identify", token, "name", name, "IDCode", idCode, "type", type, "uiFront", "upload/f.jpg", "uiBack", "upload/b.jpg");

@@ -106,6 +106,11 @@ public class OfficeTest extends CourtHost {
         files.findViewById(R.id.btn_rejected).performClick();
         waitFor(() -> !listed(lv).contains("年度考核"));
         row(lv, "关于规范电子送达工作的意见");
+        // The originator's own list names the approver.
+        FileManageActivity own = open(signIn("13800000005", "clerk123"), R.id.online_btn_fileManage, FileManageActivity.class);
+        waitFor(() -> own.findViewById(R.id.noDataView).isShown());
+        own.findViewById(R.id.rll_mine).performClick();
+        assertTrue(texts(row(own.findViewById(R.id.lv_), "关于做好年度考核工作的通知")).contains("审批人：王建国"));
     }
 
     @Test
@@ -222,10 +227,10 @@ public class OfficeTest extends CourtHost {
         ClockInFragment clock = (ClockInFragment) attendance.getSupportFragmentManager().findFragmentById(R.id.frl_content);
         waitFor(() -> text(attendance.findViewById(R.id.txv_upTime)).equals("上班时间：08:30"));
         TextView status = attendance.findViewById(R.id.tv_status);
-        fix(clock, 39.9087, 116.3975);
-        assertEquals("外勤打卡", text(status));
         fix(clock, 36.0991, 110.6826);
         assertTrue(text(status).equals("上班打卡") || text(status).equals("下班打卡"));
+        fix(clock, 39.9087, 116.3975);
+        assertEquals("外勤打卡", text(status));
         LocalTime now = LocalTime.now();
         boolean early = now.isBefore(LocalTime.of(7, 30)) || now.isAfter(LocalTime.of(12, 0)) && now.isBefore(LocalTime.of(13, 30));
         attendance.findViewById(R.id.ll_signIn).performClick();
@@ -247,6 +252,7 @@ public class OfficeTest extends CourtHost {
 
         attendance.findViewById(R.id.rbtn_statistics).performClick();
         waitFor(() -> text(attendance.findViewById(R.id.tv_normal)).endsWith("天"));
+        if (!early && workday.equals("1")) assertTrue(listed(attendance.findViewById(R.id.lv_outside)).matches(java.time.LocalDate.now() + " [上下]午上班\\|"));
         assertEquals(workday.equals("1") ? "1.0天" : "0.0天", text(attendance.findViewById(R.id.tv_leave)));
     }
 

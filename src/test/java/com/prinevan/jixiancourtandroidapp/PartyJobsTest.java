@@ -298,6 +298,7 @@ public class PartyJobsTest extends CourtHost {
         doc.findViewById(R.id.tv_download).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("已下载至"));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(4)).length() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/开庭传票.html"));
         doc.findViewById(R.id.tv_sure).performClick();
         sign(next(AutographActivity.class));
         assertTrue(doc.isFinishing());
@@ -474,7 +475,7 @@ public class PartyJobsTest extends CourtHost {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = next(RegisterActivity.class);
-        waitFor(() -> server.lastCaptcha() != null);
+        waitFor(() -> ((android.widget.ImageView) reg.findViewById(R.id.imv_)).getDrawable() != null); // this screen's captcha, its cookie kept
         type(reg, R.id.edt_phone, phone);
         type(reg, R.id.edt_imgCode, server.lastCaptcha());
         reg.findViewById(R.id.btn_sms).performClick();

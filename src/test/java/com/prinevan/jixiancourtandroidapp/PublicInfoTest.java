@@ -201,6 +201,9 @@ public class PublicInfoTest extends CourtHost {
         Activity jur = open(menu, R.id.tv_jurisdiction, CourtWebActivity.class);
         assertEquals("管辖范围", title(jur));
         waitFor(() -> html(jur.findViewById(R.id.web_view)).contains("诉讼服务中心工作时间"));
+        Activity deps = open(menu, R.id.tv_department, CourtWebActivity.class);
+        assertEquals("部门及职能", title(deps));
+        waitFor(() -> html(deps.findViewById(R.id.web_view)).contains("民事审判庭：审理民事、商事案件。"));
         Activity pics = open(menu, R.id.tv_courtImg, CourtImgActivity.class);
         waitFor(() -> ((ListView) pics.findViewById(R.id.lv_)).getChildCount() == 2);
         ((ListView) pics.findViewById(R.id.lv_)).getChildAt(1).performClick();
@@ -322,7 +325,7 @@ public class PublicInfoTest extends CourtHost {
         String who = Long.toString(System.nanoTime() % 1000000);
         String a = api("POST", "/v1/accuser", t, "name", "甲" + who, "uType", "1").getAsJsonObject("data").get("id").getAsString();
         String d = api("POST", "/v1/accused", t, "name", "乙" + who, "uType", "1").getAsJsonObject("data").get("id").getAsString();
-        api("POST", "/v1/offline/case", t, "court", "1", "type", "12", "accuser", a, "accused", d, "code", "(2026)晋1028民初" + who + "号", "jury", "5");
+        api("POST", "/v1/offline/case", t, "court", "1", "type", "12", "accuser", a, "accused", d, "code", "(2026)晋1028民初" + who + "号", "jury", "5", "fact", "借款到期未还");
         String name = "甲" + who + "诉乙" + who + "民间借贷纠纷";
         String id = api("GET", "/v1/judge/case?keywords=" + enc(name), t).getAsJsonArray("datas").get(0)
                 .getAsJsonObject().get("id").getAsString();
