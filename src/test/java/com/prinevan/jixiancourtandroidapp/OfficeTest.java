@@ -108,7 +108,7 @@ public class OfficeTest extends CourtHost {
         row(lv, "关于规范电子送达工作的意见");
         // The originator's own list names the approver.
         FileManageActivity own = open(signIn("13800000005", "clerk123"), R.id.online_btn_fileManage, FileManageActivity.class);
-        waitFor(() -> own.findViewById(R.id.noDataView).isShown());
+        settle(); // the first page, asked for on create and on resume, answers before the tab changes
         own.findViewById(R.id.rll_mine).performClick();
         assertTrue(texts(row(own.findViewById(R.id.lv_), "关于做好年度考核工作的通知")).contains("审批人：王建国"));
     }
