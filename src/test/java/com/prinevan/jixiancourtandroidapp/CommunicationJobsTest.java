@@ -260,11 +260,7 @@ public class CommunicationJobsTest extends CourtHost {
     @Test
     public void remoteHearingIsHeldByTheJudgeAndJoinedByTheParty() {
         JsonObject c = newCase();
-        RemoteCourtActivity party = remoteCourt(PARTY, "party123", 0);
-        party.findViewById(R.id.tv_status).performClick();
-        party.findViewById(R.id.tv_plaintiff).performClick();
-        waitFor(() -> find(party, "案号：" + s(c, "code")) != null);
-        clickRow(find(party, "案号：" + s(c, "code")));
+        partyTaps(c, 0);
         waitFor(() -> "该案件暂未开庭或已结束".equals(ShadowToast.getTextOfLatestToast()));
 
         RemoteCourtActivity judge = remoteCourt(JUDGE, "judge123", 0);
@@ -274,11 +270,7 @@ public class CommunicationJobsTest extends CourtHost {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(s(c, "id"), next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
 
-        RemoteCourtActivity again = remoteCourt(PARTY, "party123", 0);
-        again.findViewById(R.id.tv_status).performClick();
-        again.findViewById(R.id.tv_plaintiff).performClick();
-        waitFor(() -> find(again, "案号：" + s(c, "code")) != null);
-        clickRow(find(again, "案号：" + s(c, "code")));
+        partyTaps(c, 0);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(s(c, "id"), next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
     }
@@ -299,11 +291,7 @@ public class CommunicationJobsTest extends CourtHost {
         room.destroy(); // the system ends the finished room
         waitFor(() -> api("POST", "/recorder/v1/catalog/2", null).toString().contains(recorded)
                 && api("GET", "/v1/case/" + s(c, "id") + "/live", token(PARTY, "party123")).toString().contains("false"));
-        RemoteCourtActivity party = remoteCourt(PARTY, "party123", 0);
-        party.findViewById(R.id.tv_status).performClick();
-        party.findViewById(R.id.tv_plaintiff).performClick();
-        waitFor(() -> find(party, "案号：" + s(c, "code")) != null);
-        clickRow(find(party, "案号：" + s(c, "code")));
+        partyTaps(c, 0);
         waitFor(() -> "该案件暂未开庭或已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -324,11 +312,7 @@ public class CommunicationJobsTest extends CourtHost {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("ad" + s(c, "id"), next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
 
-        RemoteCourtActivity party = remoteCourt(PARTY, "party123", 1);
-        party.findViewById(R.id.tv_status).performClick();
-        party.findViewById(R.id.tv_plaintiff).performClick();
-        waitFor(() -> find(party, "案号：" + s(c, "code")) != null);
-        clickRow(find(party, "案号：" + s(c, "code")));
+        RemoteCourtActivity party = partyTaps(c, 1);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("ad" + s(c, "id"), next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
         api("PUT", "/v1/adjust/" + s(c, "id") + "/live", token(JUDGE, "judge123")); // the judge's device ends it
@@ -479,6 +463,16 @@ public class CommunicationJobsTest extends CourtHost {
                 new Intent(RuntimeEnvironment.getApplication(), RemoteCourtActivity.class).putExtra("type", type)).setup().get();
         firstPage(screen, R.id.lv_mineCase);
         return screen;
+    }
+
+    /** The party's 远程开庭 (0) or 在线调解 (1) screen: its cases as plaintiff, and a tap on this one. */
+    private static RemoteCourtActivity partyTaps(JsonObject c, int type) {
+        RemoteCourtActivity party = remoteCourt(PARTY, "party123", type);
+        party.findViewById(R.id.tv_status).performClick();
+        party.findViewById(R.id.tv_plaintiff).performClick();
+        waitFor(() -> find(party, "案号：" + s(c, "code")) != null);
+        clickRow(find(party, "案号：" + s(c, "code")));
+        return party;
     }
 
     /** A case the judge has mediated online (its host device calls), closed by mediation with an agreement if agreed. */
