@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-import cn.jpush.im.android.api.JMessageClient;
-
 import com.android.volley.error.VolleyError;
 import com.prinevan.jixiancourtandroidapp.JiXianCourt;
 import com.prinevan.jixiancourtandroidapp.R;
@@ -36,13 +33,11 @@ import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserMineDocumentActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.UserPersonalDataActivity;
-import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 import com.prinevan.jixiancourtandroidapp.ui.start.RegisterActivity;
 import com.prinevan.jixiancourtandroidapp.ui.view.TipsDialog;
+import com.prinevan.jixiancourtandroidapp.util.CommonUtil;
 import com.prinevan.jixiancourtandroidapp.util.StrParseUtil;
 
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * 我的: the signed-in user's header (tapping the avatar uploads a new one), the real-name state,
@@ -190,18 +185,11 @@ public class MineFragment extends BaseUpLoadFragment implements BaseUpLoadFragme
     }
 
     /**
-     * Ends the session the way a 401 does: local data, chat login, push alias and role tag, then
-     * the login screen. The role is read before deleteData clears it.
+     * Ends the session the way an expired token does: local data, chat login, push alias and role
+     * tag, then the login screen.
      */
     private void logout() {
-        Set<String> tags = new HashSet<>();
-        tags.add(JiXianCourt.getInstance().getRole());
-        JiXianCourt.getInstance().deleteData();
-        JMessageClient.logout();
-        JPushInterface.deleteAlias(getActivity(), 1);
-        JPushInterface.deleteTags(getActivity(), 1, tags);
-        startActivity(new Intent(getActivity(), LoginActivity.class));
-        getActivity().finish();
+        CommonUtil.getRefreshToken(getActivity(), null);
     }
 
     /**
