@@ -120,8 +120,12 @@ public abstract class CourtHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Signs in through the login screen as a user would, and returns the MainActivity that follows. */
+    /**
+     * Signs in through the login screen as a user would, and returns the MainActivity that follows. The
+     * replies still in flight answer first, so no login screen that they ask for is left behind.
+     */
     public static MainActivity signIn(String phone, String password) {
+        settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens asked for before signing in are left behind
         }

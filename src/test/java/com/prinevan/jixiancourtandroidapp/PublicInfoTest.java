@@ -200,7 +200,7 @@ public class PublicInfoTest extends CourtHost {
         waitFor(() -> html(web.findViewById(R.id.web_view)).contains("吉县人民法院设有立案庭"));
         Activity jur = open(menu, R.id.tv_jurisdiction, CourtWebActivity.class);
         assertEquals("管辖范围", title(jur));
-        waitFor(() -> html(jur.findViewById(R.id.web_view)).contains("诉讼服务中心工作时间"));
+        waitFor(() -> html(jur.findViewById(R.id.web_view)).contains("管辖吉县行政区域内的第一审民事、刑事、行政案件"));
         Activity deps = open(menu, R.id.tv_department, CourtWebActivity.class);
         assertEquals("部门及职能", title(deps));
         waitFor(() -> html(deps.findViewById(R.id.web_view)).contains("民事审判庭：审理民事、商事案件。"));
