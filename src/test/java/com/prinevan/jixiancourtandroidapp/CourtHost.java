@@ -122,14 +122,18 @@ public abstract class CourtHost {
     }
 
     /**
-     * Signs in through the login screen as a user would, and returns the MainActivity that follows. The
-     * replies still in flight answer first, so no login screen that they ask for is left behind.
+     * Leaves behind the screens asked for so far, once the replies in flight have answered, so that none
+     * they ask for (a 401's login screen, say) turns up later.
      */
-    public static MainActivity signIn(String phone, String password) {
+    public static void leaveStarted() {
         settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens asked for before signing in are left behind
         }
+    }
+
+    /** Signs in through the login screen as a user would, and returns the MainActivity that follows. */
+    public static MainActivity signIn(String phone, String password) {
+        leaveStarted();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);

@@ -46,10 +46,8 @@ public class HomeMenuTest extends CourtHost {
             String want = (String) table[k + 1];
             String entry = main.getResources().getResourceEntryName(id);
             // Screens opened before may still be asking for permissions, or, for a guest, be sent to sign in
-            // by a 401 (the jury screens); that is not this entry's doing. Their replies answer first.
-            settle();
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            }
+            // by a 401 (the jury screens); that is not this entry's doing.
+            leaveStarted();
             ShadowToast.reset();
             Dialog before = ShadowDialog.getLatestDialog();
             main.findViewById(id).performClick();
