@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -17,13 +19,16 @@ import com.prinevan.jixiancourtandroidapp.JiXianCourt;
 import com.prinevan.jixiancourtandroidapp.MainActivity;
 import com.prinevan.jixiancourtandroidapp.model.Bean;
 import com.prinevan.jixiancourtandroidapp.model.ErrDto;
+import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 import com.prinevan.jixiancourtandroidapp.ui.view.LoadingDialog;
 import com.prinevan.jixiancourtandroidapp.util.CommonUtil;
 import com.prinevan.jixiancourtandroidapp.util.RSA2Test;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class HttpClient {
 
@@ -140,7 +145,14 @@ public class HttpClient {
                 switch (errorCode) {
                     case 401:
                         // 未授权：清除登录信息并回到登录页
-                        CommonUtil.getRefreshToken(act, responseListener);
+                        Set<String> ts = new HashSet<>();
+                        ts.add(JiXianCourt.getInstance().getRole());
+                        JiXianCourt.getInstance().deleteData();
+                        JMessageClient.logout();
+                        JPushInterface.deleteAlias(act, 1);
+                        JPushInterface.deleteTags(act, 1, ts);
+                        act.startActivity(new Intent(act, LoginActivity.class));
+                        act.finish();
                         break;
                     case 403:
                         act.startActivity(new Intent(act, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

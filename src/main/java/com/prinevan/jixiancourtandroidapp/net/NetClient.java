@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -16,11 +18,14 @@ import com.prinevan.jixiancourtandroidapp.JiXianCourt;
 import com.prinevan.jixiancourtandroidapp.MainActivity;
 import com.prinevan.jixiancourtandroidapp.model.ErrDto;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineCaseActivity;
+import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 import com.prinevan.jixiancourtandroidapp.ui.view.LoadingDialog;
 import com.prinevan.jixiancourtandroidapp.util.CommonUtil;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Process-wide Volley client. Every call signs its body when one is given and sends the token and
@@ -152,7 +157,14 @@ public class NetClient {
                     // Clears the local session, chat login, push alias and role tag before going
                     // to login. The role is read before deleteData clears it.
                     case 401: {//无法鉴定的用户
-                        CommonUtil.getRefreshToken(context, null);
+                        Set<String> sets = new HashSet<>();
+                        sets.add(JiXianCourt.getInstance().getRole());
+                        JiXianCourt.getInstance().deleteData();
+                        JMessageClient.logout();
+                        JPushInterface.deleteAlias(context, 1);
+                        JPushInterface.deleteTags(context, 1, sets);
+                        context.startActivity(new Intent(context, LoginActivity.class));
+                        context.finish();
                         break;
                     }
                     case 403: {//无权限
