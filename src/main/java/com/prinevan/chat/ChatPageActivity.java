@@ -133,6 +133,9 @@ public class ChatPageActivity extends BaseUpLoadActivity implements View.OnClick
             imv_groupDetails.setVisibility(View.VISIBLE);
             //群id
             conversation = JMessageClient.getGroupConversation(mGroupId);
+            if (conversation == null) {
+                conversation = Conversation.createGroupConversation(mGroupId);
+            }
         } else {
             imv_groupDetails.setVisibility(View.GONE);
             String v="";
@@ -255,6 +258,8 @@ public class ChatPageActivity extends BaseUpLoadActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         JMessageClient.unRegisterEventReceiver(this);
+        EventBus.getDefault().unregister(this);
+        JMessageClient.exitConversation();
         super.onDestroy();
     }
 
@@ -272,19 +277,12 @@ public class ChatPageActivity extends BaseUpLoadActivity implements View.OnClick
             dialog.show();
             try {
                 Message message;
-                String v="";
-                if(JiXianCourt.getInstance().getRole().equals("3")){
-                    v="1";
-                }else if(JiXianCourt.getInstance().getRole().equals("1")){
-                    v="3";
-                }
                 if(TextUtils.isEmpty(mTargetId)){
                     message = JMessageClient.createGroupImageMessage(mGroupId,new File(picture.getPath()));
                 }else {
-                    // The suffix is appended again here because initData has already removed it
-                    // from mTargetId. The role checks above must stay in step with the ones in
-                    // initView.
-                    message = JMessageClient.createSingleImageMessage(mTargetId+v, mTargetAppKey,new File(picture.getPath()));
+                    // The user name of the conversation is used here because initData may have
+                    // removed the suffix from mTargetId.
+                    message = JMessageClient.createSingleImageMessage(((UserInfo) conversation.getTargetInfo()).getUserName(), mTargetAppKey,new File(picture.getPath()));
                 }
                 MessageSendingOptions options = new MessageSendingOptions();
                 options.setRetainOffline(false);
@@ -352,7 +350,9 @@ public class ChatPageActivity extends BaseUpLoadActivity implements View.OnClick
                 Uri uri;
                 uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), uri);
-                rt.play();
+                if (rt != null) {
+                    rt.play();
+                }
                 // The list may be unchanged (a message of another conversation), so it is rebound whole.
                 one = true;
                 // Both the single-chat and group branches refresh the same way.

@@ -107,6 +107,9 @@ public class JMessageClient {
     public static void enterSingleConversation(String userName) {
     }
 
+    public static void exitConversation() {
+    }
+
     /** The ids of the groups that have a conversation here. */
     public static void getGroupIDList(GetGroupIDListCallback callback) {
         List<Long> ids = new ArrayList<>();
