@@ -120,6 +120,7 @@ public class GroupDetailsActivity extends BaseActivity {
                 // More than 15 members shows only the first 15 and leaves "more" active. With 15
                 // or fewer, all members are shown and "more" does nothing.
                 if (memberList.size() > 15) {
+                    isClick=false;
                     for (int i = 0; i < 15; i++) {
                         list.add(memberList.get(i));
                     }
