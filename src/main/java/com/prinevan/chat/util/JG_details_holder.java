@@ -100,6 +100,7 @@ public class JG_details_holder extends BaseViewHolder implements View.OnClickLis
                     tv_name.setGravity(Gravity.RIGHT);
                     tv_nameHelpL.setVisibility(View.VISIBLE);
                     tv_nameHelpR.setVisibility(View.GONE);
+                    My_Tv_state.setVisibility(View.VISIBLE);
                 } else {
                     My_Tv_state.setVisibility(View.GONE);
                     MyHead = view.findViewById(R.id.item_jg_details_head);
@@ -166,9 +167,11 @@ public class JG_details_holder extends BaseViewHolder implements View.OnClickLis
                         MyTV_Time.setVisibility(View.GONE);
                         MyImg.setVisibility(View.VISIBLE);//显示图片消息
                         ImageContent content = (ImageContent) message.getContent();//消息体图片信息转换成image
-                        // Without a local thumbnail nothing is loaded into MyImg.
+                        // Without a local thumbnail MyImg is cleared.
                         if (content.getLocalThumbnailPath() != null) {
                             Glide.with(MyContext).load(content.getLocalThumbnailPath()).into(MyImg);//加载本地缩略图
+                        } else {
+                            MyImg.setImageDrawable(null);
                         }
                         break;
                     case prompt:
@@ -201,9 +204,12 @@ public class JG_details_holder extends BaseViewHolder implements View.OnClickLis
                                 names = names + "," + name;
                             }
                         }
-                        // Only member added and removed set text. Other event types leave
-                        // MyTV_Time with whatever it held before.
+                        // Only member added and removed set text. Other event types clear
+                        // MyTV_Time.
                         switch (type) {
+                            default:
+                                MyTV_Time.setText("");
+                                break;
                             case group_member_added:
                                 MyTV_Time.setText("群主添加成员=>" + names);
                                 break;
