@@ -8,6 +8,7 @@ import com.prinevan.jixiancourtandroidapp.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 /**
  * Turns a message timestamp in milliseconds into a chat label relative to the SDK report time:
@@ -114,6 +115,8 @@ public class TimeFormat {
                         time = msgMonth+"-"+msgMonthDay;
                     }
                 }
+            } else if (currentMonth != msgMonth + 1) {
+                time = msgMonth+"-"+msgMonthDay;
             } else if (msgMonth==1||msgMonth==3||msgMonth==5||msgMonth==7||msgMonth==8||msgMonth==10||msgMonth==12){
                 if (currentMonthDay==1&&msgMonthDay==30){
                     time = "前天";
@@ -125,10 +128,11 @@ public class TimeFormat {
                     time = msgMonth+"-"+msgMonthDay;
                 }
             }else if (msgMonth==2){
+                int febDays = new GregorianCalendar().isLeapYear(Integer.parseInt(msgYear)) ? 29 : 28;
                 // && binds tighter than ||, so each day pair is tested as one case.
-                if (currentMonthDay==1&&msgMonthDay==27||currentMonthDay==2&&msgMonthDay==28){
+                if (currentMonthDay==1&&msgMonthDay==febDays-1||currentMonthDay==2&&msgMonthDay==febDays){
                     time = "前天";
-                }else if (currentMonthDay==1&&msgMonthDay==28){
+                }else if (currentMonthDay==1&&msgMonthDay==febDays){
                     time = "昨天";
                 }else {
                     time = msgMonth+"-"+msgMonthDay;
@@ -225,6 +229,8 @@ public class TimeFormat {
                         time = msgMonth+"-"+msgMonthDay+" "+msgHour + ":" + msgMinute;
                     }
                 }
+            } else if (currentMonth != msgMonth + 1) {
+                time = msgMonth+"-"+msgMonthDay+" "+msgHour + ":" + msgMinute;
             }else if (msgMonth==1||msgMonth==3||msgMonth==5||msgMonth==7||msgMonth==8||msgMonth==10||msgMonth==12){
                 if (currentMonthDay==1&&msgMonthDay==30){
                     time = "前天"+" "+msgHour + ":" + msgMinute;
@@ -236,11 +242,12 @@ public class TimeFormat {
                     time = msgMonth+"-"+msgMonthDay+" "+msgHour + ":" + msgMinute;
                 }
             }else if (msgMonth==2){
+                int febDays = new GregorianCalendar().isLeapYear(Integer.parseInt(msgYear)) ? 29 : 28;
                 // && binds tighter than ||, so each pair is a single case. February counts as 28
-                // days.
-                if (currentMonthDay==1&&msgMonthDay==27||currentMonthDay==2&&msgMonthDay==28){
+                // or 29 days by year.
+                if (currentMonthDay==1&&msgMonthDay==febDays-1||currentMonthDay==2&&msgMonthDay==febDays){
                     time = "前天"+" "+msgHour + ":" + msgMinute;
-                }else if (currentMonthDay==1&&msgMonthDay==28){
+                }else if (currentMonthDay==1&&msgMonthDay==febDays){
                     time = "昨天"+" "+msgHour + ":" + msgMinute;
                 }else {
                     time = msgMonth+"-"+msgMonthDay+" "+msgHour + ":" + msgMinute;
