@@ -39,13 +39,15 @@ public class GrayService extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
             Uri data = intent.getData();
             String pakName = data.getSchemeSpecificPart();
-            // On removal it also clears stored app data and drops the JPush alias and the tag
-            // equal to the current role, both calls with sequence 1.
-            Set<String> set = new HashSet<>();
-            set.add(JiXianCourt.getInstance().getRole());
-            JiXianCourt.getInstance().deleteData();
-            JPushInterface.deleteAlias(context, 1);
-            JPushInterface.deleteTags(context, 1, set);
+            // When this app's own package is removed it also clears stored app data and drops
+            // the JPush alias and the tag equal to the current role, both calls with sequence 1.
+            if (context.getPackageName().equals(pakName)) {
+                Set<String> set = new HashSet<>();
+                set.add(JiXianCourt.getInstance().getRole());
+                JiXianCourt.getInstance().deleteData();
+                JPushInterface.deleteAlias(context, 1);
+                JPushInterface.deleteTags(context, 1, set);
+            }
 
             CommonUtil.showToast(context, "卸载成功" + pakName);
         }

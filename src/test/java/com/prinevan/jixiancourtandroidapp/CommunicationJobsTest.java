@@ -223,14 +223,16 @@ public class CommunicationJobsTest extends CourtHost {
     }
 
     @Test
-    public void packageRemovedSignsOut() {
+    public void onlyThisAppsRemovalSignsOut() {
         startAndSignIn(PARTY, "party123");
         waitFor(() -> PARTY.equals(JPushInterface.getAlias()));
-        packageBroadcast(Intent.ACTION_PACKAGE_ADDED);
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.other");
         assertEquals("安装成功com.example.other", ShadowToast.getTextOfLatestToast());
-        assertEquals("钱多多", JiXianCourt.getInstance().getName());
-        packageBroadcast(Intent.ACTION_PACKAGE_REMOVED);
+        packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.other");
         assertEquals("卸载成功com.example.other", ShadowToast.getTextOfLatestToast());
+        assertEquals("钱多多", JiXianCourt.getInstance().getName());
+        assertEquals(PARTY, JPushInterface.getAlias());
+        packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, RuntimeEnvironment.getApplication().getPackageName());
         assertTrue(JiXianCourt.getInstance().getToken() == null || JiXianCourt.getInstance().getToken().isEmpty());
         assertNull(JPushInterface.getAlias());
         assertTrue("the role tag is dropped", !JPushInterface.getTags().contains("3"));
@@ -500,8 +502,8 @@ public class CommunicationJobsTest extends CourtHost {
     }
 
     /** The system's package broadcast, to the receiver declared for it (Robolectric matches no package: data). */
-    private static void packageBroadcast(String action) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse("package:com.example.other"))
+    private static void packageBroadcast(String action, String packageName) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse("package:" + packageName))
                 .setClass(RuntimeEnvironment.getApplication(), GrayService.class));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
