@@ -66,10 +66,10 @@ public class JPushServer extends BroadcastReceiver {
                 JiXianCourt.getInstance().setName(role);
                 JiXianCourt.getInstance().setChecked("1");
             }
-            // This block runs for every action that carries extras, before the action checks
-            // below. A live push turns live status on and hands the raw JSON to the wait screen,
-            // unless the live room is already in front.
-            if ("live".equals(type)&&!CommonUtil.isActivityForeground(context,"com.prinevan.multi_video_chat.openlive.ui.LiveRoomActivity")) {
+            // This block runs for every action that carries extras except a notification being
+            // opened, before the action checks below. A live push turns live status on and hands
+            // the raw JSON to the wait screen, unless the live room is already in front.
+            if ("live".equals(type)&&!JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())&&!CommonUtil.isActivityForeground(context,"com.prinevan.multi_video_chat.openlive.ui.LiveRoomActivity")) {
                 JiXianCourt.getInstance().setLiveStatus(true);
                 goToChatWait(context,extra);
             }
