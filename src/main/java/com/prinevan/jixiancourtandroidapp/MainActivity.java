@@ -123,8 +123,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void getUpdateVersion(Context context) {
         if (!CommonUtil.isNetworkAvailable(context)) {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
             return;
         }
         HttpClient.getInstance().getUpdateVersion(this, false, new HttpClient.ResponseListener() {
@@ -216,7 +214,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rbtn_mine:
                 if (!rbtn_mine.isSelected()) {
                     selectBtn(rbtn_mine);
-                    transaction.add(R.id.frl_content, new MineFragment());
+                    transaction.replace(R.id.frl_content, new MineFragment());
                 }
                 break;
             case R.id.rbtn_news:
