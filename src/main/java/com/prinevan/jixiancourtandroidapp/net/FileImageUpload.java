@@ -110,7 +110,7 @@ public class FileImageUpload {
 
                     @Override
                     public void onError(final Response<String> response) {
-                        Log.e("okHttp-------", response.message());
+                        Log.e("okHttp-------", String.valueOf(response.message()));
                         responseListener.onError(response);
                     }
 
