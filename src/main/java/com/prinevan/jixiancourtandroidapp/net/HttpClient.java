@@ -70,10 +70,9 @@ public class HttpClient {
     public void startRequest(Map<String, String> headers, Activity act, String url, String tips,
                              boolean isLoading, int requestType, Map<String, String> params, ResponseListener responseListener) {
         //初始化加载动画
+        loadingDialog = null;
         if (isLoading) {
-            if (loadingDialog == null || !loadingDialog.isShowing()) {
-                loadingDialog = new LoadingDialog(act);
-            }
+            loadingDialog = new LoadingDialog(act);
             if (TextUtils.isEmpty(tips)) {
                 loadingDialog.setTitle("加载中");
             } else {
@@ -112,18 +111,19 @@ public class HttpClient {
         requestHeaders.put("x-token-header", JiXianCourt.getInstance().getToken());
         requestHeaders.put("x-device", "Android");
 
+        final LoadingDialog dialog = loadingDialog;
         request = new GsonRequest<>(requestType, url, Bean.class, requestHeaders, params, response -> {
             JiXianCourt.isRefresh = true;
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
             if (!TextUtils.isEmpty(response.message)) {
                 CommonUtil.showToast(act, response.message);
             }
             responseListener.onResponse(response);
         }, error -> {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
             if (error.networkResponse != null) {
                 if (error.networkResponse.data != null && error.networkResponse.data.length != 0) {
@@ -137,7 +137,7 @@ public class HttpClient {
                             e.printStackTrace();
                         }
                         CommonUtil.showToast(act, errInfo == null ? "数据异常" : errInfo.getMessage());
-                        Log.e("------errorInfo", errInfo == null ? "数据异常" : errInfo.getMessage());
+                        Log.e("------errorInfo", errInfo == null ? "数据异常" : String.valueOf(errInfo.getMessage()));
                     }
                 }
                 int errorCode = error.networkResponse.statusCode;
@@ -2275,7 +2275,7 @@ public class HttpClient {
      * @param responseListener
      */
     public void getCaseDelivery(int type, int page, Map<String, String> params, Activity act, boolean isLoading, ResponseListener responseListener) {
-        HttpClient.getInstance().startRequest(null, act, JiXianCourt.HOST + (type == 1 ? "/v1/case/delivery" : "/v1/own/case/delivery?page=") + page, "", isLoading, Request.Method.GET, params, responseListener);
+        HttpClient.getInstance().startRequest(null, act, JiXianCourt.HOST + (type == 1 ? "/v1/case/delivery" : "/v1/own/case/delivery") + "?page=" + page, "", isLoading, Request.Method.GET, params, responseListener);
     }
 
     public interface ResponseListener {
