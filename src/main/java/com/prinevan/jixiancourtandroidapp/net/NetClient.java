@@ -61,12 +61,10 @@ public class NetClient {
     private <T> void startRequest(final Activity activity, final String url, String loadingText,
                                   final boolean showLoading, int method, final Map<String, String> mapBody,
                                   final Class<T> clazz, ResponseListener<T> response) {
+        // Each request gets its own dialog, bound to this activity.
+        loadingDialog = null;
         if (showLoading) {
-            // A dialog that is still showing is reused, so overlapping requests share one spinner.
-            // Otherwise a new one is bound to this activity.
-            if (loadingDialog == null || !loadingDialog.isShowing()) {
-                loadingDialog = new LoadingDialog(activity);
-            }
+            loadingDialog = new LoadingDialog(activity);
             if (TextUtils.isEmpty(loadingText)) {
                 loadingDialog.setTitle("加载中");
             } else {
@@ -114,14 +112,15 @@ public class NetClient {
 
         // On success the dialog is dismissed before the callback, so the callback may open its own
         // dialog.
+        final LoadingDialog dialog = loadingDialog;
         request = new GsonRequest<T>(method, url, clazz, header, mapBody, listener -> {
             JiXianCourt.isRefresh = true;
-            if (loadingDialog != null)
-                loadingDialog.dismiss();
+            if (dialog != null)
+                dialog.dismiss();
             response.onResponse(listener);
         }, error -> {
-            if (loadingDialog != null)
-                loadingDialog.dismiss();
+            if (dialog != null)
+                dialog.dismiss();
             // Only errors that carry an HTTP response get body or status handling. Timeouts and
             // connection failures go straight to onErrorResponse.
             if (error.networkResponse != null) {
@@ -143,13 +142,20 @@ public class NetClient {
                         CommonUtil.showToast(context, errDto == null ? "数据异常" : errDto.getMessage());
                     }
 
-                    // For MineCaseActivity, an error body is parsed as the success type and
-                    // delivered through onResponse. The status switch and onErrorResponse are then
-                    // skipped.
-                    if (context instanceof MineCaseActivity) {
-                        T success = new Gson().fromJson(error1.getMessage(), clazz);
-                        response.onResponse(success);
-                        return;
+                    // For MineCaseActivity, an error body other than 401 is parsed as the success
+                    // type and, when it parses, delivered through onResponse. The status switch and
+                    // onErrorResponse are then skipped.
+                    if (context instanceof MineCaseActivity && error.networkResponse.statusCode != 401) {
+                        T success = null;
+                        try {
+                            success = new Gson().fromJson(error1.getMessage(), clazz);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (success != null) {
+                            response.onResponse(success);
+                            return;
+                        }
                     }
                 }
 
