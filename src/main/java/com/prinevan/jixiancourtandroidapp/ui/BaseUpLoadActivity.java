@@ -117,7 +117,7 @@ public abstract class BaseUpLoadActivity extends BaseActivity  {
                         if (imageList.size() == 1){
                             images = image;
                         }else {
-                            images += "," + image;
+                            images += (images.isEmpty() ? "" : ",") + image;
                         }
 
                     }
@@ -158,7 +158,7 @@ public abstract class BaseUpLoadActivity extends BaseActivity  {
                         if (imageList.size() == 1){
                             images = image;
                         }else {
-                            images += "," + image;
+                            images += (images.isEmpty() ? "" : ",") + image;
                         }
 
                     }
@@ -210,7 +210,7 @@ public abstract class BaseUpLoadActivity extends BaseActivity  {
                     //相册
                     PictureSelector.create(activity)
                             .openGallery(PictureMimeType.ofImage())
-                            .maxSelectNum(maxSelectNum)// 最大图片选择数量
+                            .maxSelectNum(mType == 5 ? 1 : maxSelectNum)// 最大图片选择数量
                             .minSelectNum(1)// 最小选择数量
                             .imageSpanCount(4)// 每行显示个数
                             .compress(true)// 是否压缩
@@ -274,12 +274,13 @@ public abstract class BaseUpLoadActivity extends BaseActivity  {
                                 // Uploads run asynchronously, so every request starts before any
                                 // response arrives. The callbacks run after this loop has
                                 // finished.
+                                final LocalMedia media = selectList.get(index);
                                 FileImageUpload.upload(this, selectList.get(index).getPath(), JiXianCourt.HOST + "/v1/img", new FileImageUpload.ResponseListener() {
                                     @Override
                                     public void onResponse(Bean result) {
 
                                         is = true;
-                                        selectList.get(size).setUpload(true);
+                                        media.setUpload(true);
                                         // Counts successful responses. A failed upload only shows
                                         // a toast and never increments it, so one failure means
                                         // the final callback never fires.
