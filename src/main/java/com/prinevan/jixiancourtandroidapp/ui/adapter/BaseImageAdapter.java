@@ -19,8 +19,8 @@ import java.util.List;
 public class BaseImageAdapter extends BaseListAdapter {
 
     /**
-     * Separate list filled from mList at construction; updateData on the base class replaces
-     * mList's contents but leaves this list as it was, so the preview keeps the original paths.
+     * Separate list filled from mList at construction and refilled from the adapter's current
+     * items on each tap, so the preview gets the paths shown after updateData.
      */
     private List<String> imageList = new ArrayList<>();
    private Context context;
@@ -46,6 +46,10 @@ public class BaseImageAdapter extends BaseListAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                imageList.clear();
+                for (int i = 0; i < getCount(); i++) {
+                    imageList.add((String) getItem(i));
+                }
                 Intent intent = new Intent(context, PicturePreviewActivity.class);
                 // The cast holds because imageList is always an ArrayList.
                 intent.putExtra("image_list", (Serializable) imageList);
