@@ -32,10 +32,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * 更新数据
 	 */
 	public void updateData(List<T> mList){
-		// The held list is emptied first, so passing the list this adapter already holds leaves it
-		// empty.
-		this.mList.clear();
-		this.mList.addAll(mList);
+		// The held list is emptied and refilled, unless the given list is the one this adapter
+		// already holds.
+		if (mList != this.mList) {
+			this.mList.clear();
+			this.mList.addAll(mList);
+		}
 		notifyDataSetChanged();
 	}
 
