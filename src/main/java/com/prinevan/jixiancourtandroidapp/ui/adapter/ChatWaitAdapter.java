@@ -53,7 +53,7 @@ public class ChatWaitAdapter extends RecyclerView.Adapter<ChatWaitAdapter.ChatWa
             String s1;
             String s2;
             String s3;
-            // Up to four users fit two per row, and only the previous cell is checked.
+            // Up to four users fit two per row, so i-2 is the cell directly above.
             if (userItemList.size() <= 4) {
 
                 if (i > 0) {
@@ -65,15 +65,13 @@ public class ChatWaitAdapter extends RecyclerView.Adapter<ChatWaitAdapter.ChatWa
                         s1 = color[j];
                     } while (isExistence(colorList.get(i - 1), s1));
                     s0 = s1;
-                } else {
-                    if (i > 2) {
-                        do {
-                            j = random.nextInt(color.length);
-                            s2 = color[j];
-                        } while (isExistence(colorList.get(i - 2), s2) || isExistence(colorList.get(i - 1), s2));
-                        s0 = s2;
-                    }
-
+                }
+                if (i > 1) {
+                    do {
+                        j = random.nextInt(color.length);
+                        s2 = color[j];
+                    } while (isExistence(colorList.get(i - 2), s2) || isExistence(colorList.get(i - 1), s2));
+                    s0 = s2;
                 }
             } else {
 
@@ -88,7 +86,7 @@ public class ChatWaitAdapter extends RecyclerView.Adapter<ChatWaitAdapter.ChatWa
                     s0 = s1;
                 }
 
-                if (i > 3) {
+                if (i > 2) {
                     do {
                         j = random.nextInt(color.length);
                         s3 = color[j];
