@@ -1,5 +1,7 @@
 package com.prinevan.jixiancourtandroidapp.ui.adapter;
 
+import android.widget.CheckBox;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinevan.jixiancourtandroidapp.R;
@@ -25,14 +27,15 @@ public class SelectDisputeAdapter extends BaseQuickAdapter<Datas, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder holder, final Datas item) {
 
-        // The checkbox look comes from the item's isSelect flag, not from its own state.
-        holder.getView(R.id.checkbox).setSelected(item.isSelect);
+        // The checkbox state comes from the item's isSelect flag.
+        CheckBox checkBox = holder.getView(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isSelect);
         holder.setText(R.id.tv_text, item.title)
                 .addOnClickListener(R.id.tv_text)
                 .setOnCheckedChangeListener(R.id.checkbox, (buttonView, isChecked) -> {
                     List<Datas> data = getData();
                     mOnCheckedChange.onCheckedChange(isChecked ? item : null);
-                    mOnCheckedChange.onCheckedChange(item);
                     // Single choice: only the tapped row keeps the new state, all others are
                     // cleared, then every row is rebound.
                     for (int i = 0; i < data.size(); i++) {
