@@ -68,7 +68,7 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // 移除数据
-        container.removeView(bannerViewList.get(position));
+        container.removeView((View) object);
     }
 
 
