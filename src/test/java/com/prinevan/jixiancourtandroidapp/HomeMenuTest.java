@@ -170,12 +170,11 @@ public class HomeMenuTest extends CourtHost {
 
     @Test
     public void aPartyOpensItsCaseScreensWithThePaymentBadgeAndIsRefusedTheStaffOnes() throws Exception {
-        int known = HomeFragment.dataList.size();
         MainActivity main = signIn("13800000006", "party123");
         badge(main, R.id.tv_onlinePaymentNum, listed("/v1/own/fee?page=1&keywords=", "2"));
         int open = listed("/v1/own/case?status=2&type=accuser&keywords=&page=1") + listed("/v1/own/case?status=2&type=accused&keywords=&page=1");
         // 联系法官 opens once Home's case lists have answered with a case
-        waitFor(() -> open == 0 || HomeFragment.dataList.size() > known);
+        waitFor(() -> HomeFragment.dataList.size() >= open);
         walk(main,
                 R.id.judge_btn_onlineJudge, REFUSED,
                 R.id.litigation_btn_onlineFiling, "common.onlineFiling.OnlineFilingActivity",

@@ -108,8 +108,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initView(Bundle savedInstanceState) {
         initView();
-        // The timer and task are built only once per fragment instance, even if initView runs
-        // again. The task is not scheduled here: that happens only when the banner response
+        // The timer and task are built once per view; onDestroyView cancels and clears them.
+        // The task is not scheduled here: that happens only when the banner response
         // arrives with more than one item.
         if (mTimer == null && mTask == null) {
             mTimer = new Timer();
@@ -118,10 +118,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 public void run() {
                     //轮播图翻到下一页
                     HttpUtils.runOnUiThread(() -> {
-                        // size counts up and goes back to 0 once it passes the banner count. With
-                        // 3 banners the pages set are 1, 2, 3, 0, 1, and so on.
+                        // size counts up and goes back to 0 once it reaches the banner count. With
+                        // 3 banners the pages set are 1, 2, 0, 1, and so on.
                         size++;
-                        if (size > bannerList.size()) {
+                        if (size >= bannerList.size()) {
                             size = 0;
                         }
                         vp_catering.setCurrentItem(size);
@@ -213,12 +213,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mTask = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The badge and case requests run on every resume, not only once, so the counts reflect
         // changes made in screens opened from here. getRole() must not return null, or equals
         // throws.
         if (JiXianCourt.getInstance().getRole().equals("3")) {
+            counts = 0;
+            dataList.clear();
             getUserMineCase();
             getUserMineCase2();
             getOnlinePayment();
@@ -867,9 +879,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 catering_indicator.setViewPager(vp_catering);
                 // Auto-scrolling only starts with two or more banners. With a single banner the
                 // timer is never scheduled and the page stays put.
-                if (bannerList.size() > 1) {
+                if (bannerList.size() > 1 && mTimer != null) {
                     // Timer.schedule throws IllegalStateException if the same TimerTask is
-                    // scheduled twice, so this may run only once per fragment. With the 0 delay
+                    // scheduled twice, so this may run only once per view. With the 0 delay
                     // the first page turn comes at once, then one every 2000 ms.
                     mTimer.schedule(mTask, 0, 2000);
                 }
