@@ -67,10 +67,33 @@ public class LocationActivity extends BaseActivity {
         mSettings.setZoomControlsEnabled(false);
         mSettings.setLogoBottomMargin(-50);
 
-        mMapView.onCreate(bundle);
         mSettings = mMapView.getMap().getUiSettings();
         initCircle();
         initPermissions();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     private void initCircle() {
