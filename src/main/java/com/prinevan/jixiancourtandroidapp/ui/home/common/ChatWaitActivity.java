@@ -61,11 +61,11 @@ public class ChatWaitActivity extends AppCompatActivity {
         Gson gson = new Gson();
 
 
-        // The extra is JSON with "names" (itself a JSON array string) and "channel". If parsing
-        // fails, nameJson and id stay null.
+        // The extra is JSON with "names" (itself a JSON array string) and "channel". Missing
+        // names give an empty list. If parsing fails, nameJson and id stay null.
         try {
             JSONObject jsonObject = new JSONObject(extra);
-            nameJson = jsonObject.getString("names");
+            nameJson = jsonObject.optString("names");
             id = jsonObject.getString("channel");
 
         } catch (JSONException e) {
@@ -77,6 +77,9 @@ public class ChatWaitActivity extends AppCompatActivity {
         // Replaces the list instance, so the clear() above affects only the old one.
         list = gson.fromJson(nameJson, new TypeToken<List<String>>() {
         }.getType());
+        if (list == null) {
+            list = new ArrayList<>();
+        }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
@@ -173,5 +176,14 @@ public class ChatWaitActivity extends AppCompatActivity {
         super.onPause();
         mMediaPlayer.pause();
         mVibrator.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mMediaPlayer.release();
     }
 }
