@@ -343,6 +343,7 @@ public class AddDefendantActivity extends BaseActivity implements View.OnClickLi
 
 
                 tv_sex.setText(CommonUtil.getSexStr(data.sex));
+                sex = data.sex;
                 tv_nation.setText(data.nation);
                 break;
 
