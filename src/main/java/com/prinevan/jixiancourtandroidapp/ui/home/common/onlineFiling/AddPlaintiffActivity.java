@@ -429,7 +429,7 @@ public class AddPlaintiffActivity extends BaseActivity implements View.OnClickLi
             }
             params.put("company", edt_one.getText().toString().trim());
             params.put("name", edt_two.getText().toString().trim());
-            params.put("domicile", edt_CM.getText().toString().trim());
+            params.put("landline", edt_five.getText().toString().trim());
             params.put("code", edt_three.getText().toString().trim());
             params.put("phone", edt_four.getText().toString().trim());
             params.put("localeAddress", edt_eight.getText().toString());
