@@ -315,11 +315,11 @@ public class OnlineFilingActivity extends BaseActivity implements View.OnClickLi
 
         // Service "1" selects self pickup, "2" selects mail, and any other value selects direct.
         if (TextUtils.equals(data.service, "1")) {
-            btn_selfTaking.setSelected(true);
+            changeSelected(btn_selfTaking);
         } else if (TextUtils.equals(data.service, "2")) {
-            btn_mail.setSelected(true);
+            changeSelected(btn_mail);
         } else {
-            btn_direct.setSelected(true);
+            changeSelected(btn_direct);
         }
 
         plaList.clear();
@@ -584,12 +584,14 @@ public class OnlineFilingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Bean mBean) {
                 // The first court becomes the default. With an empty list, courtType stays unset
-                // and only a hint is shown. In edit mode this response and the case details arrive
-                // independently, and whichever lands last sets courtType.
+                // and only a hint is shown. In edit mode a court already loaded from the case
+                // details is kept.
                 if (mBean.datas.size() != 0) {
                     courtTypeList.addAll(mBean.datas);
-                    courtType = courtTypeList.get(0).ct_id;
-                    tv_courtType.setText(courtTypeList.get(0).ct_title);
+                    if (TextUtils.isEmpty(courtType)) {
+                        courtType = courtTypeList.get(0).ct_id;
+                        tv_courtType.setText(courtTypeList.get(0).ct_title);
+                    }
                 } else {
                     tv_courtType.setHint("暂无法院可选");
                 }
