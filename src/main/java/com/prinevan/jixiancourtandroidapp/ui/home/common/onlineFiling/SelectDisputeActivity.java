@@ -98,8 +98,8 @@ public class SelectDisputeActivity extends BaseActivity {
     }
 
     private void onBack() {
-        // Each successful load pushes one level. Once the stack is empty, back closes the screen.
-        if (dataList.isEmpty()) {
+        // Each successful load pushes one level. Once only the root level is left, back closes the screen.
+        if (dataList.size() <= 1) {
             setTitle("案由");
             finish();
         } else {
@@ -108,14 +108,14 @@ public class SelectDisputeActivity extends BaseActivity {
     }
 
     private void setView() {
-        // Shows the most recently pushed level and its title, then pops that level. dataTitle is
-        // never popped here.
-        setTitle(dataTitle.get(dataList.size() - 1));
+        // Pops the level on screen and its title, then shows the level beneath it and its title.
+        dataList.remove(dataList.size() - 1);
+        dataTitle.remove(dataTitle.size() - 1);
+
+        setTitle(dataTitle.get(dataTitle.size() - 1));
 
         List<Datas> datas = dataList.get(dataList.size() - 1);
         mAdapter.setNewData(datas);
-
-        dataList.remove(dataList.size() - 1);
     }
 
     private void getDisputeType(String id) {
