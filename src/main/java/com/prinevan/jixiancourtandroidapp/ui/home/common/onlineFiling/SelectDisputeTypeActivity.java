@@ -73,6 +73,14 @@ public class SelectDisputeTypeActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     private void initView() {
 
         ll_children = (LinearLayout) findViewById(R.id.ll_children);
@@ -89,7 +97,8 @@ public class SelectDisputeTypeActivity extends BaseActivity {
                 TextView tv_text = (TextView) ViewHolder.get(convertView, R.id.tv_text);
                 CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, R.id.checkbox);
                 Datas item = (Datas) getItem(i);
-                checkBox.setSelected(item.isSelect);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(item.isSelect);
                 tv_text.setText(item.title);
 
                 // Single selection across the list
@@ -145,7 +154,8 @@ public class SelectDisputeTypeActivity extends BaseActivity {
                 CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, R.id.checkbox);
                 Datas item = (Datas) getItem(i);
                 tv_text.setText(item.title);
-                checkBox.setSelected(item.isSelect);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(item.isSelect);
 
                 // Same single-selection rule as the root list. A pick here replaces mData but does
                 // not clear the root list's flags.
@@ -207,7 +217,8 @@ public class SelectDisputeTypeActivity extends BaseActivity {
                     @Override
                     public void onResponse(Bean bean) {
                         // Type 0 refills the root list in place; any other value refills the
-                        // children list. A failed request leaves both lists as they were.
+                        // children list. A failed request leaves the root list as it was and
+                        // empties the children list.
                         if (type == 0) {
                             disputeTypeList.clear();
                             disputeTypeList.addAll(bean.datas);
@@ -221,7 +232,11 @@ public class SelectDisputeTypeActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (type != 0) {
+                            childrenList.clear();
+                            childrenAdapter.notifyDataSetChanged();
+                            ToastManage.s(getApplicationContext(), "加载失败");
+                        }
                     }
                 });
     }
