@@ -206,6 +206,7 @@ public class AddInternalRequestActivity extends BaseActivity implements View.OnC
                 new CourtTypeDialog(this, departmentList, new CourtTypeDialog.OnCustomListener() {
                     @Override
                     public void onCustomListener(Datas datas) {
+                        requestTypeList.clear();
                         getRequestType(datas.det_id);
                         tv_department.setText(datas.det_title);
                         tv_type.setText("");
