@@ -35,6 +35,7 @@ public class BreakFaithPeoActivity extends BaseActivity {
     private List<Datas> list = new ArrayList<>();
     private BaseListAdapter<Datas> adapter;
     private ListView lv_;
+    private int requestSeq;
 
     public BreakFaithPeoActivity() {
         super(R.layout.activity_break_faith_peo);
@@ -122,19 +123,24 @@ public class BreakFaithPeoActivity extends BaseActivity {
     }
 
     /**
-     * A fresh search or pull-down resets offset to 1. Each successful response then adds one, so
+     * A fresh search or pull-down resets offset to 1. Each successful response to the latest request then adds one, so
      * the next load-more asks for the following page. Failures leave offset unchanged.
      */
     private void getBreakFaithPeo(final boolean isLoadMore, boolean isShow){
         if(!isLoadMore){
             offset = 1;
         }
+        final int seq = ++requestSeq;
+        final int page = offset;
         HttpClient.getInstance().getBreakFaithPeo(offset, keywords, this, isShow, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(Bean bean) {
                 // The refresh spinner is stopped on both success and error.
                 swipyRefreshLayout.setRefreshing(false);
-                offset += 1;
+                if(seq != requestSeq){
+                    return;
+                }
+                offset = page + 1;
                 //清空
                 if(isLoadMore){
                     if(bean.datas.size()==0){
