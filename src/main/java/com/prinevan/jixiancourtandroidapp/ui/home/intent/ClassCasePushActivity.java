@@ -145,7 +145,8 @@ public class ClassCasePushActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                list.clear();
+                adapter.notifyDataSetChanged();
             }
         });
     }
