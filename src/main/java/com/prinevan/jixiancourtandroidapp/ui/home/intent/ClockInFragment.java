@@ -199,6 +199,9 @@ public class ClockInFragment extends BaseFragment {
             startActivity(intent);
         });
         setViewId(R.id.tv_leave).setOnClickListener(v -> {
+            if (mData == null) {
+                return;
+            }
             long currentTime = System.currentTimeMillis()/1000;
             boolean nextDay = currentTime > mData.end;
             // A new leave request is refused while the current shift is already marked as leave.
@@ -219,6 +222,9 @@ public class ClockInFragment extends BaseFragment {
      * 是否更新打卡数据
      */
     private void isUpdate() {
+        if (mData == null) {
+            return;
+        }
         long currentTime = System.currentTimeMillis() / 1000;
         boolean nextDay = currentTime > mData.end;
         if (!nextDay) {
@@ -362,6 +368,7 @@ public class ClockInFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                toast("获取考勤信息失败");
             }
         });
     }
@@ -383,6 +390,7 @@ public class ClockInFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                toast("请假失败");
             }
         });
     }
@@ -477,6 +485,9 @@ public class ClockInFragment extends BaseFragment {
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setInterval(1000);
         mLocationClient.setLocationOption(option);
+        if (mData != null) {
+            setClockStatus();
+        }
     }
 
     /**
@@ -517,6 +528,7 @@ public class ClockInFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         //销毁定位
         if (mLocationClient != null) {
             // The AMap client is released here, and mLocationClient is not used again afterwards.
