@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.android.volley.error.VolleyError;
 import com.prinevan.jixiancourtandroidapp.R;
@@ -166,7 +167,7 @@ public class CommonVideoActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(CommonVideoActivity.this, "视频加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
