@@ -78,9 +78,9 @@ public class ContactJudgeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onResume() {
+    protected void onStart() {
         JMessageClient.registerEventReceiver(this);
-        super.onResume();
+        super.onStart();
     }
 
     @Override
@@ -124,7 +124,9 @@ public class ContactJudgeActivity extends BaseActivity implements View.OnClickLi
             //新消息提示音
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-            r.play();
+            if (r != null) {
+                r.play();
+            }
             if (rbtn_chatRecord.isSelected()) {
                 transaction = manager.beginTransaction();
                 selectBtn(rbtn_chatRecord);
