@@ -75,7 +75,7 @@ public class CourtWebActivity extends BaseActivity {
         datas1.append("<html>").append("<body>");
         datas1.append(datas).append("</body>").append("</html>");
 
-        web_view.loadDataWithBaseURL(null, datas, "text/html", "utf-8", null);
+        web_view.loadDataWithBaseURL(null, datas1.toString(), "text/html", "utf-8", null);
         web_view.setWebChromeClient(new WebChromeClientProgress(mLoadingProgress));
     }
 
