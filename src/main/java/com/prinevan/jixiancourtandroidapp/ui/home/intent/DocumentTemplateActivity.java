@@ -1,6 +1,7 @@
 package com.prinevan.jixiancourtandroidapp.ui.home.intent;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -155,7 +156,11 @@ public class DocumentTemplateActivity extends BaseActivity {
                     public void onSuccess(String filePath) {
                         loadingDialog.dismiss();
                         Intent wordFileIntent = getWordFileIntent(filePath);
-                        startActivity(wordFileIntent);
+                        try {
+                            startActivity(wordFileIntent);
+                        } catch (ActivityNotFoundException e) {
+                            toast("未找到可打开该文件的应用");
+                        }
                     }
 
                     @Override
