@@ -39,7 +39,6 @@ public class DocumentTemplateDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        finish();
     }
 
     @Override
