@@ -69,6 +69,11 @@ public class FileManageActivity extends BaseActivity implements View.OnClickList
     private BaseListAdapter<Datas> adapter;
 
     /**
+     * Identifies the latest list request. Responses to older requests are ignored.
+     */
+    private int requestSeq;
+
+    /**
      * 0代表待审核，1代表已审核 2 代表我发起的
      */
     private String type = "0";
@@ -200,9 +205,13 @@ public class FileManageActivity extends BaseActivity implements View.OnClickList
         if (!isLoadMore) {
             offset = 1;
         }
+        final int seq = ++requestSeq;
         HttpClient.getInstance().getFileManageList(offset, type, status, keywords, FileManageActivity.this, isIndicate, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(Bean bean) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 swipyRefreshLayout.setRefreshing(false);
                 offset++;
                 if (isLoadMore) {
@@ -321,15 +330,18 @@ public class FileManageActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rll_pendingApproval:
-                // Unlike the other two tabs, this one leaves the search text and the status filter
-                // as they are.
+                // Unlike the other two tabs, this one leaves the search text as it is. The status
+                // filter is cleared because the filter bar is hidden here.
                 type = "0";
+                status = "";
+                selectBtn(btn_all);
                 setSelectView(tv_pendingApproval, v_pendingApproval);
                 getFileManageList(false, true);
                 break;
             case R.id.rll_approvalFinish:
                 type = "1";
                 ll_searchHelp.setVisibility(View.GONE);
+                status = "";
                 ll_screenHelp.setVisibility(View.GONE);
                 edt_search.setText("");
                 selectBtn(btn_all);
@@ -338,6 +350,7 @@ public class FileManageActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rll_mine:
                 type = "2";
+                status = "";
                 selectBtn(btn_all);
                 setSelectView(tv_mine, v_mine);
                 ll_searchHelp.setVisibility(View.GONE);
