@@ -196,8 +196,7 @@ public class InternalForumDetailsActivity extends BaseActivity {
                 return convertView;
             }
         });
-        // Both directions reload from page one. No call in this activity passes isLoadMore as
-        // true, so comments are never appended.
+        // Pulling down reloads from page one; pulling up requests the next page and appends it.
         swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -207,7 +206,7 @@ public class InternalForumDetailsActivity extends BaseActivity {
                 }
                 // 上拉刷新
                 else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    getInternalForumComment(false, true);
+                    getInternalForumComment(true, true);
                 }
             }
         });
