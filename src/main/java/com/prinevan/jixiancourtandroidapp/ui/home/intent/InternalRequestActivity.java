@@ -187,12 +187,13 @@ public class InternalRequestActivity extends BaseActivity implements View.OnClic
         if (!isLoadMore) {
             offset = 1;
         }
+        final int page = offset;
         HttpClient.getInstance().getInternalRequestList(offset, type, status, keywords, this, showLoading,
                 new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean bean) {
                         swipyRefreshLayout.setRefreshing(false);
-                        offset++;
+                        offset = page + 1;
                         if (isLoadMore) {
                             if (bean.datas.size() == 0) {
                                 toast("已经拉到最底啦");
@@ -216,8 +217,10 @@ public class InternalRequestActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         swipyRefreshLayout.setRefreshing(false);
-                        // On failure the list is emptied rather than kept.
-                        list.clear();
+                        // On failure of a fresh load the list is emptied; a failed load-more keeps it.
+                        if (!isLoadMore) {
+                            list.clear();
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -316,6 +319,8 @@ public class InternalRequestActivity extends BaseActivity implements View.OnClic
             case R.id.rll_pendingApproval:
                 setSelectView(tv_pendingApproval, v_pendingApproval);
                 type = "0";
+                status = "";
+                selectBtn(btn_all);
                 getInternalRequestList(false, true);
                 break;
             // 批示完成
@@ -345,6 +350,7 @@ public class InternalRequestActivity extends BaseActivity implements View.OnClic
                 ll_screenHelp.setVisibility(View.GONE);
                 edt_search.setText("");
                 status = "";
+                selectBtn(btn_all);
                 getInternalRequestList(false, true);
                 break;
             // 搜索
