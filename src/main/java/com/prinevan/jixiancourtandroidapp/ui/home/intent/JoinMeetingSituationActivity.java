@@ -156,6 +156,9 @@ public class JoinMeetingSituationActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                        showNoDataView(R.mipmap.no_data);
 
                     }
                 });
