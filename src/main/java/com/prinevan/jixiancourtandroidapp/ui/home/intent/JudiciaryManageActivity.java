@@ -379,6 +379,8 @@ public class JudiciaryManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipyRefreshLayout.setRefreshing(false);
+                toast("加载失败");
             }
         });
     }
