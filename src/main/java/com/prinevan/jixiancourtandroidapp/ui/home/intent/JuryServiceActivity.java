@@ -146,6 +146,9 @@ public class JuryServiceActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Bean obj) {
                 swipyRefreshLayout.setRefreshing(false);
+                if (!tv_left.isSelected()){
+                    return;
+                }
                 offset++;
                 if (isLoadMore){
                     if (obj.datas.size()==0){
@@ -184,6 +187,9 @@ public class JuryServiceActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Bean obj) {
                 swipyRefreshLayout.setRefreshing(false);
+                if (tv_left.isSelected()){
+                    return;
+                }
                 offset++;
                 if (isLoadMore){
                     if (obj.datas.size()==0){
