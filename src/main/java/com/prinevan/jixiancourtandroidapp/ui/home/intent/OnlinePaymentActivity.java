@@ -245,6 +245,9 @@ public class OnlinePaymentActivity extends BaseActivity {
             @Override
             public void onResponse(Bean bean) {
                 swipyRefreshLayout.setRefreshing(false);
+                if (!isLoadMore) {
+                    offset = 1;
+                }
                 offset++;
                 if (isLoadMore) {
                     if (bean.datas.size() == 0) {
