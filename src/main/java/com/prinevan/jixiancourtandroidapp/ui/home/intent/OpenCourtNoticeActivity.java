@@ -153,6 +153,7 @@ public class OpenCourtNoticeActivity extends BaseActivity {
         if (!isLoadMore) {
             offset = 1;
         }
+        final String requestKeywords = keywords;
         HttpClient.getInstance().getOpenCourtNotice(offset, keywords, id, this, processDialog, new HttpClient.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -162,6 +163,9 @@ public class OpenCourtNoticeActivity extends BaseActivity {
             @Override
             public void onResponse(Bean bean) {
                 swipyRefreshLayout.setRefreshing(false);
+                if (!TextUtils.equals(requestKeywords, keywords)) {
+                    return;
+                }
                 offset++;
                 if (isLoadMore) {
                     if (bean.datas.size() == 0) {
