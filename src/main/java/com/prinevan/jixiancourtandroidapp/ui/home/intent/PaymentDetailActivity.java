@@ -19,7 +19,7 @@ import com.prinevan.jixiancourtandroidapp.ui.BaseActivity;
 public class PaymentDetailActivity extends BaseActivity {
 
     /**
-     * Static reference to the most recently initialised screen. Nothing in this class clears it.
+     * Static reference to the most recently initialised screen. Cleared when that screen is destroyed.
      */
     public static PaymentDetailActivity instance;
     private TextView tv_caseName, tv_caseCode, tv_reason;
@@ -42,6 +42,14 @@ public class PaymentDetailActivity extends BaseActivity {
         instance = this;
         setTitle("网上缴费");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     //初始化私有化

@@ -87,9 +87,11 @@ public class UploadVoucherActivity extends BaseUpLoadActivity implements BaseUpL
         HttpClient.getInstance().putLineDownPay(datas.id, image, this, true, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(Bean bean) {
-                // The re-upload path assumes the payment detail screen is still open and closes it
-                // together with this one.
-                PaymentDetailActivity.instance.finish();
+                // The re-upload path closes the payment detail screen, if it is still open, together
+                // with this one.
+                if (PaymentDetailActivity.instance != null) {
+                    PaymentDetailActivity.instance.finish();
+                }
                 finish();
             }
 
