@@ -300,6 +300,9 @@ public class RemoteCourtActivity extends BaseActivity implements View.OnClickLis
         HttpClient.getInstance().getJudgeCase(offset,"","2", this, showProgress, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(Bean bean) {
+                if (!tv_case.isSelected()) {
+                    return;
+                }
                 swipyRefreshLayout.setRefreshing(false);
                 // The offset only advances on success, so it always names the next page to fetch.
                 // Refresh asks for page 1 and leaves offset at 2; the first load-more asks for 2
@@ -427,6 +430,9 @@ public class RemoteCourtActivity extends BaseActivity implements View.OnClickLis
                 new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean bean) {
+                        if (!tv_record.isSelected()) {
+                            return;
+                        }
                         swipyRefreshLayout.setRefreshing(false);
                         offset++;
                         if (isLoadMore) {
@@ -466,6 +472,9 @@ public class RemoteCourtActivity extends BaseActivity implements View.OnClickLis
                 new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean bean) {
+                        if (!tv_record.isSelected()) {
+                            return;
+                        }
                         swipyRefreshLayout.setRefreshing(false);
                         offset++;
                         if (isLoadMore) {
@@ -584,6 +593,9 @@ public class RemoteCourtActivity extends BaseActivity implements View.OnClickLis
                 new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean bean) {
+                        if (!tv_case.isSelected()) {
+                            return;
+                        }
                         swipyRefreshLayout.setRefreshing(false);
                         offset++;
                         if (isLoadMore) {
