@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.error.VolleyError;
 import com.prinevan.jixiancourtandroidapp.R;
@@ -248,10 +249,12 @@ public class StatisticsFragment extends BaseFragment {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!scrolled) {
-                    scrolled = true;
-                    mHsv.fullScroll(mHsv.FOCUS_RIGHT);
-                }
+                mHsv.post(() -> {
+                    if (!scrolled) {
+                        scrolled = true;
+                        mHsv.fullScroll(mHsv.FOCUS_RIGHT);
+                    }
+                });
             }
         }, 100);
     }
@@ -279,14 +282,16 @@ public class StatisticsFragment extends BaseFragment {
                 getActivity(), true, new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean bean) {
-                        // There is no error handling, so a failed request leaves the previous
-                        // month's figures on screen.
+                        // A failed request leaves the previous month's figures on screen and
+                        // shows a short notice.
                         setViewData(bean.data);
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取考勤统计失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
