@@ -173,7 +173,7 @@ public class AgentCaseActivity extends BaseActivity {
                 case_code = 2;
                 break;
         }
-        // Type 0 shows ll_role1 and type 2 hides it. Type 1 leaves it as it is and hides the phone
+        // Type 0 shows ll_role1 and type 2 hides it. Type 1 leaves it as it is and hides the landline
         // field when there is no landline.
         switch (case_code) {
             case 0:
@@ -183,7 +183,7 @@ public class AgentCaseActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(data.landline)) {
                     edt_landline.setText(CommonUtil.setTextContent("", "979797", data.landline));
                 } else {
-                    edt_phone.setVisibility(View.GONE);
+                    edt_landline.setVisibility(View.GONE);
                 }
                 break;
             case 2:
