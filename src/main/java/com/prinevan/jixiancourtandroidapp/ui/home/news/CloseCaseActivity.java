@@ -96,7 +96,7 @@ public class CloseCaseActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(JudgmentInfo judgment) {
                 // A missing data object or empty text counts as having no document.
-                if (judgment.getData() == null || judgment.getData().getText().isEmpty()) {
+                if (judgment.getData() == null || judgment.getData().getText() == null || judgment.getData().getText().isEmpty()) {
                     toast("暂无裁判文书！");
                 } else {
                     Intent intent = new Intent(CloseCaseActivity.this, CommonTemplateDetailActivity.class);
