@@ -166,6 +166,8 @@ public class NoticeActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipyRefreshLayout.setRefreshing(false);
+                toast("加载失败，请稍后重试");
             }
         });
     }
