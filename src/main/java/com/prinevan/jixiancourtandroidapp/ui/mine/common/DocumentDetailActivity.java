@@ -38,7 +38,11 @@ public class DocumentDetailActivity extends BaseActivity {
         if ("2".equals(JiXianCourt.getInstance().getRole())){
             getLawyerDocumentDetail(true);
         }else if ("1".equals(JiXianCourt.getInstance().getRole())) {
-            getJudgeDocumentDetail(true);
+            if (mType != 3) {
+                getJudgeDocumentDetail(true);
+            }else {
+                getDocumentDetail(true);
+            }
         } else if ("3".equals(JiXianCourt.getInstance().getRole())){
             getDocumentDetail(true);
         }
