@@ -98,10 +98,11 @@ public class AddCourtNoticeActivity extends BaseActivity implements View.OnClick
                 tv_courtWay.setText("线上开庭");
                 ll_forumName.setVisibility(View.GONE);
             }
-            // In edit mode forumId is pre-filled so putCourtNotice passes its check without
-            // reopening the pickers. forumType stays empty, which is why only the add path checks
-            // it.
-            forumId = bean.ct_id;
+            // In edit mode forumId is pre-filled with "0" for an online hearing so putCourtNotice
+            // passes its check without reopening the pickers. An offline hearing gets its forum id
+            // from the forum list, by name, in getForumList. forumType stays empty, which is why
+            // only the add path checks it.
+            forumId = "线上开庭".equals(bean.forum) ? "0" : "";
         }
         // "0" marks an unset hearing time. The field then stays empty, and initDatePicker fills in
         // the current time.
@@ -175,6 +176,13 @@ public class AddCourtNoticeActivity extends BaseActivity implements View.OnClick
                  */
                 forumList.clear();
                 forumList.addAll(response.datas);
+                if (type == 1 && TextUtils.isEmpty(forumId)) {
+                    for (Datas forum : forumList) {
+                        if (TextUtils.equals(forum.ft_title, tv_forumName.getText())) {
+                            forumId = forum.ft_id;
+                        }
+                    }
+                }
             }
 
             @Override
