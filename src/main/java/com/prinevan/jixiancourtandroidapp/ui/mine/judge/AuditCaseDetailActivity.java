@@ -204,6 +204,14 @@ public class AuditCaseDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (auditCaseDetailActivity == this) {
+            auditCaseDetailActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // Refetches only when the flag is set. This class never clears it.
         if (JiXianCourt.isRefresh) {
@@ -301,12 +309,12 @@ public class AuditCaseDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Reads data.id, so the detail response must have arrived first. The dialog is dismissed on
-     * both success and error.
+     * Sends the fee for this screen's case (the "id" extra), so the detail response need not have
+     * arrived. The dialog is dismissed on both success and error.
      */
     private void postAddPayment(String text, String text1, boolean isLooding) {
         Map<String, String> params = new HashMap<>();
-        params.put("id", data.id);
+        params.put("id", id);
         params.put("fee", text);
         params.put("deadline", text1);
         HttpClient.getInstance().postAddPayment(params, this, isLooding, new HttpClient.ResponseListener() {
