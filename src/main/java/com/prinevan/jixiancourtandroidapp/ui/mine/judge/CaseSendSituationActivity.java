@@ -159,12 +159,14 @@ public class CaseSendSituationActivity extends BaseActivity implements View.OnCl
         if (!isLoadMore) {
             offset = 1;
         }
-        HttpClient.getInstance().getJudgeCase(offset, keywords, status,this, loading, new HttpClient.ResponseListener() {
+        final int page = offset;
+        HttpClient.getInstance().getJudgeCase(page, keywords, status,this, loading, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(Bean res) {
                 swipyRefreshLayout.setRefreshing(false);
-                // The page counter advances on every successful response, including an empty one.
-                offset++;
+                // The page counter moves past the page this response answered on every successful
+                // response, including an empty one.
+                offset = page + 1;
                 if (isLoadMore) {
                     if (res.datas.size() == 0)
                         toast("已经拉到最底啦");
