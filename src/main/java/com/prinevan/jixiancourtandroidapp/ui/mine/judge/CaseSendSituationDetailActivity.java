@@ -200,10 +200,12 @@ public class CaseSendSituationDetailActivity extends BaseActivity implements Vie
                 adapter.notifyDataSetChanged();
             }
 
-            // On failure the header and list keep their previous contents.
+            // On failure the header keeps its previous contents and the list is emptied.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                list.clear();
+                showNoDataView(R.mipmap.no_data);
+                adapter.notifyDataSetChanged();
             }
         });
     }
