@@ -108,8 +108,8 @@ public class CourtNoticeActivity extends BaseActivity {
             intent.putExtra("datas", datas);
             startActivity(intent);
         });
-        // Enabled when no row has been recorded yet or any recorded row is not status 1. This is
-        // evaluated once, during setup.
+        // Enabled when no row has been recorded yet or any recorded row is not status 1. Each load
+        // re-evaluates this from the loaded rows.
         findViewById(R.id.btn_addCourtNotice).setEnabled(ifCan.contains(false) || ifCan.isEmpty());
     }
 
@@ -120,6 +120,13 @@ public class CourtNoticeActivity extends BaseActivity {
                 list.clear();
                 list.addAll(bean.datas);
                 adapter.notifyDataSetChanged();
+                boolean canAdd = list.isEmpty();
+                for (Datas d : list) {
+                    if (1 != d.status) {
+                        canAdd = true;
+                    }
+                }
+                findViewById(R.id.btn_addCourtNotice).setEnabled(canAdd);
                 // An empty result shows the help text in place of the list.
                 if (list.size() == 0) {
                     tv_help.setVisibility(View.VISIBLE);
