@@ -457,8 +457,8 @@ public class JudgeWorkTest extends CourtHost {
         DailyStatisticsActivity stats = mine("考勤统计", DailyStatisticsActivity.class);
         stats.findViewById(R.id.tv_month2).performClick();
         assertEquals("月统计详情", text(stats, R.id.tv_dm));
-        java.time.LocalDate now = java.time.LocalDate.now();
-        String path = String.format("/v1/daily/statistics?year=%d&month=%02d&page=1", now.getYear(), now.getMonthValue() - 1);
+        java.time.LocalDate last = java.time.LocalDate.now().minusMonths(1);
+        String path = String.format("/v1/daily/statistics?year=%d&month=%02d&page=1", last.getYear(), last.getMonthValue());
         String absent = first(api("GET", path, judgeToken()), "data").get("absenteeism").getAsString();
         waitFor(() -> absent.equals(text(stats, R.id.tv_kg1)));
     }

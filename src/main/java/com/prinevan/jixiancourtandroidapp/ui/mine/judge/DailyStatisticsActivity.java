@@ -89,10 +89,10 @@ public class DailyStatisticsActivity extends BaseActivity implements View.OnClic
         tv_month2.setOnClickListener(this);
         tv_month3 = (TextView) findViewById(R.id.tv_month3);
         tv_month3.setOnClickListener(this);
-        // Labels use plain subtraction with no year rollover. For curMonth 5 they read 3月, 4月, 5月.
+        // Labels roll over the year: for curMonth 5 they read 3月, 4月, 5月; for curMonth 1, 11月, 12月, 1月.
         tv_month3.setText(String.format(Locale.CHINA, "%d月", curMonth));
-        tv_month2.setText(String.format(Locale.CHINA, "%d月", curMonth - 1));
-        tv_month1.setText(String.format(Locale.CHINA, "%d月", curMonth - 2));
+        tv_month2.setText(String.format(Locale.CHINA, "%d月", curMonth > 1 ? curMonth - 1 : 12));
+        tv_month1.setText(String.format(Locale.CHINA, "%d月", curMonth > 2 ? curMonth - 2 : curMonth + 10));
         tv_dm.setText("日统计详情");
         tv_cd1 = (TextView) findViewById(R.id.tv_cd1);
         tv_cd2 = (TextView) findViewById(R.id.tv_cd2);
@@ -174,23 +174,29 @@ public class DailyStatisticsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_month1:
-                calendarView.setRange(curYear, curMonth - 2, 1, curYear, curMonth - 2, AppUtils.getMonthLastDay(curYear, curMonth - 2));
+                int year1 = curMonth > 2 ? curYear : curYear - 1;
+                int month1 = curMonth > 2 ? curMonth - 2 : curMonth + 10;
+                calendarView.setRange(year1, month1, 1, year1, month1, AppUtils.getMonthLastDay(year1, month1));
                 // This clears any day still highlighted from the previously shown month.
                 calendarView.clearSingleSelect();
                 tv_month1.setTextColor(ContextCompat.getColor(this, R.color.tf5a623));
                 tv_month2.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tv_month3.setTextColor(ContextCompat.getColor(this, R.color.white));
+                setView(null);
                 tv_dm.setText("月统计详情");
-                attendanceStatistics(curYear, curMonth - 2, 0);
+                attendanceStatistics(year1, month1, 0);
                 break;
             case R.id.tv_month2:
-                calendarView.setRange(curYear, curMonth - 1, 1, curYear, curMonth - 1, AppUtils.getMonthLastDay(curYear, curMonth - 1));
+                int year2 = curMonth > 1 ? curYear : curYear - 1;
+                int month2 = curMonth > 1 ? curMonth - 1 : 12;
+                calendarView.setRange(year2, month2, 1, year2, month2, AppUtils.getMonthLastDay(year2, month2));
                 calendarView.clearSingleSelect();
                 tv_month1.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tv_month2.setTextColor(ContextCompat.getColor(this, R.color.tf5a623));
                 tv_month3.setTextColor(ContextCompat.getColor(this, R.color.white));
+                setView(null);
                 tv_dm.setText("月统计详情");
-                attendanceStatistics(curYear, curMonth - 1, 0);
+                attendanceStatistics(year2, month2, 0);
                 break;
             case R.id.tv_month3:
                 calendarView.setRange(curYear, curMonth, 1, curYear, curMonth, AppUtils.getMonthLastDay(curYear, curMonth));
@@ -199,6 +205,7 @@ public class DailyStatisticsActivity extends BaseActivity implements View.OnClic
                 tv_month1.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tv_month2.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tv_month3.setTextColor(ContextCompat.getColor(this, R.color.tf5a623));
+                setView(null);
                 tv_dm.setText("月统计详情");
                 attendanceStatistics(curYear, curMonth, 0);
                 break;
