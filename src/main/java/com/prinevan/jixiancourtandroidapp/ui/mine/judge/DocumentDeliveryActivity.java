@@ -387,9 +387,10 @@ public class DocumentDeliveryActivity extends BaseActivity implements View.OnCli
 
                 ll_status.setVisibility(View.GONE);
 
-                // Switching to received always resets to the unsigned tab highlight, while
-                // receivedStatus keeps its last value.
+                // Switching to received always resets to the unsigned tab highlight and
+                // receivedStatus together.
                 setSelectView(tv_unSignFor, v_unSignFor);
+                receivedStatus = "2";
                 getMineDocument(true);
                 break;
 
