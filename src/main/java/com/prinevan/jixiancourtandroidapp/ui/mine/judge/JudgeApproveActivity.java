@@ -176,6 +176,9 @@ public class JudgeApproveActivity extends BaseActivity {
                     public void onResponse(Bean bean) {
                         list.remove(datas);
                         adapter.notifyDataSetChanged();
+                        if (list.size() == 0) {
+                            showNoDataView(R.mipmap.no_data);
+                        }
                     }
 
                     @Override
