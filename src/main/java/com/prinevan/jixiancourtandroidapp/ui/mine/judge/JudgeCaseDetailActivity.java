@@ -227,38 +227,49 @@ public class JudgeCaseDetailActivity extends BaseActivity {
         }
     }
 
+    // Replaces the watcher attached on an earlier bind of a reused row.
+    private void attachJudgeTextWatcher(EditText editText) {
+        Object oldWatcher = editText.getTag(R.id.edt_name);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        JudgeTextWatcher watcher = new JudgeTextWatcher(editText);
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edt_name, watcher);
+    }
+
     // 设置原被告数据
     private void setItemView(Data data, View view) {
         EditText edt_name = (EditText) view.findViewById(R.id.edt_name);
         // The watcher is attached before setText, so mOldStr holds the row's text from before this
         // bind.
-        edt_name.addTextChangedListener(new JudgeTextWatcher(edt_name));
+        attachJudgeTextWatcher(edt_name);
         // On any focus change the cursor moves to the end of the name.
         edt_name.setOnFocusChangeListener((view1, b) -> edt_name.setSelection(edt_name.getText().toString().length()));
         EditText edt_company = (EditText) view.findViewById(R.id.edt_company); //单位
         TextView tv_type = (TextView) view.findViewById(R.id.tv_type); //自然人非法人组织
 
         EditText edt_sex = (EditText) view.findViewById(R.id.edt_sex); //性别
-        edt_sex.addTextChangedListener(new JudgeTextWatcher(edt_sex));
+        attachJudgeTextWatcher(edt_sex);
         EditText edt_birthday = (EditText) view.findViewById(R.id.edt_birthday); //出生日期
-        edt_birthday.addTextChangedListener(new JudgeTextWatcher(edt_birthday));
+        attachJudgeTextWatcher(edt_birthday);
         EditText edt_nation = (EditText) view.findViewById(R.id.edt_nation); //民族
-        edt_nation.addTextChangedListener(new JudgeTextWatcher(edt_nation));
+        attachJudgeTextWatcher(edt_nation);
         EditText edt_job = (EditText) view.findViewById(R.id.edt_job); //职业
-        edt_job.addTextChangedListener(new JudgeTextWatcher(edt_job));
+        attachJudgeTextWatcher(edt_job);
         EditText edt_position = (EditText) view.findViewById(R.id.edt_position); //职务
-        edt_position.addTextChangedListener(new JudgeTextWatcher(edt_position));
+        attachJudgeTextWatcher(edt_position);
         EditText edt_domicile = (EditText) view.findViewById(R.id.edt_domicile); //户籍地
-        edt_domicile.addTextChangedListener(new JudgeTextWatcher(edt_domicile));
+        attachJudgeTextWatcher(edt_domicile);
         EditText edt_localeAddress = (EditText) view.findViewById(R.id.edt_localeAddress); //实际住所
-        edt_localeAddress.addTextChangedListener(new JudgeTextWatcher(edt_localeAddress));
+        attachJudgeTextWatcher(edt_localeAddress);
 
         EditText edt_phone = (EditText) view.findViewById(R.id.edt_phone); //手机号
-        edt_phone.addTextChangedListener(new JudgeTextWatcher(edt_phone));
+        attachJudgeTextWatcher(edt_phone);
         EditText edt_idCard = (EditText) view.findViewById(R.id.edt_idCard); //身份证号
-        edt_idCard.addTextChangedListener(new JudgeTextWatcher(edt_idCard));
+        attachJudgeTextWatcher(edt_idCard);
         EditText edt_landline = (EditText) view.findViewById(R.id.edt_landline); //固定电话
-        edt_landline.addTextChangedListener(new JudgeTextWatcher(edt_landline));
+        attachJudgeTextWatcher(edt_landline);
 
         EditText edt_trust = (EditText) view.findViewById(R.id.edt_trust); //委托代理人
         EditText edt_trustPhoto = (EditText) view.findViewById(R.id.edt_trustPhoto); //代理人电话
