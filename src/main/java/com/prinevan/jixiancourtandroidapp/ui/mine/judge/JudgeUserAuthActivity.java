@@ -49,7 +49,7 @@ public class JudgeUserAuthActivity extends BaseActivity {
         setTitle("用户审核");
         initNoDataView();
         initView();
-        getCaseList(true, true);
+        getCaseList(false, true);
     }
 
     private void initView() {
@@ -125,15 +125,16 @@ public class JudgeUserAuthActivity extends BaseActivity {
         if (!isLoadMore) {
             offset = 1;
         }
+        final int page = offset;
         Map<String, String> map = new HashMap<>(4);
-        map.put("page", String.valueOf(offset));
+        map.put("page", String.valueOf(page));
         map.put("status", status);
         map.put("keywords", "");
         NetClient.getInstance().userAuth(map, this, showDialog, UserAuth.class, new NetClient.ResponseListener<UserAuth>() {
             @Override
             public void onResponse(UserAuth response) {
                 swipyRefreshLayout.setRefreshing(false);
-                offset++;
+                offset = page + 1;
                 if (isLoadMore) {
                     if (response.counts == 0) {
                         toast("已经拉到最底啦");
@@ -154,7 +155,7 @@ public class JudgeUserAuthActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipyRefreshLayout.setRefreshing(false);
             }
         });
     }
