@@ -225,7 +225,9 @@ public class EditWebActivity extends BaseActivity implements View.OnClickListene
                 HttpClient.getInstance().putCloseCase(datas.id, data.title, content, mCaseType, isRemind, this, true, new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean response) {
-                        ManageCaseActivity.activity.finish();
+                        if (ManageCaseActivity.activity != null) {
+                            ManageCaseActivity.activity.finish();
+                        }
                         finish();
                     }
 
