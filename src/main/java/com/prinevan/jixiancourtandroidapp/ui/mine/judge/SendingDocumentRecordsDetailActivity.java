@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.error.VolleyError;
 import com.prinevan.jixiancourtandroidapp.JiXianCourt;
@@ -228,10 +229,14 @@ public class SendingDocumentRecordsDetailActivity extends BaseActivity implement
                 tv_sending.setText(sending);
             }
 
-            // Errors are ignored, so the list and the sending text keep their previous contents.
+            // On error the list is cleared, so it never shows records of another tab, and the
+            // failure is reported.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                list.clear();
+                adapter.notifyDataSetChanged();
+                showNoDataView(R.mipmap.no_data);
+                Toast.makeText(SendingDocumentRecordsDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
