@@ -87,10 +87,10 @@ public class SendingTaskActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(TaskDoc response) {
                 // The list is cleared before the count check, so a response with zero documents
-                // leaves it empty. The adapter is only notified when at least one document
-                // arrives.
+                // leaves it empty. The adapter is notified in both cases.
                 list.clear();
                 if (response.getCounts() == 0) {
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 for (TaskDoc.DataBean b : response.getData()) {
@@ -304,9 +304,10 @@ public class SendingTaskActivity extends BaseActivity implements View.OnClickLis
         // the first match of the current user's id, e.g. "3,5" with id "5" gives ["3"].
         List<String> assistantList3 = new ArrayList<>(assistantList2);
         assistantList3.remove(JiXianCourt.getInstance().getId());
+        int assistantSkip = assistantList2.indexOf(JiXianCourt.getInstance().getId());
         // The loop is bounded by the id list; a name list shorter than that makes get(i) throw.
         for (int i = 0; i < assistantList3.size(); i++) {
-            String name = assistantList1.get(i);
+            String name = assistantList1.get(assistantSkip < 0 || i < assistantSkip ? i : i + 1);
             String id = assistantList3.get(i);
             assistantList.add(new Assistant(name, id, false));
         }
@@ -334,8 +335,9 @@ public class SendingTaskActivity extends BaseActivity implements View.OnClickLis
         List<String> clerkList2 = Arrays.asList(data.cs_clerk.split(","));
         List<String> clerkList3 = new ArrayList<>(clerkList2);
         clerkList3.remove(JiXianCourt.getInstance().getId());
+        int clerkSkip = clerkList2.indexOf(JiXianCourt.getInstance().getId());
         for (int i = 0; i < clerkList3.size(); i++) {
-            String name = clerkList1.get(i);
+            String name = clerkList1.get(clerkSkip < 0 || i < clerkSkip ? i : i + 1);
             String id = clerkList3.get(i);
             clerkList.add(new Clerk(name, id, false));
         }
@@ -414,23 +416,27 @@ public class SendingTaskActivity extends BaseActivity implements View.OnClickLis
             }
             listAddress.add(data.locale_address);
         }
-        // Unlike the two lists above, every third party and other party is named here, whether or
-        // not its checkbox is set.
+        // Only ticked third parties and other parties are named here, and only their addresses
+        // are collected.
         for (Data data : thirdPartyList) {
-            if (TextUtils.isEmpty(id)) {
-                id = data.company == null || data.company.isEmpty() ? data.name : data.company;
-            } else {
-                id = id + "," + (data.company == null || data.company.isEmpty() ? data.name : data.company);
+            if (data.isSelect) {
+                if (TextUtils.isEmpty(id)) {
+                    id = data.company == null || data.company.isEmpty() ? data.name : data.company;
+                } else {
+                    id = id + "," + (data.company == null || data.company.isEmpty() ? data.name : data.company);
+                }
+                listAddress.add(data.locale_address);
             }
-            listAddress.add(data.locale_address);
         }
         for (Data data : otherPartyList) {
-            if (TextUtils.isEmpty(id)) {
-                id = data.company == null || data.company.isEmpty() ? data.name : data.company;
-            } else {
-                id = id + "," + (data.company == null || data.company.isEmpty() ? data.name : data.company);
+            if (data.isSelect) {
+                if (TextUtils.isEmpty(id)) {
+                    id = data.company == null || data.company.isEmpty() ? data.name : data.company;
+                } else {
+                    id = id + "," + (data.company == null || data.company.isEmpty() ? data.name : data.company);
+                }
+                listAddress.add(data.locale_address);
             }
-            listAddress.add(data.locale_address);
         }
         for (Assistant data : assistantList) {
             if (data.isSelect) {
@@ -455,7 +461,7 @@ public class SendingTaskActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Each remove drops only the first null and the first empty string. If no address remains,
-        // get(0) throws.
+        // an empty address is passed.
         listAddress.remove(null);
         listAddress.remove("");
         String address;
@@ -464,7 +470,7 @@ public class SendingTaskActivity extends BaseActivity implements View.OnClickLis
         if (listAddress.size() >= 2) {
             address = listAddress.get(listAddress.size() - 1);
         } else {
-            address = listAddress.get(0);
+            address = listAddress.isEmpty() ? "" : listAddress.get(0);
         }
         Intent intent = new Intent(SendingTaskActivity.this, SelectAccessoryActivity.class);
         intent.putExtra("type", 1);
@@ -690,6 +696,7 @@ public class SendingTaskActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void intentAddThirdParty(int type, int code, Data data) {
+        item = -1;
         Intent intent = new Intent(SendingTaskActivity.this, AddDefendantActivity.class);
         if (type == 3) {
             intent.putExtra("type", type);
