@@ -164,26 +164,28 @@ public class JuryCaseActivity extends BaseActivity implements View.OnClickListen
                 // The offset moves forward on every successful response. This includes empty pages
                 // and pages that are rejected as repeats below.
                 offset++;
+                List<Datas> page = bean.datas;
                 if (isLoadMore) {
                     if (bean.datas == null || bean.datas.size() == 0)
                         toast("已经拉到最底啦");
                     else {
-                        // If any id in the new page already appears in the list, this is treated
-                        // as the end. The whole page is dropped without notifying the adapter.
+                        // Items whose id already appears in the list are skipped. If no new item
+                        // is left, this is treated as the end and the adapter is not notified.
                         // List ids must not be null, because equals is called on them.
-                        boolean isFinish = false;
-                        for (int i = 0;i < list.size(); i++){
-                            for (int j = 0; j < bean.datas.size(); j++){
+                        page = new ArrayList<>();
+                        for (int j = 0; j < bean.datas.size(); j++){
+                            boolean seen = false;
+                            for (int i = 0;i < list.size(); i++){
                                 if (list.get(i).id.equals(bean.datas.get(j).id)){
-                                    isFinish = true;
+                                    seen = true;
                                     break;
                                 }
                             }
-                            if (isFinish){
-                                break;
+                            if (!seen){
+                                page.add(bean.datas.get(j));
                             }
                         }
-                        if(isFinish){
+                        if(page.isEmpty()){
                             toast("已经拉到最底啦");
                             return;
                         }else{
@@ -195,8 +197,8 @@ public class JuryCaseActivity extends BaseActivity implements View.OnClickListen
                     list.clear();
 
                 // On a refresh, a null page leaves the list empty, and the no-data view is shown.
-                if (bean.datas != null)
-                    list.addAll(bean.datas);
+                if (page != null)
+                    list.addAll(page);
                 adapter.notifyDataSetChanged();
                 if (list.size() == 0){
                     showNoDataView(R.mipmap.no_data);
