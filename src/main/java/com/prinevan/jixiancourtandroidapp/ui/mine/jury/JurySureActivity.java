@@ -201,20 +201,30 @@ public class JurySureActivity extends BaseActivity implements View.OnClickListen
                 swipyRefreshLayout.setRefreshing(false);
                 offset++;
                 if (isLoadMore) {
-                    if (response.datas.size() == 0) {
+                    if (response.datas == null || response.datas.size() == 0) {
                         toast("已经拉到最底啦");
                     } else {
-                        // If any returned id is already listed, the page is treated as the end.
-                        // The method toasts and returns before appending or notifying, but offset
-                        // has already been incremented.
-                        for (int i = 0; i < list.size(); i++) {
-                            for (int j = 0; j < response.datas.size(); j++) {
+                        // Returned ids that are already listed are skipped. If none is new, the page
+                        // is treated as the end: the method toasts and returns before appending or
+                        // notifying, but offset has already been incremented.
+                        List<Datas> fresh = new ArrayList<>();
+                        for (int j = 0; j < response.datas.size(); j++) {
+                            boolean seen = false;
+                            for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).id.equals(response.datas.get(j).id)) {
-                                    toast("已经拉到最底啦");
-                                    return;
+                                    seen = true;
+                                    break;
                                 }
                             }
+                            if (!seen) {
+                                fresh.add(response.datas.get(j));
+                            }
                         }
+                        if (fresh.isEmpty()) {
+                            toast("已经拉到最底啦");
+                            return;
+                        }
+                        response.datas = fresh;
                         toast("已加载更多");
                     }
                 } else {
