@@ -145,7 +145,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 
         tv_courtName.setText(data.court);
         // Status 0 and 1 show the type. Status 2 shows the case code under "案号". Status 3 shows
-        // the code under the "类型" label. Any other status leaves the juror row and the code text
+        // the code under the "案号" label as well. Any other status leaves the juror row and the code text
         // as they were. Viewers whose type is "accused" never get the juror row.
         switch (data.status) {
             case 0:
@@ -167,7 +167,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     ll_selectJurors.setVisibility(View.VISIBLE);
                 }
-                tv_caseCode.setText("类型：" + data.code);
+                tv_caseCode.setText("案号：" + data.code);
                 break;
         }
         if (TextUtils.isEmpty(data.auth_code)) {
