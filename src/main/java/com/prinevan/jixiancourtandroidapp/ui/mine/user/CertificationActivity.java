@@ -287,7 +287,9 @@ public class CertificationActivity extends BaseUpLoadActivity implements View.On
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (error.networkResponse == null) {
+                    toast("网络错误，请检查网络");
+                }
             }
         });
     }
@@ -332,6 +334,9 @@ public class CertificationActivity extends BaseUpLoadActivity implements View.On
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse == null) {
+                    toast("网络错误，请检查网络");
+                }
             }
         });
     }
