@@ -201,6 +201,7 @@ public class MineCaseActivity extends BaseActivity implements View.OnClickListen
                         imv_status.setImageResource(R.mipmap.ysq);
                         ll_time.setVisibility(TextUtils.equals("accused", type) ? View.VISIBLE : View.GONE);
                         tv_caseCode.setText(String.format("案件类型：%s", datas.type));
+                        tv_status.setText("0".equals(datas.court_time) ? "" : "查看开庭公告  ");
                         tv_openTime.setVisibility(View.GONE);
                         tv_status1.setVisibility(View.GONE);
                         tv_time.setVisibility(View.GONE);
@@ -266,6 +267,9 @@ public class MineCaseActivity extends BaseActivity implements View.OnClickListen
                         tv_info.setVisibility(View.GONE);
                         imv_status.setImageResource(R.mipmap.yqx);
                         ll_time.setVisibility(View.GONE);
+                        tv_caseCode.setText(String.format("案件类型：%s", datas.type));
+                        tv_status.setText("");
+                        tv_mineDocument.setVisibility(View.GONE);
                         break;
                 }
 
@@ -446,6 +450,7 @@ public class MineCaseActivity extends BaseActivity implements View.OnClickListen
         // Taken when the request is sent, so the row checks on court time compare against the
         // moment this page was fetched.
         nowTime = System.currentTimeMillis() / 1000;
+        final int lastOffset = offset;
         if (!isMore) {
             // Pages start at 1. offset only moves forward in onResponse, so a failed request
             // leaves it on the same page. Example: the first load asks for page 1 and leaves
@@ -487,6 +492,7 @@ public class MineCaseActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipyRefreshLayout.setRefreshing(false);
+                offset = lastOffset;
             }
         });
     }
