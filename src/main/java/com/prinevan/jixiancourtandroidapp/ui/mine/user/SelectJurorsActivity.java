@@ -167,6 +167,7 @@ public class SelectJurorsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     list.clear();
+                    num = 0;
                 }
 
                 list.addAll(response.datas);
