@@ -77,9 +77,9 @@ public class UserMineDocumentActivity extends BaseActivity implements View.OnCli
                             getMineDocument(false);
 
                             if (tv_unSignForNum != null) {
-                                int num = StrParseUtil.parseInt(tv_unSignForNum.getText().toString().trim());
-                                tv_unSignForNum.setText(num == 0 ? "" : String.valueOf(num - 1));
-                                tv_unSignForNum.setVisibility(num == 0 ? View.GONE : View.VISIBLE);
+                                int num = StrParseUtil.parseInt(tv_unSignForNum.getText().toString().trim()) - 1;
+                                tv_unSignForNum.setText(num <= 0 ? "" : String.valueOf(num));
+                                tv_unSignForNum.setVisibility(num <= 0 ? View.GONE : View.VISIBLE);
                             }
                         }
                     }
