@@ -110,6 +110,7 @@ public class UserSendActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ct_yes:
                 serviceType = 1;
+                sendType = ct_fax.isChecked() ? 4 : ct_email.isChecked() ? 5 : 3;
                 ll_send.setVisibility(View.VISIBLE);
                 setCheckAndSelect(ct_yes, ct_no);
                 break;
