@@ -211,12 +211,13 @@ public class NewsFrament extends BaseFragment implements View.OnClickListener {
         HttpClient.getInstance().getNewsList(offset, type, getActivity(), showLoading, new HttpClient.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipyRefreshLayout.setRefreshing(false);
+                toast("加载失败");
             }
 
             @Override
             public void onResponse(Bean result) {
-                // The spinner is only stopped here, in the success path.
+                // The spinner is stopped here and in the error path.
                 swipyRefreshLayout.setRefreshing(false);
                 offset++;
                 if (isLoadMore) {
