@@ -171,6 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         mRole = role;
                         tv_role.setText(roleName);
                     });
+                    mChoseRolePW.setOnDismissListener(() -> tv_role.setSelected(false));
                     mChoseRolePW.show();
                 } else {
                     mChoseRolePW.show();
