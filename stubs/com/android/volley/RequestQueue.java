@@ -34,6 +34,10 @@ public class RequestQueue {
         return cache;
     }
 
+    /** The workers are shared by every queue, so there is nothing to stop. */
+    public void stop() {
+    }
+
     public <T> Request<T> add(Request<T> request) {
         WORKERS.execute(() -> {
             Response<T> response;

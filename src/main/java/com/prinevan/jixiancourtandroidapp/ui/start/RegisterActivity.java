@@ -52,6 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText edt_imgCode, edt_smsCode;
     private ChoseRolePW mChoseRolePW;
     private int mRole = 3;
+    private RequestQueue mQueue;
 
     public RegisterActivity() {
         super(R.layout.activity_register, false);
@@ -255,7 +256,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getImage(String timestamp) {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         ImageRequest imageRequest = new ImageRequest(JiXianCourt.IMAGE + "v1/captcha?time=" + timestamp,
                 null, null,
                 new Response.Listener<Bitmap>() {
@@ -303,7 +306,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (timer == null) {
                             timer = new Timer();
                         }
-                        timer.schedule(task, 1000, 1000);
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                task.run();
+                            }
+                        }, 1000, 1000);
                     }
 
                     @Override
@@ -341,6 +349,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 mRole = role;
                                 tv_role.setText(roletxt);
                             });
+                    mChoseRolePW.setOnDismissListener(() -> tv_role.setSelected(false));
                     mChoseRolePW.show();
                 } else {
                     mChoseRolePW.show();
@@ -359,6 +368,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 btn_sms.setText("发送验证码(" + time + "s)");
                 if (time == 0) {
                     timer.cancel();
+                    timer = null;
+                    time = 60;
                     btn_sms.setText("发送验证码");
                     btn_sms.setEnabled(true);
                 }
@@ -372,6 +383,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         if (mChoseRolePW != null) {
             mChoseRolePW.dismiss();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
         }
     }
 }
