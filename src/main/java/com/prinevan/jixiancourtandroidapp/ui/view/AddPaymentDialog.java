@@ -116,8 +116,8 @@ public class AddPaymentDialog extends Dialog {
                     if (!b && !"".equals(num)) {
                         if (s.length() > 2) {
                             edt_time.setText(outStr);
-                            // Selection 2 puts the cursor after the restored two-digit value.
-                            edt_time.setSelection(2);
+                            // The cursor goes after the restored value, which may be empty.
+                            edt_time.setSelection(outStr.length());
                         }
                         CommonUtil.showToast(context, "请输入范围在1-100之间的整数");
                     }
