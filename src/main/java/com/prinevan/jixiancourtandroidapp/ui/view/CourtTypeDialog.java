@@ -103,7 +103,7 @@ public class CourtTypeDialog extends Dialog {
                     tv_text.setText(data.ct_title);
                 } else if (!TextUtils.isEmpty(data.det_title)) {
                     tv_text.setText(data.det_title);
-                } else if (!TextUtils.isEmpty(data.name)) {
+                } else {
                     tv_text.setText(data.name);
                 }
 
