@@ -50,7 +50,7 @@ public class FilletImageVIew extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         // Skips clipping when the view is too small for the corners. With a 100×80 view the top
         // edge runs from x=12 to x=88.
-        if (width >= fillet && height > fillet) {
+        if (width >= 2 * fillet && height >= 2 * fillet) {
             Path clipPath = new Path();
             clipPath.moveTo(fillet, 0);
             clipPath.lineTo(width - fillet, 0);
