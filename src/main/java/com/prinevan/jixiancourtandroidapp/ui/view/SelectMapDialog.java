@@ -71,7 +71,7 @@ public class SelectMapDialog extends Dialog {
 
 
     public void startNaviGao(String desAdress) {
-        Uri parse = Uri.parse("androidamap://keywordNavi?sourceApplication=softname&keyword=" + desAdress + " &style=2");
+        Uri parse = Uri.parse("androidamap://keywordNavi?sourceApplication=softname&keyword=" + desAdress + "&style=2");
         // Starts navigation only when the Amap package is installed; otherwise it shows a toast
         // and does nothing else.
         if (isAvilible(getContext(), "com.autonavi.minimap")) {
