@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -49,11 +50,29 @@ public final class RxBus {
 
     /** Keeps the subscription under its owner (an Activity). Owners dispose their own in onDestroy. */
     public synchronized void addSubscription(Object owner, Disposable disposable) {
+        pruneDisposed();
         List<Disposable> list = subscriptions.get(owner);
         if (list == null) {
             list = new ArrayList<>();
             subscriptions.put(owner, list);
         }
         list.add(disposable);
+    }
+
+    /** Drops disposed subscriptions, and owners left with none. */
+    private void pruneDisposed() {
+        Iterator<Map.Entry<Object, List<Disposable>>> owners = subscriptions.entrySet().iterator();
+        while (owners.hasNext()) {
+            List<Disposable> list = owners.next().getValue();
+            Iterator<Disposable> items = list.iterator();
+            while (items.hasNext()) {
+                if (items.next().isDisposed()) {
+                    items.remove();
+                }
+            }
+            if (list.isEmpty()) {
+                owners.remove();
+            }
+        }
     }
 }
