@@ -161,7 +161,9 @@ public class ChatRecordFragment extends BaseFragment {
             public void run() {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone r = RingtoneManager.getRingtone(getActivity(), notification);
-                r.play();
+                if (r != null) {
+                    r.play();
+                }
                 getJudgeList();
             }
         });

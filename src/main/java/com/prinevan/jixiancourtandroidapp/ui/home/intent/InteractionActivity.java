@@ -1,6 +1,7 @@
 package com.prinevan.jixiancourtandroidapp.ui.home.intent;
 
 import android.content.Intent;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -191,7 +192,10 @@ public class InteractionActivity extends BaseActivity {
             @Override
             public void run() {
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                RingtoneManager.getRingtone(InteractionActivity.this, uri).play();
+                Ringtone r = RingtoneManager.getRingtone(InteractionActivity.this, uri);
+                if (r != null) {
+                    r.play();
+                }
                 setViewData();
             }
         });

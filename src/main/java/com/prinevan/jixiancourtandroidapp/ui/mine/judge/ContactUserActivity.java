@@ -146,6 +146,7 @@ public class ContactUserActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         JMessageClient.unRegisterEventReceiver(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -169,7 +170,9 @@ public class ContactUserActivity extends BaseActivity {
             // Every incoming message plays the default notification sound, then rebuilds the list.
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(ContactUserActivity.this, notification);
-            r.play();
+            if (r != null) {
+                r.play();
+            }
             setViewData();
         });
     }
