@@ -41,6 +41,7 @@ public class JudgeCaseActivity extends BaseActivity implements View.OnClickListe
 
     private BaseListAdapter<Datas> adapter;
     private List<Datas> list = new ArrayList<>();
+    private int requestSeq;
 
     //查询条件
     private String status;//案件状态
@@ -304,12 +305,17 @@ public class JudgeCaseActivity extends BaseActivity implements View.OnClickListe
         if (!isLoadMore) {
             offset = 1;
         }
+        final int seq = ++requestSeq;
+        final int page = offset;
         HttpClient.getInstance().getJudgeCase(offset, keywords, status, this,
                 isProgress, new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean bean) {
                         swipyRefreshLayout.setRefreshing(false);
-                        offset++;
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        offset = page + 1;
                         if (isLoadMore) {
                             if (bean.datas.size() == 0) {
                                 toast("已经拉到最底啦");

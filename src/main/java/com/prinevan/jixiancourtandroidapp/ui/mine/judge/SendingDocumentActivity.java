@@ -29,6 +29,7 @@ public class SendingDocumentActivity extends BaseActivity {
     private ListView lv_case;
     private BaseListAdapter<Datas> adapter;
     private List<Datas> list = new ArrayList<>();
+    private int requestSeq;
     private EditText edt_search;
 
     public SendingDocumentActivity() {
@@ -114,6 +115,8 @@ public class SendingDocumentActivity extends BaseActivity {
         if (!isLoadMore) {
             offset = 1;
         }
+        final int seq = ++requestSeq;
+        final int page = offset;
         HttpClient.getInstance().getJudgeCase(offset, keywords, "2", this, showProgress, new HttpClient.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -123,7 +126,10 @@ public class SendingDocumentActivity extends BaseActivity {
             @Override
             public void onResponse(Bean response) {
                 swipyRefreshLayout.setRefreshing(false);
-                offset++;
+                if (seq != requestSeq) {
+                    return;
+                }
+                offset = page + 1;
 
                 if (isLoadMore) {
                     if (response.datas.size() == 0) {
