@@ -192,7 +192,9 @@ public class DocumentHistoryActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                        showNoDataView(R.mipmap.no_data);
                     }
                 });
     }
