@@ -228,7 +228,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // finish() only schedules the close, so LoginActivity.this can still be passed to
                 // the next call.
-                LoginActivity.activity.finish();
+                if (LoginActivity.activity != null) {
+                    LoginActivity.activity.finish();
+                }
                 CommonUtil.jg_loading(LoginActivity.this, phone, response);
 
             }
@@ -247,6 +249,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (mChoseRolePW != null) {
             mChoseRolePW.dismiss();
         }
-
+        if (activity == this) {
+            activity = null;
+        }
     }
 }

@@ -200,7 +200,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             set.add(info.data.role);
             Log.e("tags------", set.toString());
             JPushInterface.setTags(this, 1, set);
-            LoginActivity.activity.finish();
+            if (LoginActivity.activity != null) {
+                LoginActivity.activity.finish();
+            }
             CommonUtil.jg_loading(this, edt_phone.getText().toString(), info);
         });
         realNameTipDialog.show();
