@@ -122,6 +122,7 @@ public class JudgeUserAuthActivity extends BaseActivity {
     }
 
     private void getCaseList(final boolean isLoadMore, boolean showDialog) {
+        final int lastOffset = offset;
         if (!isLoadMore) {
             offset = 1;
         }
@@ -156,6 +157,7 @@ public class JudgeUserAuthActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipyRefreshLayout.setRefreshing(false);
+                offset = lastOffset;
             }
         });
     }

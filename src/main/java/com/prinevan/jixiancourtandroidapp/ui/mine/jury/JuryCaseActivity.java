@@ -149,6 +149,7 @@ public class JuryCaseActivity extends BaseActivity implements View.OnClickListen
 
     /*** 获取我的案件列表 */
     private void getJuryMineCase(boolean isLoadMore, boolean showLoading) {
+        final int lastOffset = offset;
         // Any request that is not a load-more starts again from page 1.
         if (!isLoadMore)
             offset = 1;
@@ -209,8 +210,10 @@ public class JuryCaseActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the spinner stops. The list and the offset stay unchanged.
+                // On failure the spinner stops and the offset goes back to where it was. The list
+                // stays unchanged.
                 swipyRefreshLayout.setRefreshing(false);
+                offset = lastOffset;
             }
         });
     }

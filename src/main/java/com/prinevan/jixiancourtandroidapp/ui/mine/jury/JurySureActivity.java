@@ -188,6 +188,7 @@ public class JurySureActivity extends BaseActivity implements View.OnClickListen
      * leaves offset unchanged.
      */
     private void getJuryMineCase(final boolean isLoadMore, boolean showProgress) {
+        final int lastOffset = offset;
         if (!isLoadMore) {
             offset = 1;
         }
@@ -247,6 +248,7 @@ public class JurySureActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipyRefreshLayout.setRefreshing(false);
+                offset = lastOffset;
             }
         });
     }
