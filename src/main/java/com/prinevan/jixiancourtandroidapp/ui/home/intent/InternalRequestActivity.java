@@ -41,6 +41,7 @@ public class InternalRequestActivity extends BaseActivity implements View.OnClic
     private ListView lv_;
     private BaseListAdapter<Datas> adapter;
     private List<Datas> list = new ArrayList<>();
+    private int requestSeq;
     // 类型
     private String type = "0";
     private RelativeLayout ll_choose;
@@ -188,11 +189,15 @@ public class InternalRequestActivity extends BaseActivity implements View.OnClic
             offset = 1;
         }
         final int page = offset;
+        final int seq = ++requestSeq;
         HttpClient.getInstance().getInternalRequestList(offset, type, status, keywords, this, showLoading,
                 new HttpClient.ResponseListener() {
                     @Override
                     public void onResponse(Bean bean) {
                         swipyRefreshLayout.setRefreshing(false);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         offset = page + 1;
                         if (isLoadMore) {
                             if (bean.datas.size() == 0) {

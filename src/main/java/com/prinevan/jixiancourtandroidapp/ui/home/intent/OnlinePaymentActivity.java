@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 public class OnlinePaymentActivity extends BaseActivity {
     private List<Datas> list = new ArrayList<>();
+    private int requestSeq;
     private BaseListAdapter<Datas> adapter;
 
     private EditText edt_text;
@@ -236,6 +237,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         if (!isLoadMore) {
             offset = 1;
         }
+        final int seq = ++requestSeq;
         HttpClient.getInstance().getOnlinePayment(offset, keywords, this, processDialog, new HttpClient.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -245,6 +247,9 @@ public class OnlinePaymentActivity extends BaseActivity {
             @Override
             public void onResponse(Bean bean) {
                 swipyRefreshLayout.setRefreshing(false);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (!isLoadMore) {
                     offset = 1;
                 }

@@ -38,6 +38,7 @@ public class SelectJudgeActivity extends BaseActivity {
 
     private BaseListAdapter<Datas> adapter;
     private List<Datas> list = new ArrayList<>();
+    private int requestSeq;
     private EditText edt_text;
     private ListView lv_judge;
     private int type;
@@ -143,9 +144,13 @@ public class SelectJudgeActivity extends BaseActivity {
         if (code == 101) {
             type = 0;
         }
+        final int seq = ++requestSeq;
         HttpClient.getInstance().getJudgeList(court, "", "", type, this, false, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(Bean bean) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Each response replaces the whole list and puts a 全部 entry with an empty id
                 // first.
                 list.clear();

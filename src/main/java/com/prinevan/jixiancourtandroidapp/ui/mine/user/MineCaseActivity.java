@@ -76,6 +76,7 @@ public class MineCaseActivity extends BaseActivity implements View.OnClickListen
      */
     private List<String> accusedId;
     private String keywords = "";
+    private int requestSeq;
 
 
     public MineCaseActivity() {
@@ -458,10 +459,14 @@ public class MineCaseActivity extends BaseActivity implements View.OnClickListen
             // back empty.
             offset = 1;
         }
+        final int seq = ++requestSeq;
         HttpClient.getInstance().getUserMineCase(offset, status, type, keywords, MineCaseActivity.this, flag, new HttpClient.ResponseListener() {
             @Override
             public void onResponse(Bean bean) {
                 swipyRefreshLayout.setRefreshing(false);
+                if (seq != requestSeq) {
+                    return;
+                }
                 offset++;
                 if (isMore) {
                     if (bean.datas == null || bean.datas.size() == 0) {
