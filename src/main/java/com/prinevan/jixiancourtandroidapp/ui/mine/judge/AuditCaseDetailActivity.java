@@ -220,6 +220,17 @@ public class AuditCaseDetailActivity extends BaseActivity implements View.OnClic
         super.onResume();
     }
 
+    // Replaces the watcher attached on an earlier bind of a reused row.
+    private void attachJudgeTextWatcher(EditText editText) {
+        Object oldWatcher = editText.getTag(R.id.edt_name);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        JudgeTextWatcher watcher = new JudgeTextWatcher(editText);
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edt_name, watcher);
+    }
+
     /**
      * Each field given a JudgeTextWatcher is disabled by its constructor, which also captures the
      * text present before the setText calls below.
@@ -229,31 +240,31 @@ public class AuditCaseDetailActivity extends BaseActivity implements View.OnClic
         String empty = "";
 
         EditText edt_name = view.findViewById(R.id.edt_name);
-        edt_name.addTextChangedListener(new JudgeTextWatcher(edt_name));
+        attachJudgeTextWatcher(edt_name);
         edt_name.setOnFocusChangeListener((v, hasFocus) -> edt_name.setSelection(edt_name.getText().toString().length()));
 
         EditText edt_company = view.findViewById(R.id.edt_company);
         TextView tv_type = view.findViewById(R.id.tv_type);
         EditText edt_sex = view.findViewById(R.id.edt_sex);
-        edt_sex.addTextChangedListener(new JudgeTextWatcher(edt_sex));
+        attachJudgeTextWatcher(edt_sex);
         EditText edt_birthday = view.findViewById(R.id.edt_birthday);
-        edt_birthday.addTextChangedListener(new JudgeTextWatcher(edt_birthday));
+        attachJudgeTextWatcher(edt_birthday);
         EditText edt_nation = view.findViewById(R.id.edt_nation);
-        edt_nation.addTextChangedListener(new JudgeTextWatcher(edt_nation));
+        attachJudgeTextWatcher(edt_nation);
         EditText edt_job = view.findViewById(R.id.edt_job);
-        edt_job.addTextChangedListener(new JudgeTextWatcher(edt_job));
+        attachJudgeTextWatcher(edt_job);
         EditText edt_position = view.findViewById(R.id.edt_position);
-        edt_position.addTextChangedListener(new JudgeTextWatcher(edt_position));
+        attachJudgeTextWatcher(edt_position);
         EditText edt_domicile = view.findViewById(R.id.edt_domicile);
-        edt_domicile.addTextChangedListener(new JudgeTextWatcher(edt_domicile));
+        attachJudgeTextWatcher(edt_domicile);
         EditText edt_localeAddress = view.findViewById(R.id.edt_localeAddress);
-        edt_localeAddress.addTextChangedListener(new JudgeTextWatcher(edt_localeAddress));
+        attachJudgeTextWatcher(edt_localeAddress);
         EditText edt_phone = view.findViewById(R.id.edt_phone);
-        edt_phone.addTextChangedListener(new JudgeTextWatcher(edt_phone));
+        attachJudgeTextWatcher(edt_phone);
         EditText edt_idCard = view.findViewById(R.id.edt_idCard);
-        edt_idCard.addTextChangedListener(new JudgeTextWatcher(edt_idCard));
+        attachJudgeTextWatcher(edt_idCard);
         EditText edt_landline = view.findViewById(R.id.edt_landline);
-        edt_landline.addTextChangedListener(new JudgeTextWatcher(edt_landline));
+        attachJudgeTextWatcher(edt_landline);
         EditText edt_trust = view.findViewById(R.id.edt_trust);
         EditText edt_trustPhoto = view.findViewById(R.id.edt_trustPhoto);
 
