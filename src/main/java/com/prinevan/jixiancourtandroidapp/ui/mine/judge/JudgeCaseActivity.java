@@ -213,7 +213,7 @@ public class JudgeCaseActivity extends BaseActivity implements View.OnClickListe
                 this, true, JudgmentInfo.class, new NetClient.ResponseListener<JudgmentInfo>() {
                     @Override
                     public void onResponse(JudgmentInfo judgmentInfo) {
-                        if (judgmentInfo.getData() == null || judgmentInfo.getData().getText().isEmpty()) {
+                        if (judgmentInfo.getData() == null || judgmentInfo.getData().getText() == null || judgmentInfo.getData().getText().isEmpty()) {
                             toast("暂无裁判文书！");
                         } else {
                             Intent intent = new Intent(JudgeCaseActivity.this, CommonTemplateDetailActivity.class);

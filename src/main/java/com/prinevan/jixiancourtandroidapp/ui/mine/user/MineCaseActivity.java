@@ -514,7 +514,7 @@ public class MineCaseActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("id", id);
                     intent.putExtra("type", 1);
                     startActivity(intent);
-                } else if (response.getData() == null || response.getData().getText().isEmpty()) {
+                } else if (response.getData() == null || response.getData().getText() == null || response.getData().getText().isEmpty()) {
                     toast("暂无裁判文书！");
                 } else {
                     Intent intent = new Intent(MineCaseActivity.this, CommonTemplateDetailActivity.class);
