@@ -86,8 +86,7 @@ public class DocumentDeliveryActivity extends BaseActivity implements View.OnCli
 
     private void initRxBus() {
         // A message with code 1010 switches to the signed tab, reloads it and lowers the unsigned
-        // badge by one, e.g. "3" becomes "2"; a count of 0 clears the badge text rather than
-        // showing -1.
+        // badge by one, e.g. "3" becomes "2"; a count that reaches 0 empties and hides the badge.
         disposable = RxBus.getInstanceBus().doSubscribe(RxBusBaseMessage.class, rxBusBaseMessage -> {
             if (rxBusBaseMessage.getCode() == 1010) {
                 setSelectView(tv_signFor, v_signFor);
@@ -95,8 +94,9 @@ public class DocumentDeliveryActivity extends BaseActivity implements View.OnCli
                 getMineDocument(true);
 
                 if (tv_unSignForNum != null) {
-                    int num = StrParseUtil.parseInt(tv_unSignForNum.getText().toString().trim());
-                    tv_unSignForNum.setText(num == 0 ? "" : String.valueOf(num - 1));
+                    int num = StrParseUtil.parseInt(tv_unSignForNum.getText().toString().trim()) - 1;
+                    tv_unSignForNum.setText(num <= 0 ? "" : String.valueOf(num));
+                    tv_unSignForNum.setVisibility(num <= 0 ? View.GONE : View.VISIBLE);
                 }
             }
         });
@@ -432,5 +432,14 @@ public class DocumentDeliveryActivity extends BaseActivity implements View.OnCli
 
         textView.setSelected(true);
         view.setBackgroundColor(0xFF1FA4FC);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the bus subscription so messages stop reaching this finished screen.
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
