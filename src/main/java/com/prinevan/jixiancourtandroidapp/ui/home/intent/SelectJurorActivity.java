@@ -162,6 +162,9 @@ public class SelectJurorActivity extends BaseActivity {
                 // argument.
                 list.remove(caseData);
                 adapter.notifyDataSetChanged();
+                if (list.size() == 0) {
+                    showNoDataView(R.mipmap.no_data);
+                }
             }
 
             @Override
