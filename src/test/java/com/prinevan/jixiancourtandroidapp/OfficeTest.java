@@ -75,7 +75,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** The court's internal office (issue 10), each job from the app's start, signed in as court staff. */
+/** The court's internal office, each job from the app's start, signed in as court staff. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeTest extends CourtHost {
 
