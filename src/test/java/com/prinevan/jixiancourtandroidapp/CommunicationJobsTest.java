@@ -169,6 +169,12 @@ public class CommunicationJobsTest extends CourtHost {
                 ((TextView) details.findViewById(R.id.tv_createTime)).getText().toString());
         assertNotNull(find(details, "王建国"));
         assertNotNull(find(details, "钱多多"));
+        // A case's group with no message here yet: its page starts the conversation with the first text.
+        ChatPageActivity fresh = Robolectric.buildActivity(ChatPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatPageActivity.class)
+                .putExtra("chat_group_id", Long.parseLong(s(newCase(), "id")))).setup().get();
+        ((EditText) fresh.findViewById(R.id.jg_details_edit)).setText("各方好。");
+        fresh.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> find(fresh, "各方好。") != null);
     }
 
     // ---------------------------------------------------------------- push
@@ -257,6 +263,9 @@ public class CommunicationJobsTest extends CourtHost {
         ChatWaitActivity second = next(ChatWaitActivity.class);
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"close\",\"role\":\"user\"}");
         waitFor(second::isFinishing);
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"live\",\"role\":\"user\",\"channel\":\"33\"}"); // no names
+        clickRow(find(next(ChatWaitActivity.class), "进入房间"));
+        assertEquals("33", next(LiveRoomActivity.class).getIntent().getStringExtra("ecHANEL"));
     }
 
     @Test

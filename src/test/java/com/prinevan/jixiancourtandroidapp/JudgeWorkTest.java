@@ -137,6 +137,9 @@ public class JudgeWorkTest extends CourtHost {
         Dialog pay = dialog();
         pay.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请填写费用", toast());
+        ((EditText) pay.findViewById(R.id.edt_time)).setText("123"); // out of 1-100: refused, the field emptied
+        assertEquals("请输入范围在1-100之间的整数", toast());
+        assertEquals("", ((EditText) pay.findViewById(R.id.edt_time)).getText().toString());
         ((EditText) pay.findViewById(R.id.edt_fee)).setText("500");
         ((EditText) pay.findViewById(R.id.edt_time)).setText("15");
         pay.findViewById(R.id.btn_confirm).performClick();
@@ -438,6 +441,8 @@ public class JudgeWorkTest extends CourtHost {
     public void realNameSubmissionsApprovedAndRefused() throws Exception {
         String yes = newUserSubmits("实名甲", "1", "140000199001011234"), no = newUserSubmits("实名乙", "2", "E12345678");
         ListView lv = mine("用户审核", JudgeUserAuthActivity.class).findViewById(R.id.lv_auth);
+        settle(); // the first page and the refresh on resume have both answered
+        assertTrue("the first page is no load-more", !"已加载更多".equals(toast()));
         review(lv, yes).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "成功".equals(toast()));
         review(lv, no).findViewById(R.id.btn_cancel).performClick();

@@ -26,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import com.prinevan.autograph.AutographActivity;
 import com.prinevan.chat.ChatPageActivity;
 import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
+import com.prinevan.jixiancourtandroidapp.model.dto.InfoDto;
 import com.prinevan.jixiancourtandroidapp.ui.adapter.ImageAdapter;
 import com.prinevan.jixiancourtandroidapp.ui.home.CropperActivity;
 import com.prinevan.jixiancourtandroidapp.ui.home.common.CommonTemplateDetailActivity;
@@ -164,6 +165,9 @@ public class PartyJobsTest extends CourtHost {
         for (String name : new String[] {"李被告", "王多余"}) {
             AddDefendantActivity def = open(parties, R.id.ll_addDefendant, AddDefendantActivity.class);
             type(def, R.id.edt_name, name);
+            def.findViewById(R.id.ll_sex).performClick();
+            ListView sexes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_);
+            sexes.getAdapter().getView(1, null, sexes).performClick(); // 女
             def.findViewById(R.id.btn_keep).performClick();
             waitFor(def::isFinishing);
             answer(parties, def);
@@ -180,6 +184,13 @@ public class PartyJobsTest extends CourtHost {
         waitFor(edit::isFinishing);
         answer(parties, edit);
         assertTrue(hasText(plaintiffs.getAdapter().getView(0, null, plaintiffs), "张原告人(自然人)"));
+        AddDefendantActivity defEdit = open(parties, defendants.getAdapter().getView(0, null, defendants).findViewById(R.id.imb_edit), AddDefendantActivity.class);
+        waitFor(() -> hasText(defEdit.findViewById(R.id.tv_sex), "女"));
+        defEdit.findViewById(R.id.btn_keep).performClick(); // saved unchanged: still 女
+        waitFor(defEdit::isFinishing);
+        answer(parties, defEdit);
+        String defId = ((InfoDto) defendants.getAdapter().getItem(0)).id;
+        assertEquals("2", api("GET", "/v1/own/user/" + defId, token("13800000006", "party123")).getAsJsonObject("data").get("sex").getAsString());
         parties.findViewById(R.id.btn_keep).performClick();
         answer(filing, parties);
         // Claims and facts, the complaint, the delivery choice.
@@ -319,7 +330,10 @@ public class PartyJobsTest extends CourtHost {
         type(form, R.id.edt_address, "吉县城关镇2号");
         type(form, R.id.edt_phoneNum, phone);
         type(form, R.id.edt_eValue, phone);
+        form.findViewById(R.id.ct_no).performClick(); // refused, then accepted again: by 手机, still checked
+        form.findViewById(R.id.ct_yes).performClick();
         form.findViewById(R.id.ll).performClick();
+        assertEquals("1,3", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("elec"));
         sign(next(AutographActivity.class));
         assertTrue(form.isFinishing() && confirm.isFinishing());
         waitFor(() -> hasText(lv, "送达地址确认书"));

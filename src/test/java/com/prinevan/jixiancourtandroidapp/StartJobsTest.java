@@ -1,12 +1,15 @@
 package com.prinevan.jixiancourtandroidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -54,6 +57,15 @@ public class StartJobsTest extends CourtHost {
         main.findViewById(R.id.rbtn_home).performClick();
         waitFor(() -> shown(main) instanceof HomeFragment);
         assertTrue(main.findViewById(R.id.litigation_btn_onlineFiling).isShown());
+    }
+
+    @Test
+    public void withoutANetworkHomeStaysUp() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = start();
+        assertFalse("with no network Home does not restart itself", main.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shown(main) instanceof HomeFragment);
     }
 
     @Test
