@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +31,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.prinevan.jixiancourtandroidapp.JiXianCourt;
 import com.prinevan.jixiancourtandroidapp.MainActivity;
+import com.prinevan.jixiancourtandroidapp.R;
 import com.prinevan.jixiancourtandroidapp.model.Bean;
 import com.prinevan.jixiancourtandroidapp.model.dto.Data;
 import com.prinevan.jixiancourtandroidapp.net.HttpClient;
@@ -403,6 +405,16 @@ public final class CommonUtil {
 
     public static void setEditViewLimit(EditText editText, int maxLength) {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+    }
+
+    /** Adds watcher to editText in place of the one added on an earlier bind of a reused row. */
+    public static void replaceTextWatcher(EditText editText, TextWatcher watcher) {
+        Object oldWatcher = editText.getTag(R.id.edt_name);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edt_name, watcher);
     }
 
     /** Enables or disables every EditText in view (itself, or inside it when it is a ViewGroup). */

@@ -229,13 +229,7 @@ public class JudgeCaseDetailActivity extends BaseActivity {
 
     // Replaces the watcher attached on an earlier bind of a reused row.
     private void attachJudgeTextWatcher(EditText editText) {
-        Object oldWatcher = editText.getTag(R.id.edt_name);
-        if (oldWatcher instanceof TextWatcher) {
-            editText.removeTextChangedListener((TextWatcher) oldWatcher);
-        }
-        JudgeTextWatcher watcher = new JudgeTextWatcher(editText);
-        editText.addTextChangedListener(watcher);
-        editText.setTag(R.id.edt_name, watcher);
+        CommonUtil.replaceTextWatcher(editText, new JudgeTextWatcher(editText));
     }
 
     // 设置原被告数据
