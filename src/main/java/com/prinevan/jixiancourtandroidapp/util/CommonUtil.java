@@ -34,6 +34,7 @@ import com.prinevan.jixiancourtandroidapp.MainActivity;
 import com.prinevan.jixiancourtandroidapp.R;
 import com.prinevan.jixiancourtandroidapp.model.Bean;
 import com.prinevan.jixiancourtandroidapp.model.dto.Data;
+import com.prinevan.jixiancourtandroidapp.model.dto.Datas;
 import com.prinevan.jixiancourtandroidapp.net.HttpClient;
 import com.prinevan.jixiancourtandroidapp.ui.start.LoginActivity;
 import com.prinevan.jixiancourtandroidapp.ui.view.TipsDialog;
@@ -405,6 +406,24 @@ public final class CommonUtil {
 
     public static void setEditViewLimit(EditText editText, int maxLength) {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+    }
+
+    /** The items of page whose id is not already in listed. Listed ids must not be null. */
+    public static List<Datas> notListed(List<Datas> listed, List<Datas> page) {
+        List<Datas> fresh = new ArrayList<>();
+        for (Datas item : page) {
+            boolean seen = false;
+            for (Datas old : listed) {
+                if (old.id.equals(item.id)) {
+                    seen = true;
+                    break;
+                }
+            }
+            if (!seen) {
+                fresh.add(item);
+            }
+        }
+        return fresh;
     }
 
     /** Adds watcher to editText in place of the one added on an earlier bind of a reused row. */

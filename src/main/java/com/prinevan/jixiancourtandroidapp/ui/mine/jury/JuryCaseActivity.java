@@ -173,19 +173,7 @@ public class JuryCaseActivity extends BaseActivity implements View.OnClickListen
                         // Items whose id already appears in the list are skipped. If no new item
                         // is left, this is treated as the end and the adapter is not notified.
                         // List ids must not be null, because equals is called on them.
-                        page = new ArrayList<>();
-                        for (int j = 0; j < bean.datas.size(); j++){
-                            boolean seen = false;
-                            for (int i = 0;i < list.size(); i++){
-                                if (list.get(i).id.equals(bean.datas.get(j).id)){
-                                    seen = true;
-                                    break;
-                                }
-                            }
-                            if (!seen){
-                                page.add(bean.datas.get(j));
-                            }
-                        }
+                        page = CommonUtil.notListed(list, bean.datas);
                         if(page.isEmpty()){
                             toast("已经拉到最底啦");
                             return;

@@ -208,19 +208,7 @@ public class JurySureActivity extends BaseActivity implements View.OnClickListen
                         // Returned ids that are already listed are skipped. If none is new, the page
                         // is treated as the end: the method toasts and returns before appending or
                         // notifying, but offset has already been incremented.
-                        List<Datas> fresh = new ArrayList<>();
-                        for (int j = 0; j < response.datas.size(); j++) {
-                            boolean seen = false;
-                            for (int i = 0; i < list.size(); i++) {
-                                if (list.get(i).id.equals(response.datas.get(j).id)) {
-                                    seen = true;
-                                    break;
-                                }
-                            }
-                            if (!seen) {
-                                fresh.add(response.datas.get(j));
-                            }
-                        }
+                        List<Datas> fresh = CommonUtil.notListed(list, response.datas);
                         if (fresh.isEmpty()) {
                             toast("已经拉到最底啦");
                             return;
