@@ -31,7 +31,6 @@ public class CourtNoticeActivity extends BaseActivity {
     private ListView lv_;
     private BaseListAdapter<Datas> adapter;
     private List<Datas> list = new ArrayList<>();
-    private List<Boolean> ifCan = new ArrayList<>();
     private TextView tv_caseName, tv_caseCode, tv_help;
     private Datas datas;
 
@@ -84,9 +83,6 @@ public class CourtNoticeActivity extends BaseActivity {
                     imv_.setVisibility(View.VISIBLE);
                     btn_modify.setVisibility(View.GONE);
                 }
-                // This runs on every getView call, including redraws, so the same row can be
-                // recorded more than once.
-                ifCan.add(1 == mode.status);
                 btn_modify.setOnClickListener(v -> {
                     Intent intent = new Intent(CourtNoticeActivity.this, AddCourtNoticeActivity.class);
                     // For editing, the row goes as "datas", the case as "data", and type 1 plus
@@ -108,9 +104,6 @@ public class CourtNoticeActivity extends BaseActivity {
             intent.putExtra("datas", datas);
             startActivity(intent);
         });
-        // Enabled when no row has been recorded yet or any recorded row is not status 1. Each load
-        // re-evaluates this from the loaded rows.
-        findViewById(R.id.btn_addCourtNotice).setEnabled(ifCan.contains(false) || ifCan.isEmpty());
     }
 
     private void getCourtNotice(boolean show) {
@@ -120,6 +113,7 @@ public class CourtNoticeActivity extends BaseActivity {
                 list.clear();
                 list.addAll(bean.datas);
                 adapter.notifyDataSetChanged();
+                // Adding is enabled when no hearing is listed or any listed one is not status 1.
                 boolean canAdd = list.isEmpty();
                 for (Datas d : list) {
                     if (1 != d.status) {
