@@ -275,7 +275,7 @@ public abstract class BaseUpLoadActivity extends BaseActivity  {
                                 // response arrives. The callbacks run after this loop has
                                 // finished.
                                 final LocalMedia media = selectList.get(index);
-                                FileImageUpload.upload(this, selectList.get(index).getPath(), JiXianCourt.HOST + "/v1/img", new FileImageUpload.ResponseListener() {
+                                FileImageUpload.upload(this, media.getPath(), JiXianCourt.HOST + "/v1/img", new FileImageUpload.ResponseListener() {
                                     @Override
                                     public void onResponse(Bean result) {
 
