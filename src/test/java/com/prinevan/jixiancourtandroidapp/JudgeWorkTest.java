@@ -216,12 +216,18 @@ public class JudgeWorkTest extends CourtHost {
         dialog().findViewById(R.id.btn_cancel).performClick();
         waitFor(() -> "保存成功".equals(toast()));
         manage.findViewById(R.id.tv_confirmJurors).performClick();
-        ListView members = go(JudgeJurorActivity.class).findViewById(R.id.lv_jurors);
+        ActivityController<JudgeJurorActivity> membersScreen = controller(JudgeJurorActivity.class);
+        ListView members = membersScreen.get().findViewById(R.id.lv_jurors);
         waitFor(() -> members.getAdapter().getCount() == 4);
         assertEquals("王建国(审判长)", text(row(members, 0), R.id.tv_name));
         assertEquals("王建国(审判员)", text(row(members, 1), R.id.tv_name));
         assertEquals("赵敏(书记员)", text(row(members, 2), R.id.tv_name));
         assertEquals("周平(人民陪审员)", text(row(members, 3), R.id.tv_name));
+        // With the judges taken off the panel, the screen empties its list on resume and asks again.
+        api("PUT", "/v1/case/" + id + "/jury", judgeToken(), "aId", "");
+        membersScreen.pause().resume();
+        assertEquals("暂无合议庭成员,是否添加？", tips());
+        assertEquals(0, members.getChildCount());
     }
 
     @Test

@@ -97,13 +97,11 @@ public class JudgeJurorActivity extends BaseActivity  {
                     datas.addAll(response.getDatas().getClerk());
                     datas.addAll(response.getDatas().getJury());
                     v_noData.setVisibility(View.GONE);
-
-                    adapter.notifyDataSetChanged();
                 }
 
-                // remove(Object) drops only the first null, such as a missing judge. It runs after
-                // notifyDataSetChanged.
+                // remove(Object) drops only the first null, such as a missing judge.
                 datas.remove(null);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
