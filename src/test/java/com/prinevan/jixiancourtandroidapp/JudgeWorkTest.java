@@ -279,10 +279,13 @@ public class JudgeWorkTest extends CourtHost {
         assertEquals("开庭传票", first(sent, "other").get("title").getAsString());
     }
 
+    /** A draft whose text has quotes and a line break, as an editor's HTML may. */
+    private static final String DRAFT = "<p style='text-align:center'>已受理</p>\n<p>\"答辩\"</p>";
+
     @Test
     public void deliveriesTrackedAndASentDocumentEditedAndResent() {
         String id = acceptedCase("跟踪"), token = judgeToken();
-        String draft = api("POST", "/v1/task/document", token, "csId", id, "title", "受理案件通知书", "text", "<p>已受理</p>").getAsJsonObject("data").get("id").getAsString();
+        String draft = api("POST", "/v1/task/document", token, "csId", id, "title", "受理案件通知书", "text", DRAFT).getAsJsonObject("data").get("id").getAsString();
         String party = first(api("GET", "/v1/judge/case/" + id, token).getAsJsonObject("data"), "accused").get("id").getAsString();
         api("POST", "/v1/task", token, "csId", id, "attId", draft, "isSms", "2", "user", party, "csUser", "");
         mine("我的文书", JudgeMineDocumentActivity.class).findViewById(R.id.tv_serviceRecords).performClick();
@@ -300,6 +303,11 @@ public class JudgeWorkTest extends CourtHost {
         waitFor(() -> doc.findViewById(R.id.ll_status).isShown());
         doc.findViewById(R.id.btn_modify).performClick();
         EditWebActivity edit = go(EditWebActivity.class);
+        WebView web = edit.findViewById(R.id.wb_webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        java.util.regex.Matcher set = java.util.regex.Pattern.compile("(?s)javascript:set\\((.*)\\)").matcher(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()));
+        assertTrue(set.matches());
+        assertEquals(DRAFT, com.google.gson.JsonParser.parseString(set.group(1)).getAsString());
         edit.findViewById(R.id.tv_keep).performClick();
         editorHands(edit, "");
         assertEquals("内容不能为空", toast());
@@ -617,16 +625,32 @@ public class JudgeWorkTest extends CourtHost {
         shadowOf(to).receiveResult(requests.get(from), Activity.RESULT_OK, shadowOf(from).getResultIntent());
     }
 
-    /** The editor page (its script does not run here) hands its content to the bridge the screen registered, as after 保存/修改. */
+    /**
+     * The editor page (its script does not run here) hands its content to the bridge the screen registered, as after
+     * 保存/修改, on a thread of its own as the WebView's bridge does.
+     */
     private static void editorHands(EditWebActivity edit, String content) {
         Object bridge = shadowOf((WebView) edit.findViewById(R.id.wb_webView)).getJavascriptInterface("test");
+        Throwable[] failed = {null};
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                java.lang.reflect.Method get = bridge.getClass().getMethod("get", String.class);
+                get.setAccessible(true);
+                get.invoke(bridge, content);
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e;
+            }
+        });
+        bridgeThread.start();
         try {
-            java.lang.reflect.Method get = bridge.getClass().getMethod("get", String.class);
-            get.setAccessible(true);
-            get.invoke(bridge, content);
-        } catch (ReflectiveOperationException e) {
+            bridgeThread.join();
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The position of the row whose item's name starts with prefix, once the list shows it. */

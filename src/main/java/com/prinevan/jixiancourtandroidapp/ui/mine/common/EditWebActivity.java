@@ -27,6 +27,8 @@ import com.prinevan.jixiancourtandroidapp.ui.mine.judge.ManageCaseActivity;
 import com.prinevan.jixiancourtandroidapp.ui.view.TipsDialog;
 import com.prinevan.jixiancourtandroidapp.ui.view.WebChromeClientProgress;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -129,7 +131,7 @@ public class EditWebActivity extends BaseActivity implements View.OnClickListene
         if( 4 == type && TextUtils.isEmpty(content) ){
             toast("该类型暂无模板~~~");
         }
-        wb_webView.loadUrl("javascript:set('" + content + "')");
+        wb_webView.evaluateJavascript("javascript:set(" + JSONObject.quote(content) + ")", null);
     }
 
     private void putEditSendingDocument(String content) {
@@ -248,21 +250,24 @@ public class EditWebActivity extends BaseActivity implements View.OnClickListene
             //获取到js获取到的数据
             Log.e("keep------", content);
             Log.e("type------", type + "");
-            switch (type){
-                case 1:
-                    postAddDocument(content, true);
-                    break;
-                case 2:
-                    Log.e("------", "0");
-                    putEditDocument(content, true);
-                    break;
-                case 3:
-                    putEditSendingDocument(content);
-                    break;
-                case 4:
-                    putCloseCase(content);
-                    break;
-            }
+            // called on the WebView's bridge thread; the handlers show toasts and dialogs
+            runOnUiThread(() -> {
+                switch (type){
+                    case 1:
+                        postAddDocument(content, true);
+                        break;
+                    case 2:
+                        Log.e("------", "0");
+                        putEditDocument(content, true);
+                        break;
+                    case 3:
+                        putEditSendingDocument(content);
+                        break;
+                    case 4:
+                        putCloseCase(content);
+                        break;
+                }
+            });
         }
 
         @JavascriptInterface
