@@ -66,7 +66,7 @@ public class JuryTest extends CourtHost {
         waitFor(() -> text(cases).contains(name));
         tap(cases, name);
         EvaluationJuryActivity rate = next(EvaluationJuryActivity.class);
-        assertContains(text(rate), "陪审员评价", "周平");
+        assertContains(text(rate), "陪审员评价", name, "周平");
         ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(4);
         rate.findViewById(R.id.btn_submit).performClick();
         waitFor(rate::isFinishing);

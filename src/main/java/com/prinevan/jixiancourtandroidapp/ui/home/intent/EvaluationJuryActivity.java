@@ -41,7 +41,7 @@ public class EvaluationJuryActivity extends BaseActivity {
         tv_caseName = findViewById(R.id.tv_caseName);
         tv_caseCode = findViewById(R.id.tv_caseCode);
         tv_juryName = findViewById(R.id.tv_juryName);
-        tv_caseName.setText(datas.name);
+        tv_caseName.setText(datas.csName);
         tv_caseCode.setText("编号：" + datas.code);
         tv_juryName.setText(datas.name);
 
