@@ -55,6 +55,8 @@ import com.prinevan.jixiancourtandroidapp.ui.home.intent.PartyRulesDetailsActivi
 import com.prinevan.jixiancourtandroidapp.ui.home.news.NoticeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.judge.SelectJudgeActivity;
 import com.prinevan.jixiancourtandroidapp.ui.mine.user.MineNewsDetailActivity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -286,6 +289,16 @@ public class OfficeTest extends CourtHost {
         year.setValue(year.getValue() - 1);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         waitFor(() -> !listed(lv).contains("监督甲诉监督乙"));
+
+        // In management mode (no "type", as the host starts it) a pull at the bottom adds the next page, not the first again.
+        JudiciaryManageActivity manage = Robolectric.buildActivity(JudiciaryManageActivity.class).setup().get();
+        ListView own = manage.findViewById(R.id.lv_mineCase);
+        row(own, "监督甲诉监督乙买卖合同纠纷");
+        ShadowToast.reset();
+        SwipyRefreshLayout pull = manage.findViewById(R.id.swipyRefreshLayout);
+        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(2, listed(own).split("监督甲诉监督乙买卖合同纠纷", -1).length);
     }
 
     @Test

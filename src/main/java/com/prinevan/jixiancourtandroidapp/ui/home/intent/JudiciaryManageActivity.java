@@ -73,7 +73,7 @@ public class JudiciaryManageActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Supervision mode also shows the judge selector and sends judge and page with each
+        // Supervision mode also shows the judge selector and sends the judge with each
         // request.
         setTitle(mType == 1 ?"司法监督":"司法管理");
         initNoDataView();
@@ -340,10 +340,8 @@ public class JudiciaryManageActivity extends BaseActivity implements View.OnClic
         map.put("status", status);
         if (mType == 1) {
             map.put("judge", mJudge);
-            // The page number is sent only in supervision mode. The other mode still advances
-            // offset but never sends it.
-            map.put("page", String.valueOf(offset));
         }
+        map.put("page", String.valueOf(offset));
         // The closing-type filter goes out only with the closed status "3", matching the sub-tab
         // row shown only on that tab.
         if (Objects.equals("3", status)) map.put("type", status1);
