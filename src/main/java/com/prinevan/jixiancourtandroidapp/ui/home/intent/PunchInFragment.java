@@ -179,6 +179,9 @@ public class PunchInFragment extends BaseFragment {
         tv_downTimeBlue = setViewId(R.id.tv_downTimeBlue);
         tv_downTimeRed = setViewId(R.id.tv_downTimeRed);
         ll_signIn.setOnClickListener(v -> {
+            if (data == null) {
+                return;
+            }
             // Asks for confirmation before a punch that would replace an existing record.
             // Otherwise it posts directly.
             if ((0d != data.down && currentTime < data.end) || 0d != data.afterEnd) {
@@ -190,6 +193,9 @@ public class PunchInFragment extends BaseFragment {
         setViewId(R.id.tv_leave).setOnClickListener(v -> {
             // Re-read here rather than using the field, which only the one-second tick refreshes.
             long currentTime = System.currentTimeMillis() / 1000;
+            if (data == null) {
+                return;
+            }
             // Leave is allowed only while no afternoon down-punch exists, and now is before the
             // morning end or at/after the afternoon start. Being already on leave (le == 1) blocks
             // a second request.
@@ -439,6 +445,9 @@ public class PunchInFragment extends BaseFragment {
 
                     mLatitude = aMapLocation.getLatitude();
                     mLongitude = aMapLocation.getLongitude();
+                    // without a point every fix is out of range, as setViewData already shows
+                    if (null == data.point)
+                        return;
                     String[] point = data.point.split(",");
 
                     double lng_a = Double.parseDouble(point[0]);
@@ -535,7 +544,9 @@ public class PunchInFragment extends BaseFragment {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            mLocationClient.startLocation();
+                            // null when location permission was refused
+                            if (null != mLocationClient)
+                                mLocationClient.startLocation();
                         }
                     }, 3000, 2000);
                 }
@@ -554,7 +565,7 @@ public class PunchInFragment extends BaseFragment {
             HttpUtils.runOnUiThread(() -> {
                 currentTime = System.currentTimeMillis() / 1000;
                 tv_time.setText(CommonUtil.getStringTime(currentTime + "", "HH:mm:ss"));
-                if (0d == data.up && currentTime < data.down) {
+                if (0d == data.up && currentTime < data.end) {
                     if (currentTime < data.start) {//上班打卡
                         ll_signIn.setBackgroundResource(R.drawable.stroke_6_109eff);
                         tv_upTimeRed.setVisibility(View.GONE);
@@ -578,7 +589,7 @@ public class PunchInFragment extends BaseFragment {
                             tv_upTimeBlue.setVisibility(View.GONE);
                         }
 
-                        if (currentTime < data.down)//未到下班时间
+                        if (currentTime < data.end)//未到下班时间
                             if ((currentTime - data.start) / 60 > 60) {
                                 tv_tipsTime.setText(",已迟到" + (currentTime - data.start) / 60 / 60 + "小时");
                             } else {
@@ -638,6 +649,7 @@ public class PunchInFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (null != mLocationClient)
             mLocationClient.onDestroy();
         // Dismissed so the popup does not outlive the view it is anchored to.
