@@ -139,6 +139,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     // Removes from the list given to setList, the same object getList returns.
                     list.remove(index);
                     notifyItemRemoved(index);
+                    if (list.size() == selectMax - 1) {
+                        // the list was full: the add cell comes back after the last image
+                        notifyItemInserted(list.size());
+                    }
                     notifyItemRangeChanged(index, list.size());
                     // Deleting needs a listener set through setOnItemClickListener; this call has
                     // no null check.
